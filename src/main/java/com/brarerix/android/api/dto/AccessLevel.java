@@ -1,0 +1,9 @@
+package com.brarerix.android.api.dto;
+
+/**
+ * Kinds of access level: client or partner.
+ */
+public enum AccessLevel {
+    Client,
+    Partner;
+}

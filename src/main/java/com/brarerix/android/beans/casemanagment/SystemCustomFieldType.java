@@ -1,0 +1,10 @@
+package com.brarerix.android.beans.casemanagment;
+
+public enum SystemCustomFieldType {
+    STATUS,
+    TAG,
+    PRIORITY,
+    IS_PROFANE,
+    TYPE,
+    DEFAULT
+}

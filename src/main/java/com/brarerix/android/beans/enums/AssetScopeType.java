@@ -1,0 +1,9 @@
+package com.brarerix.android.beans.enums;
+
+/**
+ * Matched by constant name; renaming a constant changes its serialized value.
+ */
+public enum AssetScopeType {
+    SHARED,
+    USER
+}

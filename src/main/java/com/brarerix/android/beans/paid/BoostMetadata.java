@@ -1,0 +1,7 @@
+package com.brarerix.android.beans.paid;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class BoostMetadata {
+}

@@ -1,0 +1,7 @@
+package com.brarerix.android.beans.paid;
+
+/**
+ * Declares Cloneable but holds no fields and no clone override.
+ */
+public class SchedulingInfo implements Cloneable {
+}

@@ -1,0 +1,5 @@
+package com.brarerix.android.beans.paid;
+
+public enum TrackingType {
+    DCM;
+}

@@ -1,0 +1,15 @@
+package com.brarerix.android.ui.publish.quickpublish.channels;
+
+import com.brarerix.android.beans.enums.ChannelType;
+import com.brarerix.android.ui.publish.quickpublish.AbstractSimpleTextEditor;
+
+/**
+ * Google+ page editor using the plain simple text editor.
+ */
+public class GPlusPageEditorFragment extends AbstractSimpleTextEditor {
+
+    @Override
+    public ChannelType getEditorChannelType() {
+        return ChannelType.GOOGLE_PLUS;
+    }
+}

@@ -1,0 +1,5 @@
+package com.brarerix.truffle.network;
+
+public interface SuccessListener<T> {
+    void onResponse(T response);
+}
