@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Development check, quicker than mvn: builds R from res/ (aapt), compiles every source (src/main/java, stubs)
+# with javac and prints the errors in the files whose path matches one of the given patterns (all if none).
+# Needs one `mvn generate-sources` before (it unpacks the AARs). Usage: build/check.sh [grep -E pattern]
+cd "$(dirname "$0")/.."
+[ -f target/cp.txt ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >/dev/null
+w=$(mktemp -d)
+trap 'rm -rf $w' EXIT
+bash build/resources.sh $w/r 2>&1 | grep -v ANDROID_AAPT_IGNORE || true
+find src/main/java stubs $w/r -name '*.java' > $w/files
+javac -d $w/classes -cp "target/classes:$(cat target/cp.txt)" -proc:none -implicit:none -nowarn -encoding UTF-8 \
+  -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW @$w/files > $w/out 2>&1
+awk -v pat="${1:-.}" '/^[^ ].*\.java:[0-9]+: error:/ { keep = ($0 ~ pat); if (keep) n++ } keep { print } END { print n+0 " errors" > "/dev/stderr" }' $w/out
