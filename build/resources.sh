@@ -15,6 +15,11 @@ if [ -z "$1" ]; then
     [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar")
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -qo "../../$j"); done
   done
+  # AARs that only the tests use (Robolectric's androidx.test): their classes go on the test class path
+  for aar in $T/aar-test/*.aar; do
+    [ -f "$T/aar/$(basename "$aar")" ] && continue
+    unzip -p "$aar" classes.jar > $T/test.jar && (cd $T/test-classes && unzip -qo ../test.jar)
+  done
 fi
 res=() pkgs=com.brarerix.truffle
 for d in $T/aars/*; do

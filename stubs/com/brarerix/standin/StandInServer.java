@@ -143,9 +143,10 @@ public class StandInServer {
         routes.add(new Route(method, regex, true, handler));
     }
 
+    /** An error answer; the app shows the "error" text of 401/404/422 bodies (truffle's VolleyUtils). */
     public static Reply error(int status, String message) {
         JsonObject o = new JsonObject();
-        o.addProperty("message", message);
+        o.addProperty("error", message);
         return new Reply(status, o);
     }
 

@@ -19,6 +19,7 @@ import java.util.Map;
  */
 public class VolleyUtils {
     public static String getMessage(Object error) {
+        error = error instanceof com.brarerix.truffle.network.NetworkError ? ((Throwable) error).getCause() : error;
 
         // The timeout check must come first: in Volley, TimeoutError is not a NetworkError
         // subclass, but the timeout case is meant to get the generic message.

@@ -1313,7 +1313,7 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
     }
 
     protected String getKeyForArgPublishingData() {
-        return null;
+        return "SMID:argPublishingData:Publish:Fragment";
     }
 
     protected AbstractBaseChannelEditorFragment getCurrentEditorFragment() {

@@ -1,10 +1,10 @@
 package com.brarerix.android.ui.publish.quickpublish;
 
-import com.brarerix.android.ui.publish.BasePublishFragment;
+import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
 
 /**
- * Marker subclass of BasePublishFragment that adds no behaviour.
+ * Marker subclass of AbstractBasePublishFragment that adds no behaviour.
  */
-public class AbstractPublishFragment extends BasePublishFragment
+public class AbstractPublishFragment extends AbstractBasePublishFragment
 {
 }

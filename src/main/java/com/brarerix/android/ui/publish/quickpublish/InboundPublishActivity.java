@@ -3,22 +3,22 @@ package com.brarerix.android.ui.publish.quickpublish;
 import android.os.Bundle;
 
 import com.brarerix.android.beans.inbound.InboundMessage;
-import com.brarerix.android.ui.publish.BasePublishFragment;
+import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 
 /**
  * Activity that opens the publish screen for an inbound message; the message arrives through
  * shared memory, keyed by the id in the intent.
  */
-public class InboundPublishActivity extends PublishActivity<InboundPublishActivity.InboundRetainedFragment> {
+public class InboundPublishActivity extends PublishActivity {
 	public static final String InboundMessageSharedMemId = "SMID:argInboundMessage:InboundPublish:Activity";
 	@Override
 	protected void configureRetainedFragment() {
 		// Without this extra the retained fragment keeps whatever message it already holds, so a
 		// recreated activity does not overwrite it.
 		if(intentHasExtra(InboundMessageSharedMemId)){
-			final InboundMessage mInboundMessage = getSharedMemObjectFromIntent(InboundMessageSharedMemId);		
-			mRetainedFragment.setInboundMessage(mInboundMessage);			
+			final InboundMessage mInboundMessage = (InboundMessage) getSharedMemObjectFromIntent(InboundMessageSharedMemId);		
+			((InboundRetainedFragment) mRetainedFragment).setInboundMessage(mInboundMessage);			
 		}
 	}
 	@Override
@@ -26,7 +26,7 @@ public class InboundPublishActivity extends PublishActivity<InboundPublishActivi
 		return true;
 	}
 	@Override
-	protected BasePublishFragment createPublishingFragment() {
+	protected AbstractBasePublishFragment createPublishingFragment() {
 		final InboundMessage inboundMessage = getRetainedFragment().getInboundMessage();
 		final Long messageType = mRetainedFragment.getMessageType();
 		Bundle args=new Bundle();		

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.inbound.InboundMessage;
 import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
-import com.brarerix.android.ui.publish.BasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.SelectedAccountsHorizontalListFragment;
 
@@ -19,7 +18,7 @@ import com.brarerix.android.ui.publish.SelectedAccountsHorizontalListFragment;
  * Publish screen for an inbound message that also shows a horizontal list of selected accounts in
  * the channel container.
  */
-public class InboundPublishFragment extends BasePublishFragment<InboundPublishFragment.InboundRetainedFragment>{
+public class InboundPublishFragment extends AbstractBasePublishFragment{
 	public static final String ArgInboundMessage="SMID:argInboundMessage:InboundPublish:Fragment";
 	public static final String ArgMessageType="SMID:argMessageType:InboundPublish:Fragment";
 	

@@ -9,7 +9,7 @@ import com.brarerix.android.beans.enums.PublishingMode;
 import com.brarerix.android.beans.outbound.BaseOutboundMessage;
 import com.brarerix.android.beans.outbound.Message;
 import com.brarerix.android.constants.MessageConstants;
-import com.brarerix.android.ui.publish.BasePublishFragment;
+import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.PublishingHelper;
 import com.brarerix.android.ui.publish.SelectedAccountsHorizontalListFragment;
@@ -23,18 +23,18 @@ import java.util.List;
  * Activity for editing a draft, republishing a post or editing a published outbound message; the
  * publishing mode selects the title and the fragment type.
  */
-public class OutboundPublishActivity extends MultiChannelPublishActivity<OutboundPublishActivity.OutboundRetainedFragment> {
+public class OutboundPublishActivity extends MultiChannelPublishActivity {
 	public static final String OutboundMessageSharedMemId = "SMID:argOutboundMessage:OutboundPublish:Activity";
 	@Override
 	protected void configureRetainedFragment() {
 		if(intentHasExtra(OutboundMessageSharedMemId)){
-			final BaseOutboundMessage outboundMessage = getSharedMemObjectFromIntent(OutboundMessageSharedMemId);		
-			mRetainedFragment.setOutboundMessage(outboundMessage);
+			final BaseOutboundMessage outboundMessage = (BaseOutboundMessage) getSharedMemObjectFromIntent(OutboundMessageSharedMemId);		
+			((OutboundRetainedFragment) mRetainedFragment).setOutboundMessage(outboundMessage);
 				
 		}
 	}
 	@Override
-	protected BasePublishFragment createPublishingFragment() {
+	protected AbstractBasePublishFragment createPublishingFragment() {
 		final BaseOutboundMessage outboundMessage = getRetainedFragment().getOutboundMessage();
 		final PublishingMode publishingMode = getRetainedFragment().getPublishingMode();
 		// A null publishing mode throws NullPointerException at this switch; any mode other than
@@ -60,7 +60,7 @@ public class OutboundPublishActivity extends MultiChannelPublishActivity<Outboun
 		final PublishingData pd = new PublishingData(publishingMode,outboundMessage);
 		args.putInt("SMID:argPublishingData:Publish:Fragment",getSharedMemory().setObject(pd));
 				
-		BasePublishFragment draftPublishFragment = null;
+		AbstractBasePublishFragment draftPublishFragment = null;
 		// Message instances and republish always use DraftPublishFragment; every other outbound
 		// message uses the multi-channel OutboundPublishFragment.
 		if(outboundMessage instanceof Message || publishingMode==PublishingMode.REPUBLISH_POST){
@@ -77,7 +77,7 @@ public class OutboundPublishActivity extends MultiChannelPublishActivity<Outboun
 	@Override
 	public void onAddButtonClicked(SelectedAccountsHorizontalListFragment fragment) {		
 		PublishingMode publishingMode = getRetainedFragment().getPublishingMode();
-		List<Long> selectedAccountIds = getPublishingFragment().getSelectedAccountIds();
+		List<Long> selectedAccountIds = getRetainedFragment().getPublishingData().getAccountIds();
 		
 		if(publishingMode==PublishingMode.EDIT_DRAFT){
 			final PublishingData publishingData = getRetainedFragment().getPublishingData();

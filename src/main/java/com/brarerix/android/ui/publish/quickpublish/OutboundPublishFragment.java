@@ -13,7 +13,7 @@ import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPub
 /**
  * Outbound publish screen that uses a single editor manager in place of per-channel editors.
  */
-public class OutboundPublishFragment extends MultiChannelPublishFragment<OutboundPublishFragment.OutboundRetainedFragment>{
+public class OutboundPublishFragment extends MultiChannelPublishFragment{
 	public static final String ArgOutboundMessage="SMID:argOutboundMessage:OutboundPublish:Fragment";
 
 	@Override

@@ -18,7 +18,6 @@ import com.brarerix.android.constants.MessageConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.action.PublishingAction;
 import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
-import com.brarerix.android.ui.publish.BasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.PublishingHelper;
 import com.brarerix.android.ui.publish.PublishingWorkflowListFragment;
@@ -148,7 +147,7 @@ public class PublishActivity extends SinglePaneActivity implements AbstractBaseP
      * <br>
      * <br>
      * <b>NOTE</b>: The main purpose of this method is to decouple the logic of enabling/disabling
-     * {@link android.support.v4.view.ActionProvider ActionProviders} to the {@link BasePublishFragment}
+     * {@link android.support.v4.view.ActionProvider ActionProviders} to the {@link AbstractBasePublishFragment}
      * rather than this Activity.
      *
      * @param publishingActionsVsEnabled A map of all the {@link PublishingActionType}
@@ -495,7 +494,7 @@ public class PublishActivity extends SinglePaneActivity implements AbstractBaseP
      *
      * @return The publishing fragment.
      */
-    protected BasePublishFragment createPublishingFragment() {
+    protected AbstractBasePublishFragment createPublishingFragment() {
         RetainedFragment retainedFragment = mRetainedFragment;
         // Requires mRetainedFragment to be set already, as onCreatePane does first.
         PublishingMode publishingMode = retainedFragment.getPublishingMode();
@@ -508,7 +507,7 @@ public class PublishActivity extends SinglePaneActivity implements AbstractBaseP
         int SMIDPublishingData = getSharedMemory().setObject(publishingData);
         args.putInt("SMID:argPublishingData:Publish:Fragment", SMIDPublishingData);
 
-        BasePublishFragment publishingFragment = new PublishFragment();
+        AbstractBasePublishFragment publishingFragment = new PublishFragment();
         publishingFragment.setArguments(args);
 
         // Keep the publishing data in the retained fragment.
@@ -519,7 +518,7 @@ public class PublishActivity extends SinglePaneActivity implements AbstractBaseP
 
     @Override
     public void onBackPressed() {
-        BasePublishFragment publishFragment = getPublishingFragment();
+        AbstractBasePublishFragment publishFragment = getPublishingFragment();
         // If no publishing fragment is attached, back presses are ignored entirely.
         if (publishFragment != null) {
             boolean openDialog = publishFragment.shouldConfirmationOnExit();
@@ -552,8 +551,8 @@ public class PublishActivity extends SinglePaneActivity implements AbstractBaseP
     public void onNegativeButtonClicked(ConfirmationDialogFragment dialogFragment) {
     }
 
-    protected BasePublishFragment getPublishingFragment() {
-        return (BasePublishFragment) getFragment();
+    protected AbstractBasePublishFragment getPublishingFragment() {
+        return (AbstractBasePublishFragment) getFragment();
     }
 
     /**

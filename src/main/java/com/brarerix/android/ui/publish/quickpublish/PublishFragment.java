@@ -4,14 +4,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
-import com.brarerix.android.ui.publish.BasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 
 /**
  * The single-editor publish pane. Its editor reads the same PublishingData that the fragment's own
  * retained fragment holds.
  */
-public class PublishFragment extends BasePublishFragment {
+public class PublishFragment extends AbstractBasePublishFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

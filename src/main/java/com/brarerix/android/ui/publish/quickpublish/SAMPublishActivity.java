@@ -3,7 +3,7 @@ package com.brarerix.android.ui.publish.quickpublish;
 import android.os.Bundle;
 
 import com.brarerix.android.beans.sam.SocialMediaAsset;
-import com.brarerix.android.ui.publish.BasePublishFragment;
+import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishActivity;
 import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishFragment;
@@ -28,7 +28,7 @@ public class SAMPublishActivity extends MultiChannelPublishActivity {
     }
 
     @Override
-    protected BasePublishFragment createPublishingFragment() {
+    protected AbstractBasePublishFragment createPublishingFragment() {
         SocialMediaAsset mediaAsset = getRetainedFragment().getSocialMediaAsset();
         PublishingData publishingData = new PublishingData(mediaAsset);
         Bundle args = new Bundle();

@@ -3,7 +3,7 @@ package com.brarerix.android.ui.publish.quickpublish;
 import android.os.Bundle;
 
 import com.brarerix.android.beans.suggestion.Suggestion;
-import com.brarerix.android.ui.publish.BasePublishFragment;
+import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishActivity;
 import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishFragment;
@@ -26,7 +26,7 @@ public class SuggestionPublishActivity extends MultiChannelPublishActivity {
     }
 
     @Override
-    protected BasePublishFragment createPublishingFragment() {
+    protected AbstractBasePublishFragment createPublishingFragment() {
         Suggestion suggestion = getRetainedFragment().getSuggestion();
         PublishingData publishingData = new PublishingData(suggestion);
         Bundle args = new Bundle();

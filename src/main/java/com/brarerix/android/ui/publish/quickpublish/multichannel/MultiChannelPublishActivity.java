@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brarerix.android.beans.enums.PublishingMode;
-import com.brarerix.android.ui.publish.BasePublishFragment;
+import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.SelectedAccountsHorizontalListFragment;
 import com.brarerix.android.ui.publish.quickpublish.PublishActivity;
@@ -24,7 +24,7 @@ public class MultiChannelPublishActivity extends PublishActivity
     public static final String ArgAccountGroupIds = "ArgAccountGroupIds";
 
     @Override
-    protected BasePublishFragment createPublishingFragment() {
+    protected AbstractBasePublishFragment createPublishingFragment() {
         // The publishing data is created here and also stored in the retained fragment, so the
         // fragment argument and the retained state refer to the same object.
         PublishingMode publishingMode = mRetainedFragment.getPublishingMode();

@@ -13,7 +13,6 @@ import com.brarerix.android.beans.bootstrap.UserAccountTargetingPresets;
 import com.brarerix.android.beans.enums.ChannelType;
 import com.brarerix.android.ui.publish.AbstractBaseChannelEditorFragment;
 import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
-import com.brarerix.android.ui.publish.BasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.quickpublish.PublishMultiEditorManagerFragment;
 import com.brarerix.android.ui.publish.quickpublish.beans.BasePublishingChannelMetadata;
@@ -23,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class MultiChannelPublishFragment extends BasePublishFragment
+public class MultiChannelPublishFragment extends AbstractBasePublishFragment
         implements
         PublishMultiEditorManagerFragment.Callbacks,
         AbstractBaseHorizontalChannelListFragment.Callbacks {

@@ -98,7 +98,7 @@ public class FoursquareUpdateFragment extends AbstractItemListSelectionWithRetai
             SelectableItem selectedItem = selectableItems.get(0);
             // Items here are built as ListTitleSubtitleSelectionItem, so the id is only stored if
             // that type is a ListTextSelectionItem.
-            if(selectedItem instanceof ListTextSelectionItem){
+            if(selectedItem instanceof ListTitleSubtitleSelectionItem){
                 FourSquareSpecialResponse info = (FourSquareSpecialResponse) selectedItem.getUserInfo();
                 foursquareMetadata.setSpecialId(info.getId());
             }
