@@ -31,7 +31,7 @@ done
 out=${1:-$T/generated-sources/r}
 mkdir -p "$out"
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S ${2:-src/main/res} "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out" --extra-packages "$pkgs" \
   $([ -z "$1" ] && echo "-F $T/resources.ap_")
 [ -n "$1" ] && exit 0

@@ -28,8 +28,8 @@ import java.util.Set;
 
 /**
  * Launcher drawer entries. The first constructor argument is the entry's fixed index, and the
- * constants appear in declaration order. Whether an entry is shown is decided once, when the class
- * is initialized.
+ * constants appear in declaration order. Whether an entry is shown is decided on each read of the
+ * options.
  */
 public enum SprLauncherMenu implements NavigationDrawer.Menu {
 
@@ -155,7 +155,10 @@ public enum SprLauncherMenu implements NavigationDrawer.Menu {
     private static SparseArray<SprLauncherMenu> sOrderedOptions = new SparseArray<>();
     private static Set<NavigationDrawer.Menu> sLauncherMenus = new HashSet<>();
 
-    static {
+    // Recomputed on every read: the entries follow the logged-in user's current client configuration.
+    private static void loadOptions() {
+        sOrderedOptions.clear();
+        sLauncherMenus.clear();
         int pos = 0;
         // EnumSet iterates in declaration order, so drawer positions follow the order of the
         // constants above.
@@ -227,6 +230,7 @@ public enum SprLauncherMenu implements NavigationDrawer.Menu {
      * past the enabled count.
      */
     public static SprLauncherMenu getLauncherOption(int position) {
+        loadOptions();
         return sOrderedOptions.get(position);
     }
 
@@ -235,6 +239,7 @@ public enum SprLauncherMenu implements NavigationDrawer.Menu {
      * access.
      */
     public static Set<NavigationDrawer.Menu> getLauncherOptions() {
+        loadOptions();
         return sLauncherMenus;
     }
 

@@ -73,8 +73,7 @@ public class MacroHelper {
                 }
                 break;
             case PRIORITY:
-                // The value is passed into the format string and appended again after it, so it
-                // appears twice in the output.
+                // The format string has no placeholder, so the value shows once, appended after it.
                 sb.append(ResourceUtils.stringFromResource(R.string.set_priority_to, "<b>"+value+"</b>"));
                 sb.append(" <b>" + value + "</b>");
                 break;

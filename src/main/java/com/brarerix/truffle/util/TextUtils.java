@@ -2,7 +2,7 @@ package com.brarerix.truffle.util;
 
 import android.util.Patterns;
 
-import com.twitterutil.Regex;
+import com.twitter.Regex;
 
 import java.util.ArrayList;
 import java.util.Arrays;

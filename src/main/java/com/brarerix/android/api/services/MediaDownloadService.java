@@ -18,7 +18,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.parse.bolts.Task;
+import bolts.Task;
 import com.brarerix.truffle.core.async.OpCallbacks;
 import com.brarerix.truffle.core.exceptions.SprError;
 import com.brarerix.truffle.util.ImageUtils;

@@ -1,6 +1,7 @@
 package com.brarerix.android.beans.reporting;
 
 import com.brarerix.android.beans.inbound.InboundProfile;
+import com.brarerix.android.beans.casemanagment.UniversalCase;
 
 /**
  * Pairs a universal case with an inbound profile and an action time.

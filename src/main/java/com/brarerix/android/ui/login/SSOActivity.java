@@ -87,7 +87,7 @@ public class SSOActivity extends SinglePaneActivity implements SSOInputFragment.
         boolean handledUrl = false;
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        String redirectHost = Uri.parse("spr://sso.vendor.example").getHost();
+        String redirectHost = Uri.parse("spr://sso.example").getHost();
         if (host != null && host.equalsIgnoreCase(redirectHost)) {
             final String code = uri.getQueryParameter("code");
             dismissWebFragment();

@@ -302,7 +302,7 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
                         channelMetadata,
                         data.getTargetingPresets()
                 );
-                List<AudienceTarget> targets = null;
+                List<SocialMediaAsset> targets = null;
                 boolean isPresetEnabled;
                 if (actionType == PublishingActionType.Targeting) {
                     isPresetEnabled = presetOptions.isPresetEnabledForTargeting();

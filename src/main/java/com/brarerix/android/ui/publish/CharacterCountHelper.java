@@ -8,7 +8,7 @@ import com.brarerix.android.beans.outbound.Media;
 import com.brarerix.android.constants.MessageConstants;
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.truffle.util.CollectionUtils;
-import com.twitterutil.Extractor;
+import com.twitter.Extractor;
 
 import java.text.Normalizer;
 import java.util.List;

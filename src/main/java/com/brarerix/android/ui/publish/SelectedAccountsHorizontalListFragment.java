@@ -151,7 +151,7 @@ public class SelectedAccountsHorizontalListFragment extends BaseUIFragment {
     private void refreshAccountHorizontalList() {
         List<AccountImageHorizontalListItem> items = AccountImageHorizontalListItem.getItems(mSelectedAccounts);
 
-        mAccountsHorizontalListAdapter.setData(items);
+        mAccountsHorizontalListAdapter.setData((List) items);
         mAccountsHorizontalListAdapter.notifyDataSetChanged();
     }
 

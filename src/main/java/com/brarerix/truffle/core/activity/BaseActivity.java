@@ -325,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return Truffle.getSharedMemory();
     }
 
-    public Object getSharedMemObjectFromIntent(String key) {
+    public <T> T getSharedMemObjectFromIntent(String key) {
         Object sharedMemObject = null;
 
         if (intentHasExtra(key)) {
@@ -341,7 +341,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
 
-        return sharedMemObject;
+        return (T) sharedMemObject;
     }
 
     public Boolean getBooleanFromSharedMem(Intent intent, String key, Boolean defaultValue) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 
-import com.parse.bolts.Continuation;
-import com.parse.bolts.Task;
+import bolts.Continuation;
+import bolts.Task;
 import com.brarerix.truffle.core.WebServiceDataListener;
 import com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment;
 import com.brarerix.truffle.core.view.items.TableItem;

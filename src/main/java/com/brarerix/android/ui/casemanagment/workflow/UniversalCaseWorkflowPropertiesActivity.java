@@ -129,9 +129,7 @@ public class UniversalCaseWorkflowPropertiesActivity extends SinglePaneActivity 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This compares the request code, not the result code, with RESULT_OK, so the switch on
-        // request code 9 below is reached only when both checks agree.
-        if(requestCode == Activity.RESULT_OK) {
+        if(resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 9: {
                     if (resultCode == Activity.RESULT_OK) {

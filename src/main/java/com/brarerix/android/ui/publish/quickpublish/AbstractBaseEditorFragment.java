@@ -35,7 +35,7 @@ import com.brarerix.truffle.core.fragment.base.RetainedFragmentManager;
 import com.brarerix.truffle.util.CollectionUtils;
 import com.brarerix.truffle.util.TextUtils;
 import com.brarerix.truffle.util.ViewUtils;
-import com.twitterutil.Extractor;
+import com.twitter.Extractor;
 
 import java.util.ArrayList;
 import java.util.EnumSet;

@@ -75,7 +75,7 @@ public class PublishMultiEditorManagerFragment extends BaseUIFragment
         // If nothing is stored under ArgPublishingData, the pager is built from whatever is
         // already held under "state:publishingData", which may be null.
         if (hasRetainedValueForKey(ArgPublishingData)) {
-            publishingData = getReatinedValue(ArgPublishingData);
+            publishingData = (PublishingData) getReatinedValue(ArgPublishingData);
             retainValue("state:publishingData", publishingData);
         }
 
@@ -320,7 +320,7 @@ public class PublishMultiEditorManagerFragment extends BaseUIFragment
     }
 
     private PublishingData getPublishingData() {
-        return getReatinedValue("state:publishingData");
+        return (PublishingData) getReatinedValue("state:publishingData");
     }
 
     @Override

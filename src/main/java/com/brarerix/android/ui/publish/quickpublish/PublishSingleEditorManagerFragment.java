@@ -60,7 +60,7 @@ public class PublishSingleEditorManagerFragment extends BaseUIFragment
         FragmentManager fragmentManager = getFragmentManager();
         PublishingData publishingData;
         if (hasRetainedValueForKey(ArgPublishingData)) {
-            publishingData = getReatinedValue(ArgPublishingData);
+            publishingData = (PublishingData) getReatinedValue(ArgPublishingData);
             retainValue("state:publishingData", publishingData);
         }
 
@@ -199,7 +199,7 @@ public class PublishSingleEditorManagerFragment extends BaseUIFragment
     }
 
     private PublishingData getPublishingData() {
-        return getReatinedValue("state:publishingData");
+        return (PublishingData) getReatinedValue("state:publishingData");
     }
 
     @Override

@@ -92,7 +92,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
     @Override
     protected List<TableItem> getItemsForListData(Object listData) {
         List<TableItem> dashboardItems = new ArrayList<>();
-        Map<String, Collection<ReportingDashboard>> data = mWorkFragment.getData();
+        Map<String, Collection<ReportingDashboard>> data = (Map<String, Collection<ReportingDashboard>>) mWorkFragment.getData();
         if (!Utilities.isEmpty(data)) {
             // The TreeMap orders report types by natural String order, so walking the keys
             // backwards gives "USER", "STANDARD", "SHARED" when all three are present.
@@ -237,7 +237,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
             case "reportingDashboardsTopicGroupTag":
                 // For this tag the work fragment data holds lookup responses rather than dashboard
                 // lists.
-                Map<String, LookupResponse> idVsLookupResponse = mWorkFragment.getData();
+                Map<String, LookupResponse> idVsLookupResponse = (Map<String, LookupResponse>) mWorkFragment.getData();
                 if (!Utilities.isEmpty(idVsLookupResponse)) {
                     Collection<LookupResponse> values = idVsLookupResponse.values();
                     // When the lookup returns nothing, the callback is not called and the list

@@ -65,9 +65,9 @@ public class BaseFragment extends Fragment {
 		return new ArrayList();
 	}
 
-	protected Object getCallback(Class clz) {
+	protected <T> T getCallback(Class<T> clz) {
 		// A class not requested in addCallbackClasses gives null.
-		return mCallbackLookup == null ? null : mCallbackLookup.get(clz);
+		return mCallbackLookup == null ? null : (T) mCallbackLookup.get(clz);
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public abstract class AbstractWorkflowFragment<T> extends BaseItemSelectionFragm
                 UniversalCaseWorkflow universalCaseWorkflow = inboundMessage.getUniversalCase().getUniversalCaseWorkflow();
                 if (universalCaseWorkflow.getCustomProperties() == null)
                 {
-                    universalCaseWorkflow.setCustomProperties(new HashMap<String, String>());
+                    universalCaseWorkflow.setCustomProperties(new HashMap<String, List<String>>());
                 }
             }
             else

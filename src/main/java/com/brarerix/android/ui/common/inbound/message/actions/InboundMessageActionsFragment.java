@@ -42,7 +42,7 @@ import java.util.List;
  * Action sheet for one inbound message. Channel items come first, then the default items. Network
  * work runs through a retained fragment, and the result is routed back by request tag.
  */
-public class InboundMessageActionsFragment extends ActionsFragment<InboundActionType> implements
+public class InboundMessageActionsFragment extends ActionsFragment implements
     InboundMessagePreRequestFragment.WebServiceRequestListener<Object>, ConfirmationDialogFragment.Callbacks {
 
     public static final String ArgInboundMessage = "SMID:argInboundMessage:Message:Action";
@@ -107,9 +107,9 @@ public class InboundMessageActionsFragment extends ActionsFragment<InboundAction
 
             // Order is kept: channel items, then translate, archive or unarchive, email, and open
             // in channel.
-            List<ActionInfo<InboundActionType>> allActionItems = new ArrayList<>();
+            List<ActionInfo> allActionItems = new ArrayList<>();
             for (InboundActionType item : actionItems) {
-                ActionInfo<InboundActionType> info = new ActionInfo<>(item.getDisplayName(), item);
+                ActionInfo info = new ActionInfo(item.getDisplayName(), item);
                 allActionItems.add(info);
             }
 

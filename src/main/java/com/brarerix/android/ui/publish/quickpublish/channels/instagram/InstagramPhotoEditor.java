@@ -287,7 +287,7 @@ public class InstagramPhotoEditor extends AbstractInstagramPostOptionEditor {
 			}
 		}
 		if (clientConfiguration != null) {
-			Map<String, Object> clientPublishingSwitchProperties = clientConfiguration.getClientPublishingSwitchProperties();
+			Map<String, Boolean> clientPublishingSwitchProperties = clientConfiguration.getClientPublishingSwitchProperties();
 			// Unboxing throws if the switch map or this key is missing.
 			enableInstagramDirectPosting = (boolean) clientPublishingSwitchProperties.get("enableInstagramDirectContentPublishing");
 		}

@@ -10,7 +10,7 @@ import com.brarerix.android.beans.reporting.Filter;
 import com.brarerix.android.beans.reporting.GenericFilterResponse;
 import com.brarerix.android.beans.reporting.KeywordGroup;
 import com.brarerix.android.beans.reporting.NameIdEntity;
-import com.brarerix.android.beans.reporting.PaidInitiative;
+import com.brarerix.android.beans.paid.PaidInitiative;
 import com.brarerix.android.beans.reporting.ReportingDashboard;
 import com.brarerix.android.beans.suggestion.Campaign;
 import com.brarerix.android.ui.common.view.dataHolder.AccountDataHolder;

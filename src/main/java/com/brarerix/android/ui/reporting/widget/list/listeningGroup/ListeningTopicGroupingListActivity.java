@@ -25,10 +25,8 @@ public class ListeningTopicGroupingListActivity extends SinglePaneActivity imple
         setActivityTitle(String.format(title,TopicDimension.TOPIC_GROUP.getDisplayName()));
 
         Bundle args = new Bundle();
-        // The args bundle is never attached to the returned fragment, so this dimension stored in
-        // shared memory does not reach it through arguments.
         args.putInt("ListeningTopicGroupingListFragment:ArgListeningTopicDimension", getSharedMemory().setObject(TopicDimension.TOPIC_GROUP));
-        return new ListeningTopicGroupingListFragment();
+        return Fragment.instantiate(this, ListeningTopicGroupingListFragment.class.getName(), args);
     }
 
     @Override

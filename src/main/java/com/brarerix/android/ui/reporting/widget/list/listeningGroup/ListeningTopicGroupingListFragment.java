@@ -92,7 +92,7 @@ public class ListeningTopicGroupingListFragment extends BaseItemListSearchFragme
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-
+        inflater.inflate(R.menu.listening_topic_options_menu, menu);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.brarerix.android.api.dto;
+
+/**
+ * Body of a comment on an outbound message.
+ */
+public class CommentRequest {
+}

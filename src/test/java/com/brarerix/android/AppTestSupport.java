@@ -1,0 +1,188 @@
+package com.brarerix.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brarerix.android.api.request.RequestBuilder;
+import com.brarerix.android.ui.HomeActivity;
+import com.brarerix.android.ui.login.LoginActivity;
+import com.brarerix.standin.StandInServer;
+import com.brarerix.truffle.Preferences;
+import com.brarerix.truffle.passcode.PasscodeController;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test host for the app under Robolectric: starts the stand-in server in this JVM on a free port,
+ * points the app's setting (LOCAL target, its server URL) at it, starts the launcher activity and
+ * follows the activities the app starts, as a device would.
+ */
+public final class AppTestSupport {
+
+    /** Users of stubs/standin/auth.json. */
+    public static final String ADMIN = "admin@acme.example";
+    public static final String ADMIN_PASSWORD = "admin-pass";
+    public static final String AGENT = "agent@acme.example";
+    public static final String AGENT_PASSWORD = "agent-pass";
+
+    private static final long TIMEOUT_MS = 20000;
+    private static StandInServer sServer;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts a fresh stand-in server (data reloaded from stubs/standin) and points the app at it. */
+    public static StandInServer startServer() {
+        try {
+            if (sServer != null) {
+                sServer.stop();
+            }
+            sServer = new StandInServer(new File("stubs/standin"));
+            sServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("brarerix.target", BuildTarget.LOCAL.name());
+        System.setProperty("brarerix.server." + BuildTarget.LOCAL.name(), sServer.url());
+        return sServer;
+    }
+
+    /** The server that startServer started last. */
+    public static StandInServer server() {
+        return sServer;
+    }
+
+    /**
+     * Starts a fresh server and the launcher activity (HomeActivity), and returns the screen the app
+     * reaches from it: the login screen, or the launcher screen of a stored session.
+     */
+    public static Activity startApp() {
+        startServer();
+        // a device's release build; state that outlives an Application in this JVM is reset
+        ShadowBuild.setTags("release-keys");
+        RequestBuilder.resetInstance();
+        Preferences.clearData();
+        PasscodeController.getInstance().setPasscodeController(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return next();
+    }
+
+    /** startApp(), then signs in through the login screen; returns the launcher screen reached. */
+    public static Activity loginAs(String email, String password) {
+        Activity screen = startApp();
+        if (!(screen instanceof LoginActivity)) {
+            throw new IllegalStateException("expected the login screen, reached " + screen);
+        }
+        Activity reached = submitLogin((LoginActivity) screen, email, password);
+        if (reached instanceof LoginActivity) {
+            throw new IllegalStateException("login of " + email + " failed: " + ShadowToast.getTextOfLatestToast());
+        }
+        return reached;
+    }
+
+    /**
+     * Types the credentials into the login screen and signs in; returns the screen started (the
+     * launcher screen), or the login screen itself when it showed an error instead.
+     */
+    public static Activity submitLogin(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.sign_in_button).performClick();
+        waitFor(() -> application().peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
+        return application().peekNextStartedActivity() != null ? next() : login;
+    }
+
+    /**
+     * Waits for the next activity the app starts (from any context), creates and shows it with the
+     * intent it was started with, and returns it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next() {
+        waitFor(() -> application().peekNextStartedActivity() != null);
+        Intent intent = application().getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast()
+                        + "; requests: " + (sServer == null ? "" : sServer.log));
+            }
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs what the main looper has due now and in the next second. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The texts of the shown TextViews (buttons, edit fields included) of the activity's window. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static org.robolectric.shadows.ShadowApplication application() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication());
+    }
+}

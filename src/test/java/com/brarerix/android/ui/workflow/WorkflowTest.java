@@ -1,0 +1,46 @@
+package com.brarerix.android.ui.workflow;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.ui.channels.ChannelOutboundMessagesListActivity;
+import com.brarerix.android.ui.channels.ChannelViewType;
+import com.brarerix.truffle.Truffle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: the workflow hub opens the messages assigned to the user; the channel's scheduled folder lists its posts. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkflowTest {
+
+    @Test
+    public void hubOpensTheMessagesAssignedToTheUser() {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        home.startActivity(new Intent(home, WorkflowActivity.class));
+        WorkflowActivity hub = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(hub).contains(WorkflowViewType.ApprovalQueue.getName()));
+        hub.onWorkflowItemClick(WorkflowViewType.AssignedToMe);
+        Activity assigned = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(assigned).toString().contains("my order has not arrived"));
+        assertFalse(AppTestSupport.visibleTexts(assigned).toString().contains("thanks for the quick reply"));
+    }
+
+    @Test
+    public void scheduledChannelFolderListsOnlyScheduledPosts() {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Intent intent = new Intent(home, ChannelOutboundMessagesListActivity.class);
+        intent.putExtra(ChannelOutboundMessagesListActivity.ChannelViewTypeSharedMemId,
+                Truffle.getSharedMemory().setObject(ChannelViewType.Scheduled));
+        home.startActivity(intent);
+        Activity scheduled = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(scheduled).toString().contains("Join our live Q&A at 3pm"));
+        assertTrue(AppTestSupport.server().log.toString().contains("GET /channel/scheduled"));
+        assertFalse(AppTestSupport.visibleTexts(scheduled).toString().contains("Draft: holiday greetings"));
+    }
+}

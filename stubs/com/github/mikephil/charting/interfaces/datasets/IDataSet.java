@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the MPAndroidChart 2.2 chart library (not served by any registry here), written from the
+ * app's calls in ui/reporting/chart: the data classes keep what the adapters give them and the charts
+ * draw it plainly on a Canvas and report a tapped value through OnChartValueSelectedListener.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+/** What a chart reads from a data set. */
+public interface IDataSet<T extends Entry> {
+    List<T> getEntries();
+
+    String getLabel();
+
+    /** Colour of the i-th value (colours repeat when there are fewer colours than values). */
+    int getColor(int index);
+}

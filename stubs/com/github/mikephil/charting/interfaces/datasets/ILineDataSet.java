@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the MPAndroidChart 2.2 chart library (not served by any registry here), written from the
+ * app's calls in ui/reporting/chart: the data classes keep what the adapters give them and the charts
+ * draw it plainly on a Canvas and report a tapped value through OnChartValueSelectedListener.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+/** A data set of line points. */
+public interface ILineDataSet extends IDataSet<Entry> {
+    boolean isDrawFilled();
+
+    boolean isDrawCubic();
+
+    int getFillColor();
+
+    int getFillAlpha();
+}
