@@ -26,6 +26,7 @@ public class PublishingArea implements StandInServer.Area {
     @Override
     public void register(StandInServer server) {
         this.server = server;
+        shareTargetingPresets();
         // composing and editing
         server.route("POST", "/publishing/schedule", r -> schedule(r.json().getAsJsonObject(), null, r));
         server.route("POST", "/publishing/draft", this::saveDraft);
@@ -49,6 +50,24 @@ public class PublishingArea implements StandInServer.Area {
         server.route("GET", "/wordpress/authors/([0-9]+)", r -> forAccount("wordpressAuthors", r.group(1), new JsonArray()));
         server.route("GET", "/wordpress/categories/?", r -> forAccount("wordpressCategories", r.query.get("accountId"), new JsonArray()));
         server.route("POST", "/link/objectify", this::objectify);
+    }
+
+    /**
+     * The auth area answers /bootstrap/resources from the resources it holds per client; the publish screen's
+     * targeting presets (USER_TARGETING_PRESETS) are kept here and handed to it for the clients it has none for.
+     */
+    private void shareTargetingPresets() {
+        JsonObject presets = obj(publishing(), "targetingPresets");
+        JsonObject resources = obj(server.data("auth"), "resources");
+        if (presets == null || resources == null) {
+            return;
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : presets.entrySet()) {
+            JsonObject clientResources = obj(resources, e.getKey());
+            if (clientResources != null && !clientResources.has("USER_TARGETING_PRESETS")) {
+                clientResources.add("USER_TARGETING_PRESETS", e.getValue());
+            }
+        }
     }
 
     // ---- data ----
@@ -221,12 +240,14 @@ public class PublishingArea implements StandInServer.Area {
             long accountId = a.getAsLong();
             JsonObject account = account(accountId);
             String accountType = str(account, "accountType");
-            String channel = channelOf(accountType);
+            String channel = account != null ? channelOf(accountType) : knownChannel(accountId);
             JsonObject post = new JsonObject();
             copyMessageFields(dto, post);
             post.remove("accountIds");
             post.remove("channelSpecificContentList");
-            post.addProperty("postId", nextId("nextPostId"));
+            long postId = nextId("nextPostId");
+            post.addProperty("postId", postId);
+            post.addProperty("universalId", "uo-" + postId);
             post.addProperty("messageId", id);
             post.addProperty("accountId", accountId);
             if (accountType != null) {
@@ -237,14 +258,15 @@ public class PublishingArea implements StandInServer.Area {
             if (content != null) {
                 post.add("content", content);
             }
-            post.addProperty("authorId", userId(r));
+            post.add("authorId", author(r));
             post.addProperty("createdDate", now);
             post.addProperty("modifiedDate", now);
             post.addProperty("scheduleDate", publishNow ? now : scheduled);
             post.addProperty("version", 0);
             if (needsApproval) {
                 post.addProperty("documentType", "TASK");
-                post.addProperty("id", String.valueOf(nextId("nextTaskId")));
+                post.addProperty("id", nextId("nextTaskId"));
+                post.addProperty("taskVersion", 0);
                 post.addProperty("taskType", "POST_APPROVAL");
                 post.addProperty("status", "APPROVAL");
                 post.addProperty("feedType", "APPROVAL");
@@ -262,6 +284,17 @@ public class PublishingArea implements StandInServer.Area {
             created.add(post);
         }
         return created;
+    }
+
+    /** Without an account record, the channel that earlier posts of the account were stored with. */
+    private String knownChannel(long accountId) {
+        for (JsonElement e : outbound()) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.has("accountId") && m.get("accountId").getAsLong() == accountId && str(m, "channelType") != null) {
+                return str(m, "channelType");
+            }
+        }
+        return "UNKNOWN";
     }
 
     /** The approval task goes to the chosen user, the approval path's queue or the account's owner. */
@@ -311,9 +344,9 @@ public class PublishingArea implements StandInServer.Area {
         return common == null ? null : common.deepCopy();
     }
 
-    private static String userId(StandInServer.Request r) {
-        String id = str(r.user, "userId");
-        return id != null ? id : str(r.user, "id");
+    /** The logged-in user's id, as the user record holds it. */
+    private static JsonElement author(StandInServer.Request r) {
+        return r.user.has("userId") ? r.user.get("userId") : r.user.get("id");
     }
 
     // ---- drafts ----
@@ -324,11 +357,13 @@ public class PublishingArea implements StandInServer.Area {
         JsonObject draft = new JsonObject();
         copyMessageFields(dto, draft);
         draft.addProperty("documentType", "DRAFT");
-        draft.addProperty("messageId", nextId("nextMessageId"));
+        long messageId = nextId("nextMessageId");
+        draft.addProperty("messageId", messageId);
+        draft.addProperty("universalId", "ud-" + messageId);
         draft.addProperty("status", "DRAFT");
         draft.addProperty("feedType", "DRAFT");
         draft.addProperty("editable", true);
-        draft.addProperty("authorId", userId(r));
+        draft.add("authorId", author(r));
         draft.addProperty("createdDate", now);
         draft.addProperty("modifiedDate", now);
         draft.add("scheduleDate", dto.get("scheduledDate"));
@@ -468,7 +503,7 @@ public class PublishingArea implements StandInServer.Area {
             comments.add(dto.get("comment"));
             task.add("approvalComments", comments);
         }
-        for (String field : new String[]{"id", "taskType", "assigneeType", "assigneeId", "createdTimeInMillis"}) {
+        for (String field : new String[]{"id", "taskType", "taskVersion", "assigneeType", "assigneeId", "createdTimeInMillis"}) {
             task.remove(field);
         }
         long now = System.currentTimeMillis();
@@ -476,7 +511,7 @@ public class PublishingArea implements StandInServer.Area {
         task.addProperty("documentType", "POST");
         task.addProperty("status", publishNow ? "SENT" : "SCHEDULED");
         task.addProperty("feedType", publishNow ? "SENT" : "SCHEDULED");
-        task.addProperty("approvedBy", userId(r));
+        task.add("approvedBy", author(r));
         return task;
     }
 

@@ -50,6 +50,8 @@ public class StandInServer {
     public static class Reply {
         public final int status;
         public final Object body;
+        /** Extra response headers (e.g. Location of a redirect). */
+        public final Map<String, String> headers = new HashMap<>();
 
         public Reply(int status, Object body) {
             this.status = status;
@@ -175,6 +177,7 @@ public class StandInServer {
         String text = reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body);
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

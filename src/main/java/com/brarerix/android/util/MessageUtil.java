@@ -165,9 +165,8 @@ public class MessageUtil {
     public static boolean hasMessageType(Integer messageType, List<Integer> messageTypesList) {
         boolean hasMessageType = false;
         for (Integer type : messageTypesList) {
-            // Integer objects are compared by reference, so equal values outside the boxed cache
-            // range, roughly -128 to 127, may not match. A null list throws.
-            if (type == messageType) {
+            // Compared by value. A null list throws.
+            if (java.util.Objects.equals(type, messageType)) {
                 hasMessageType = true;
                 break;
             }

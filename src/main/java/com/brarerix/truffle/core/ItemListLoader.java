@@ -61,11 +61,6 @@ public class ItemListLoader<T> extends AsyncTaskLoader<List<T>> {
     }
 
     @Override
-    public void onCanceled(List<T> data) {
-        mIsLoading = false;
-    }
-
-    @Override
     protected void onStartLoading() {
         if (mItems != null) {
             // the kept result was already passed through deliverListItems

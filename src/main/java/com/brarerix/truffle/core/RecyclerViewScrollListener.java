@@ -12,7 +12,11 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 public abstract class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
     private final RecyclerView.LayoutManager mLayoutManager;
-    private int mCurrentPage = 0;
+    /**
+     * Number of the first page; pages are counted on from it.
+     */
+    private final int mStartingPageIndex = 0;
+    private int mCurrentPage = mStartingPageIndex;
     private int mPreviousTotalItemCount = 0;
     private boolean mLoading = true;
 
@@ -23,7 +27,7 @@ public abstract class RecyclerViewScrollListener extends RecyclerView.OnScrollLi
     /**
      * Load the next page.
      *
-     * @param page            number of the page to load, counted from 1
+     * @param page            number of the page to load, counted on from the starting page index
      * @param totalItemsCount items in the list now
      */
     public abstract void onLoadMore(int page, int totalItemsCount);
@@ -40,7 +44,7 @@ public abstract class RecyclerViewScrollListener extends RecyclerView.OnScrollLi
 
         // the list was emptied: start over
         if (totalItemCount < mPreviousTotalItemCount) {
-            mCurrentPage = 0;
+            mCurrentPage = mStartingPageIndex;
             mPreviousTotalItemCount = totalItemCount;
             mLoading = totalItemCount == 0;
         }
@@ -60,9 +64,13 @@ public abstract class RecyclerViewScrollListener extends RecyclerView.OnScrollLi
      * Forgets the pages counted so far, e.g. after a refresh.
      */
     public void reset() {
-        mCurrentPage = 0;
+        mCurrentPage = mStartingPageIndex;
         mPreviousTotalItemCount = 0;
         mLoading = true;
+    }
+
+    public int getStartingPageIndex() {
+        return mStartingPageIndex;
     }
 
     private int getLastVisibleItemPosition() {

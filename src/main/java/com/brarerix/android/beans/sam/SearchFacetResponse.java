@@ -1,5 +1,8 @@
 package com.brarerix.android.beans.sam;
 
+import com.brarerix.android.beans.reporting.SearchFacetCount;
+import com.brarerix.android.beans.reporting.SearchFacetField;
+
 import java.util.List;
 
 /**

@@ -9,12 +9,8 @@ public enum InboundMessageWorkflowAction {
     WorkflowActionStatus(R.string.status),
     WorkflowActionAssign(R.string.assign),
     WorkflowActionQueues(R.string.queues),
-    /**
-     * The PartnerQueuesOnly constant uses the client_queues title and the ClientQueuesOnly
-     * constant uses partner_queues.
-     */
-    WorkflowActionPartnerQueuesOnly(R.string.client_queues),
-    WorkflowActionClientQueuesOnly(R.string.partner_queues),
+    WorkflowActionPartnerQueuesOnly(R.string.partner_queues),
+    WorkflowActionClientQueuesOnly(R.string.client_queues),
     WorkFlowActionMacro(R.string.macro),
     WorkflowSpam(R.string.spam),
     WorkflowSentiment(R.string.sentiment);

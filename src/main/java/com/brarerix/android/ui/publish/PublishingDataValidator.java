@@ -6,6 +6,7 @@ import com.brarerix.android.api.dto.MessageDTO;
 import com.brarerix.android.api.dto.MessageUpdateDTO;
 import com.brarerix.android.api.dto.PostUpdateRequestDTO;
 import com.brarerix.android.beans.enums.ApprovalOption;
+import com.brarerix.android.beans.enums.ChannelType;
 import com.brarerix.android.beans.generic.ChannelInfo;
 import com.brarerix.android.beans.generic.ChannelSpecificMessageData;
 import com.brarerix.android.beans.outbound.Approval;
@@ -377,12 +378,12 @@ public class PublishingDataValidator {
 		Long messageType = messageDTO.getMessageType();
 		// The copy constructor throws if this lookup returns null, so a null map here aborts
 		// validation with an exception.
-		Map<Long, Integer> maxCharacterLengthsForChannelByMessageType = BootstrapUtil.getMaxCharacterLengthsForChannelByMessageType(messageType);
-		Map<Long, Integer> maxCharacterLengthsForChannelByMessageTypeNoCopy = new HashMap<Long, Integer>(maxCharacterLengthsForChannelByMessageType);
+		Map<String, Integer> maxCharacterLengthsForChannelByMessageType = BootstrapUtil.getMaxCharacterLengthsForChannelByMessageType(messageType);
+		Map<String, Integer> maxCharacterLengthsForChannelByMessageTypeNoCopy = new HashMap<String, Integer>(maxCharacterLengthsForChannelByMessageType);
 
 		Taxonomy taxonomy = messageDTO.getTaxonomy();
 		if (taxonomy != null) {
-			Long urlShortnerDomain = taxonomy.getUrlShortnerDomain();
+			String urlShortnerDomain = taxonomy.getUrlShortnerDomain();
 		}
 
 		List<ChannelSpecificMessageData<Content>> channelsAndContent = messageDTO.getChannelSpecificContentList();
@@ -391,7 +392,7 @@ public class PublishingDataValidator {
 				ChannelInfo channelInfo = channelAndContent.getChannelInfo();
 				Content channelContent = channelAndContent.getData();
 				// A null channel info throws here even though the content checks above passed.
-				Long channelType = channelInfo.getChannelType();
+				ChannelType channelType = channelInfo.getChannelType();
 			}
 		}
 

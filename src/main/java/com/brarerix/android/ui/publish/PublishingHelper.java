@@ -405,7 +405,7 @@ public class PublishingHelper
         EnumSet<PublishingActionType> publishingActions = null;
         // Without publishingData, or when it has no message type, the message is treated as an
         // update.
-        Long messageType = MessageConstants.UPDATE_TYPE_CODE;
+        Long messageType = MessageConstants.UPDATE_TYPE_CODE.longValue();
         if (publishingData != null && publishingData.getMessageType() != null)
         {
             messageType = publishingData.getMessageType();

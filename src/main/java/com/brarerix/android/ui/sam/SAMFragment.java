@@ -17,7 +17,7 @@ import com.brarerix.android.R;
 import com.brarerix.android.api.dto.SocialAssetSearchResponseDTO;
 import com.brarerix.android.api.services.SAMService;
 import com.brarerix.android.beans.configuration.Macro;
-import com.brarerix.android.beans.sam.Order;
+import com.brarerix.android.beans.reporting.Order;
 import com.brarerix.android.beans.sam.RangeCondition;
 import com.brarerix.android.beans.sam.SearchFacetResponse;
 import com.brarerix.android.beans.sam.SearchRequestSort;

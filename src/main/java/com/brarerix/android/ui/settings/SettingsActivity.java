@@ -110,7 +110,7 @@ public class SettingsActivity extends SinglePaneNavDrawerActivity implements Set
   private void onRefreshConfigurationButtonClicked() {
     // Starting the Refresh Screen
     final Intent intent = new Intent(this, ClientConfigurationRefreshActivity.class);
-    startActivity(intent);
+    startActivityForResult(intent, REQUEST_CODE_REFRESHED_CONFIG);
   }
 
   private void onSwitchClientButtonClicked() {
@@ -132,9 +132,7 @@ public class SettingsActivity extends SinglePaneNavDrawerActivity implements Set
       Fragment fragment = getFragment();
       if (fragment instanceof BaseItemListFragment) {
         BaseItemListFragment itemListFragment = (BaseItemListFragment) fragment;
-        // Reloads the settings list after a configuration refresh. The refresh screen is started
-        // with plain startActivity, so this code path only runs if something else starts it for
-        // REQUEST_CODE_REFRESHED_CONFIG.
+        // Reloads the settings list after a configuration refresh.
         itemListFragment.refreshLoader(true);
       }
     }

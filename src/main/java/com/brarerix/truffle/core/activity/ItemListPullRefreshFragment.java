@@ -67,6 +67,8 @@ public abstract class ItemListPullRefreshFragment<T> extends AbstractItemListPul
 
 	protected abstract void updatePageInfo();
 
+	protected abstract String getWebServiceFragmentTag();
+
 	@Override
 	public List<TableItem> loadListItemsInBackground() {
 		// Returns null before the worker is attached.

@@ -1,6 +1,7 @@
 package com.brarerix.android.ui.dashboard.column;
 
 import com.brarerix.android.beans.Account;
+import com.brarerix.android.ui.dashboard.column.ConfigurationSelectionFragment.ConfigDataSource;
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.android.util.Utilities;
 import com.brarerix.truffle.core.view.items.SelectableItem;

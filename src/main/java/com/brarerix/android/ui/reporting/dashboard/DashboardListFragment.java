@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
@@ -260,6 +261,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
                             filter.setField("TOPIC_IDS");
                             filter.setFilterType(Filter.FilterType.IN);
                             filter.setValues(Arrays.asList(id));
+                            filter.setDetails(new HashMap<String, Object>());
                             filters.add(filter);
                         }
                         // The topic group filter is always added, even when no topic id was
@@ -268,6 +270,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
                         groupFilter.setField("TOPIC_GROUP_IDS");
                         groupFilter.setValues(Arrays.asList(mSelectedDashboard.getGroupKey()));
                         groupFilter.setFilterType(Filter.FilterType.IN);
+                        groupFilter.setDetails(new HashMap<String, Object>());
                         filters.add(groupFilter);
                         mSelectedDashboard.setFilters(filters);
                         Callback callback = (Callback) getCallback(Callback.class);

@@ -8,8 +8,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.brarerix.android.R;
-import com.brarerix.android.beans.sam.SearchFacetCount;
-import com.brarerix.android.beans.sam.SearchFacetField;
+import com.brarerix.android.beans.reporting.SearchFacetCount;
+import com.brarerix.android.beans.reporting.SearchFacetField;
 import com.brarerix.android.beans.sam.SearchFacetResponse;
 import com.brarerix.android.beans.sam.SearchFieldType;
 import com.brarerix.android.beans.sam.SortKey;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-import com.brarerix.android.beans.sam.SearchFacetCount;
-import com.brarerix.android.beans.sam.SearchFacetField;
+import com.brarerix.android.beans.reporting.SearchFacetCount;
+import com.brarerix.android.beans.reporting.SearchFacetField;
 import com.brarerix.android.beans.sam.SearchFacetResponse;
 import com.brarerix.truffle.core.activity.BaseActivity;
 import com.brarerix.truffle.core.fragment.base.BaseNonUiFragment;

@@ -1,6 +1,6 @@
 package com.brarerix.android.ui.sam.filter;
 
-import com.brarerix.android.beans.sam.SearchFacetField;
+import com.brarerix.android.beans.reporting.SearchFacetField;
 import com.brarerix.android.beans.sam.SearchFacetResponse;
 import com.brarerix.truffle.util.CollectionUtils;
 

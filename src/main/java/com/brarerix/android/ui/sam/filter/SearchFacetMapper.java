@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.brarerix.android.beans.Account;
 import com.brarerix.android.beans.Campaign;
-import com.brarerix.android.beans.sam.SearchFacetCount;
-import com.brarerix.android.beans.sam.SearchFacetField;
+import com.brarerix.android.beans.reporting.SearchFacetCount;
+import com.brarerix.android.beans.reporting.SearchFacetField;
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.android.util.ClientResourceUtil;
 import com.brarerix.android.util.Utilities;

@@ -200,8 +200,8 @@ public class BaseListFragment extends ListFragment {
 		return new ArrayList<Class>();
 	}
 
-	protected Object getCallback(Class clz) {
-		return mCallbackLookup == null ? null : mCallbackLookup.get(clz);
+	protected <T> T getCallback(Class<T> clz) {
+		return mCallbackLookup == null ? null : (T) mCallbackLookup.get(clz);
 	}
 
 	// retained non ui fragment methods

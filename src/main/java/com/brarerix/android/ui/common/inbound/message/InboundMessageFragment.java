@@ -96,8 +96,7 @@ public class InboundMessageFragment extends AbstractInboundMessageFragment {
     }
 
     /**
-     * Refreshes every section. Stat rows are appended without clearing the container, so each call
-     * adds another full set of rows and separators.
+     * Refreshes every section; the stat rows are built again.
      */
     public void onMessageUpdated(){
         updateViewWithData();
@@ -345,6 +344,7 @@ public class InboundMessageFragment extends AbstractInboundMessageFragment {
             LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
             Resources res = getActivity().getResources();
+            mMessageStatsContainer.removeAllViews();
 
             int count = 0;
             for(StatInfo statInfo : statsInfo) {

@@ -6,6 +6,7 @@ import com.brarerix.android.ui.common.view.item.ListBaseReportingItem;
 import com.brarerix.android.ui.common.view.item.ListMultipleChartReportingItem;
 import com.brarerix.android.ui.common.view.item.ListSingleChartReportingItem;
 import com.brarerix.android.ui.reporting.chart.ChartAdapterFactory;
+import com.brarerix.android.ui.reporting.chart.metadata.BlankMetadata;
 import com.brarerix.android.ui.reporting.chart.metadata.ChartMetadata;
 import com.brarerix.android.ui.reporting.widget.ReportingUtil;
 import com.brarerix.android.ui.reporting.widget.WidgetMetadata;
@@ -37,7 +38,9 @@ public class ReportingItemHelper {
             for (ChartResponse chartResponse : responseList) {
                 chartResponse.setAxisLabels(widgetResponseDTO.getAxisLabels());
                 chartResponse.setChartParams(widgetResponseDTO.getChartParams());
-                chartMetadataList.add(ChartAdapterFactory.getChartAdapterForType(chartResponse.getChartType())
+                // a chart with no rows shows the empty-data view
+                chartMetadataList.add(!ReportingUtil.hasData(chartResponse) ? BlankMetadata.newInstance()
+                        : ChartAdapterFactory.getChartAdapterForType(chartResponse.getChartType())
                         .getChartMetadata(chartResponse, chartResponse.getChartType()));
             }
             ListBaseReportingItem item = chartMetadataList.size() == 1 ? new ListSingleChartReportingItem(chartMetadataList.get(0))

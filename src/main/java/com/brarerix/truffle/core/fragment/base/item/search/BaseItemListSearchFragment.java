@@ -47,6 +47,8 @@ public abstract class BaseItemListSearchFragment extends BaseItemListFragment im
             mSearchMenuItem = menu.add(Menu.NONE, R.id.menu_search, Menu.NONE, R.string.search);
             mSearchMenuItem.setIcon(android.R.drawable.ic_menu_search);
             mSearchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        }
+        if (!(MenuItemCompat.getActionView(mSearchMenuItem) instanceof SearchView)) {
             MenuItemCompat.setActionView(mSearchMenuItem, new SearchView(getActivity()));
         }
         mSearchView = (SearchView) MenuItemCompat.getActionView(mSearchMenuItem);

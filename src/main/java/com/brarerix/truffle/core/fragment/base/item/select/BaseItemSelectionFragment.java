@@ -21,7 +21,7 @@ import java.util.List;
  * {@link #ArgZeroSelectionAllowed} (default true) and {@link #ArgShowsDoneButton} (default false).
  * In single selection a tap selects the item and unselects {@link #mLastSelectedItem}; tapping the
  * selected item unselects it only when zero selection is allowed. In multi selection a tap toggles
- * the item. {@link #isItemSelectionValid(SelectableItem)} can refuse a tap. Done validates the
+ * the item (an empty selection is refused on Done when zero selection is not allowed). {@link #isItemSelectionValid(SelectableItem)} can refuse a tap. Done validates the
  * selection ({@link #validate(List)}) and then reports the selected items to {@link Callbacks}.
  */
 public abstract class BaseItemSelectionFragment extends BaseItemListSearchFragment {
@@ -113,9 +113,7 @@ public abstract class BaseItemSelectionFragment extends BaseItemListSearchFragme
         }
         boolean select = !item.isSelected();
         if (isMultiSelectionAllowed()) {
-            if (select || isZeroSelectionAllowed() || getSelectedItems().size() > 1) {
-                item.setSelected(select);
-            }
+            item.setSelected(select);
         } else if (select) {
             checkLastSelectedItemForSingleSelection(true, item);
             item.setSelected(true);
