@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarerix.android.api.request.RequestBuilder;
@@ -173,6 +177,70 @@ public final class AppTestSupport {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Clicks the first row of the activity's list (ListView) whose view shows the text, as a
+     * finger would; fails if no row shows it.
+     */
+    public static void clickListItem(Activity activity, String text) {
+        ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+        if (list == null) {
+            throw new AssertionError("no list on " + activity);
+        }
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            collectAllTexts(row, texts);
+            if (texts.contains(text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on " + activity);
+    }
+
+    /** The titles of the visible entries of the activity's navigation drawer, in menu order. */
+    public static List<String> drawerEntries(Activity activity) {
+        NavigationView navigationView = activity.findViewById(R.id.nav_view);
+        List<String> titles = new ArrayList<>();
+        Menu menu = navigationView.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) {
+                titles.add(String.valueOf(item.getTitle()));
+            }
+        }
+        return titles;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return (V) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectAllTexts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText() != null) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectAllTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

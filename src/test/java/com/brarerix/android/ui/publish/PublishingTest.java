@@ -1,0 +1,151 @@
+package com.brarerix.android.ui.publish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.R;
+import com.brarerix.android.api.util.GsonHelper;
+import com.brarerix.android.beans.enums.ApprovalOption;
+import com.brarerix.android.beans.enums.PublishingMode;
+import com.brarerix.android.beans.outbound.BaseOutboundMessage;
+import com.brarerix.android.ui.help.publishing.PublishingHelperActivity;
+import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
+import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishActivity;
+import com.brarerix.android.util.IntentHelper;
+import com.brarerix.android.view.CounterEditText;
+import com.brarerix.truffle.core.activity.BaseActivity;
+import com.brarerix.truffle.core.activity.SinglePaneActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Publishing: the first-publish help, a new post to two accounts, the empty-post check, and a draft edited. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishingTest {
+
+    /** Job 7 and the entry of job 1: the help comes first once, skip leads on to the publish screen. */
+    @Test
+    public void firstPublishShowsTheHelpWhoseSkipOpensThePublishScreen() {
+        BaseActivity home = (BaseActivity) AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        home.startActivity(IntentHelper.intentForPublishingFromActionbarMenuItem(home));
+        PublishingHelperActivity help = AppTestSupport.next();
+        help.findViewById(R.id.publishing_helper_skip).performClick();
+        assertTrue(AppTestSupport.next() instanceof MultiChannelPublishActivity);
+        assertEquals(MultiChannelPublishActivity.class.getName(),
+                IntentHelper.intentForPublishingFromActionbarMenuItem(home).getComponent().getClassName());
+    }
+
+    /** Job 1: a post to two accounts, scheduled, with a user to approve it, is stored once per account. */
+    @Test
+    public void postToTwoAccountsIsStoredWithTextScheduleAndApprover() {
+        AbstractBasePublishFragment pane = openNewPost(501L, 502L);
+        type(pane.getActivity(), "Grand opening on Friday");
+        long schedule = System.currentTimeMillis() + 86400000L;
+        PublishingData data = pane.getPublishingData();
+        data.setScheduledDate(schedule);
+        data.getApproval().setApprovalOption(ApprovalOption.USER);
+        data.getApproval().setApproverUserId(1002L);
+        pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        AppTestSupport.waitFor(() -> stored("Grand opening on Friday").size() == 2);
+        for (JsonObject post : stored("Grand opening on Friday")) {
+            assertEquals(schedule, post.get("scheduleDate").getAsLong());
+            assertEquals("USER", post.getAsJsonObject("approval").get("approvalOption").getAsString());
+            assertEquals(1002L, post.get("assigneeId").getAsLong());
+        }
+    }
+
+    /** Job 1's validator: a post without text is not sent. */
+    @Test
+    public void emptyPostIsRefusedBeforeAnyRequest() {
+        AbstractBasePublishFragment pane = openNewPost(501L);
+        pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        AppTestSupport.waitFor(() -> AppTestSupport.latestToast() != null);
+        assertFalse(AppTestSupport.server().log.toString().contains("/publishing/schedule"));
+    }
+
+    /** Jobs 1 and 2: a saved draft, opened again and changed, is changed on the server. */
+    @Test
+    public void savedDraftEditedIsChangedOnTheServer() {
+        AbstractBasePublishFragment pane = openNewPost(502L);
+        type(pane.getActivity(), "Draft of the newsletter");
+        pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        AppTestSupport.waitFor(() -> stored("Draft of the newsletter").size() == 1);
+        JsonObject draft = stored("Draft of the newsletter").get(0);
+        assertEquals("DRAFT", draft.get("documentType").getAsString());
+
+        BaseOutboundMessage message = GsonHelper.getGsonInstance().fromJson(draft, BaseOutboundMessage.class);
+        BaseActivity activity = (BaseActivity) pane.getActivity();
+        activity.startActivity(IntentHelper.intentForOutboundPublishing(activity, PublishingMode.EDIT_DRAFT, message));
+        OutboundPublishActivity edit = AppTestSupport.next();
+        type(edit, "Newsletter, final version");
+        ((AbstractBasePublishFragment) edit.getFragment()).onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        String path = "PUT /publishing/draft/" + draft.get("messageId").getAsLong();
+        AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains(path));
+        AppTestSupport.waitFor(() -> stored("Newsletter, final version").size() == 1);
+        assertEquals(draft.get("messageId"), stored("Newsletter, final version").get(0).get("messageId"));
+    }
+
+    private static AbstractBasePublishFragment openNewPost(Long... accountIds) {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        home.startActivity(new Intent(home, MultiChannelPublishActivity.class));
+        SinglePaneActivity publish = AppTestSupport.next();
+        AbstractBasePublishFragment pane = (AbstractBasePublishFragment) publish.getFragment();
+        // what the account picker hands back (MultiChannelPublishActivity's result 42)
+        pane.getPublishingData().updateAccountIdsAndAccountGroupIds(Arrays.asList(accountIds), new ArrayList<>());
+        pane.onPublishingAccountsChange();
+        AppTestSupport.idle();
+        return pane;
+    }
+
+    /** Types into the first shown message editor (the common one when there are several channels). */
+    private static void type(Activity activity, String text) {
+        AppTestSupport.waitFor(() -> firstEditor(activity.getWindow().getDecorView()) != null);
+        firstEditor(activity.getWindow().getDecorView()).setText(text);
+        AppTestSupport.idle();
+    }
+
+    private static CounterEditText firstEditor(View view) {
+        if (view instanceof CounterEditText && view.isShown()) {
+            return (CounterEditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CounterEditText found = firstEditor(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The outbound records (posts, tasks, drafts) whose content has that text. */
+    private static List<JsonObject> stored(String text) {
+        JsonObject messages = AppTestSupport.server().data("messages");
+        JsonObject holder = messages.has("outbound") ? messages : AppTestSupport.server().data("streams");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : holder.getAsJsonArray("outbound")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.has("content") && m.getAsJsonObject("content").has("message")
+                    && text.equals(m.getAsJsonObject("content").get("message").getAsString())) {
+                found.add(m);
+            }
+        }
+        return found;
+    }
+}
