@@ -43,11 +43,11 @@ public class PushMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT: each new notification's intent can fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         long time = new Date().getTime();
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.brarerix.android.CHANNEL_NOTIFICATION")
                 .setSmallIcon(R.drawable.icon)
                 .setContentTitle("Brarerix")
                 .setContentText(msg)
@@ -59,6 +59,10 @@ public class PushMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new android.app.NotificationChannel("com.brarerix.android.CHANNEL_NOTIFICATION",
+                    getString(R.string.brarerix_notofcation_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // Uses seconds since epoch, so two messages within the same second share an ID and the
         // second replaces the first.

@@ -10,6 +10,8 @@ import com.brarerix.android.R;
 import com.brarerix.android.api.util.GsonHelper;
 import com.brarerix.android.beans.enums.ApprovalOption;
 import com.brarerix.android.beans.enums.PublishingMode;
+import com.brarerix.android.beans.inbound.InboundMessage;
+import com.brarerix.android.constants.MessageConstants;
 import com.brarerix.android.beans.outbound.BaseOutboundMessage;
 import com.brarerix.android.ui.help.publishing.PublishingHelperActivity;
 import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
@@ -98,6 +100,22 @@ public class PublishingTest {
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains(path));
         AppTestSupport.waitFor(() -> stored("Newsletter, final version").size() == 1);
         assertEquals(draft.get("messageId"), stored("Newsletter, final version").get(0).get("messageId"));
+    }
+
+    /** Job 4: a reply to a Twitter mention is stored against the mention. */
+    @Test
+    public void replyIsStoredAgainstItsMessage() {
+        BaseActivity home = (BaseActivity) AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        InboundMessage mention = GsonHelper.getGsonInstance().fromJson(
+                AppTestSupport.server().data("messages").getAsJsonArray("inbound").get(0), InboundMessage.class);
+        home.startActivity(IntentHelper.intentForPublishLite(home, mention, MessageConstants.SENT_REPLY_TYPE_CODE));
+        SinglePaneActivity reply = AppTestSupport.next();
+        type(reply, "@brand we are on it");
+        ((AbstractBasePublishFragment) reply.getFragment()).onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        AppTestSupport.waitFor(() -> stored("@brand we are on it").size() == 1);
+        JsonObject post = stored("@brand we are on it").get(0);
+        assertEquals(mention.getAccountId().longValue(), post.get("accountId").getAsLong());
+        assertEquals("tw-1", post.getAsJsonObject("inReplyToUniversalMessageKey").get("snMsgId").getAsString());
     }
 
     private static AbstractBasePublishFragment openNewPost(Long... accountIds) {

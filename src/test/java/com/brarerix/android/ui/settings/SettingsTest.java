@@ -1,0 +1,75 @@
+package com.brarerix.android.ui.settings;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.ui.ClientConfigurationRefreshActivity;
+import com.brarerix.android.util.BootstrapUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.brarerix.android.AppTestSupport.ADMIN;
+import static com.brarerix.android.AppTestSupport.ADMIN_PASSWORD;
+import static com.brarerix.android.AppTestSupport.AGENT;
+import static com.brarerix.android.AppTestSupport.AGENT_PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static Activity openSetting(String row) {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppTestSupport.clickListItem(settings, row);
+        return AppTestSupport.next();
+    }
+
+    private static JsonObject serverUser(long userId) {
+        for (com.google.gson.JsonElement e : AppTestSupport.server().data("auth").getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == userId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(userId);
+    }
+
+    @Test
+    public void defaultCampaignChosenInSettingsIsSavedOnTheServer() {
+        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Activity configuration = openSetting("Default publishing preferences");
+        assertTrue(configuration instanceof ConfigurationActivity);
+        AppTestSupport.clickListItem(configuration, "Default campaign");
+        Activity selection = AppTestSupport.next();
+        AppTestSupport.clickListItem(selection, "Customer care");
+        selection.findViewById(com.brarerix.android.R.id.menu_done);
+        AppTestSupport.waitFor(() -> "c-2".equals(BootstrapUtil.getDefaultCampaignId()));
+        assertEquals("c-2", serverUser(1002).getAsJsonObject("clientDefaults").getAsJsonObject("101")
+                .get("defaultCampaignId").getAsString());
+    }
+
+    @Test
+    public void switchingClientLoadsThatClientsConfiguration() {
+        AppTestSupport.loginAs(ADMIN, ADMIN_PASSWORD);
+        Activity selection = openSetting("Switch client");
+        assertTrue(selection instanceof ClientSelectionActivity);
+        AppTestSupport.clickListItem(selection, "Acme Europe");
+        AppTestSupport.waitFor(() -> Long.valueOf(102).equals(BootstrapUtil.getCurrentClientId()));
+        assertEquals("Acme Europe", BootstrapUtil.getCurrentClient().getClientName());
+    }
+
+    @Test
+    public void refreshingTheConfigurationReadsTheServersCurrentOne() {
+        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        AppTestSupport.server().data("auth").getAsJsonObject("bootstrap").getAsJsonObject("101")
+                .getAsJsonObject("clientPublishingSwitchProperties").addProperty("enableNotifications", false);
+        Activity refresh = openSetting("Refresh configuration");
+        assertTrue(refresh instanceof ClientConfigurationRefreshActivity);
+        AppTestSupport.waitFor(refresh::isFinishing);
+        assertEquals(false, BootstrapUtil.isNotificationModuleEnabled());
+    }
+}
