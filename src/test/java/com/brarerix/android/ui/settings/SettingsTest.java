@@ -1,9 +1,9 @@
 package com.brarerix.android.ui.settings;
 
 import android.app.Activity;
-import android.widget.CompoundButton;
 
 import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.R;
 import com.brarerix.android.ui.ClientConfigurationRefreshActivity;
 import com.brarerix.android.util.BootstrapUtil;
 import com.google.gson.JsonObject;
@@ -19,6 +19,7 @@ import static com.brarerix.android.AppTestSupport.AGENT;
 import static com.brarerix.android.AppTestSupport.AGENT_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -46,7 +47,7 @@ public class SettingsTest {
         AppTestSupport.clickListItem(configuration, "Default campaign");
         Activity selection = AppTestSupport.next();
         AppTestSupport.clickListItem(selection, "Customer care");
-        selection.findViewById(com.brarerix.android.R.id.menu_done);
+        shadowOf(selection).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(() -> "c-2".equals(BootstrapUtil.getDefaultCampaignId()));
         assertEquals("c-2", serverUser(1002).getAsJsonObject("clientDefaults").getAsJsonObject("101")
                 .get("defaultCampaignId").getAsString());
@@ -58,6 +59,7 @@ public class SettingsTest {
         Activity selection = openSetting("Switch client");
         assertTrue(selection instanceof ClientSelectionActivity);
         AppTestSupport.clickListItem(selection, "Acme Europe");
+        shadowOf(selection).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(() -> Long.valueOf(102).equals(BootstrapUtil.getCurrentClientId()));
         assertEquals("Acme Europe", BootstrapUtil.getCurrentClient().getClientName());
     }
