@@ -59,6 +59,7 @@ public class PublishingArea implements StandInServer.Area {
     private void shareTargetingPresets() {
         JsonObject presets = obj(publishing(), "targetingPresets");
         JsonObject resources = obj(server.data("auth"), "resources");
+        shareInstagramSwitch();
         if (presets == null || resources == null) {
             return;
         }
@@ -66,6 +67,23 @@ public class PublishingArea implements StandInServer.Area {
             JsonObject clientResources = obj(resources, e.getKey());
             if (clientResources != null && !clientResources.has("USER_TARGETING_PRESETS")) {
                 clientResources.add("USER_TARGETING_PRESETS", e.getValue());
+            }
+        }
+    }
+
+    /**
+     * The Instagram editor reads the client's publishing switch enableInstagramDirectContentPublishing from the
+     * bootstrap (auth area); a client without it gets this area's value.
+     */
+    private void shareInstagramSwitch() {
+        JsonObject bootstrap = obj(server.data("auth"), "bootstrap");
+        if (bootstrap == null || !publishing().has("enableInstagramDirectContentPublishing")) {
+            return;
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : bootstrap.entrySet()) {
+            JsonObject switches = e.getValue().isJsonObject() ? obj(e.getValue().getAsJsonObject(), "clientPublishingSwitchProperties") : null;
+            if (switches != null && !switches.has("enableInstagramDirectContentPublishing")) {
+                switches.add("enableInstagramDirectContentPublishing", publishing().get("enableInstagramDirectContentPublishing"));
             }
         }
     }

@@ -18,6 +18,7 @@ import com.brarerix.android.ui.HomeActivity;
 import com.brarerix.android.ui.login.LoginActivity;
 import com.brarerix.standin.StandInServer;
 import com.brarerix.truffle.Preferences;
+import com.brarerix.truffle.Truffle;
 import com.brarerix.truffle.passcode.PasscodeController;
 
 import org.robolectric.Robolectric;
@@ -81,13 +82,23 @@ public final class AppTestSupport {
      */
     public static Activity startApp() {
         startServer();
+        startHome();
+        return next();
+    }
+
+    /**
+     * Starts the launcher activity against the running server and returns it, without following
+     * where it leads.
+     */
+    public static HomeActivity startHome() {
         // a device's release build; state that outlives an Application in this JVM is reset
         ShadowBuild.setTags("release-keys");
         RequestBuilder.resetInstance();
+        Truffle.getStore().clear();
+        Truffle.getInMemoryStore().clear();
         Preferences.clearData();
         PasscodeController.getInstance().setPasscodeController(null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        return next();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** startApp(), then signs in through the login screen; returns the launcher screen reached. */
@@ -156,7 +167,7 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The texts of the shown TextViews (buttons, edit fields included) of the activity's window. */
+    /** The texts of the shown TextViews of the activity's window (buttons included; empty edit fields give their hint). */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
@@ -169,6 +180,9 @@ public final class AppTestSupport {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            if (text == null || text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
             }
@@ -202,6 +216,18 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no row \"" + text + "\" on " + activity);
+    }
+
+    /** The texts of all rows of the activity's list (ListView), laid out or not. */
+    public static List<String> listTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+        if (list != null && list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                collectAllTexts(list.getAdapter().getView(i, null, list), texts);
+            }
+        }
+        return texts;
     }
 
     /** The titles of the visible entries of the activity's navigation drawer, in menu order. */

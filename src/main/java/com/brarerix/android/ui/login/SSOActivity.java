@@ -186,7 +186,7 @@ public class SSOActivity extends SinglePaneActivity implements SSOInputFragment.
 
         @Override
         public void onErrorResponse(NetworkError error) {
-            ViewUtils.showErrorInToast("erorzz", SSOActivity.this);
+            ViewUtils.showErrorInToast(com.brarerix.truffle.util.VolleyUtils.getMessage(error), SSOActivity.this);
         }
 
     };

@@ -1,6 +1,10 @@
 package com.brarerix.android.ui.login;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import com.brarerix.android.R;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.ui.HomeActivity;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import static com.brarerix.android.AppTestSupport.ADMIN;
@@ -67,5 +73,37 @@ public class LoginTest {
         AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(AppTestSupport.next() instanceof DashboardListActivity);
+    }
+
+    @Test
+    public void forgotPasswordAsksTheServerToSendOne() {
+        LoginActivity login = (LoginActivity) AppTestSupport.startApp();
+        ((EditText) login.findViewById(R.id.login_email)).setText(AGENT);
+        login.findViewById(R.id.forgot_password_button).performClick();
+        AppTestSupport.idle();
+        DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("RequestPasswordDialog");
+        dialog.getDialog().findViewById(R.id.request_password_button).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.server().data("auth").getAsJsonArray("passwordRequests").size() == 1);
+        AppTestSupport.waitFor(() -> "A new password has been sent to your email address".equals(AppTestSupport.latestToast()));
+    }
+
+    @Test
+    public void ssoRedirectWithACodeSignsIn() throws Exception {
+        AppTestSupport.startApp().findViewById(R.id.sso_button).performClick();
+        SSOActivity sso = AppTestSupport.next();
+        ((EditText) sso.findViewById(R.id.edit_text)).setText("acme");
+        sso.findViewById(R.id.continue_button).performClick();
+        AppTestSupport.waitFor(() -> sso.getSupportFragmentManager().findFragmentByTag("SSOWebView:Fragment") != null);
+
+        // the identity provider's page, where the user signs in and is sent to the redirect URI
+        HttpURLConnection page = (HttpURLConnection) new URL(AppTestSupport.server().url()
+                + "/ui/oauth/authorize?response_type=code&client_id=brarerix-android&redirect_uri=spr://sso.example"
+                + "&email=" + AGENT + "&password=" + AGENT_PASSWORD).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        assertTrue(sso.onAttemptingToLoadUrl(page.getHeaderField("Location")));
+
+        assertTrue(AppTestSupport.next() instanceof DashboardListActivity);
+        assertEquals(Long.valueOf(1002), com.brarerix.android.util.BootstrapUtil.getLoggedInUserId());
     }
 }

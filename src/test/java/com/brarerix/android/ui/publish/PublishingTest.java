@@ -9,14 +9,21 @@ import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.api.util.GsonHelper;
 import com.brarerix.android.beans.enums.ApprovalOption;
+import com.brarerix.android.beans.enums.ChannelType;
 import com.brarerix.android.beans.enums.PublishingMode;
 import com.brarerix.android.beans.inbound.InboundMessage;
 import com.brarerix.android.constants.MessageConstants;
+import com.brarerix.android.beans.outbound.Attachment;
 import com.brarerix.android.beans.outbound.BaseOutboundMessage;
+import com.brarerix.android.beans.outbound.Media;
 import com.brarerix.android.ui.help.publishing.PublishingHelperActivity;
 import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
+import com.brarerix.android.ui.publish.quickpublish.beans.YoutubeMetadata;
+import com.brarerix.android.ui.publish.quickpublish.channels.youtube.YoutubeAdditionalInfoActivity;
+import com.brarerix.android.ui.publish.quickpublish.channels.youtube.YoutubeCategoryFragment;
 import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishActivity;
 import com.brarerix.android.util.IntentHelper;
+import com.brarerix.android.util.PublishingCacheUtil;
 import com.brarerix.android.view.CounterEditText;
 import com.brarerix.truffle.core.activity.BaseActivity;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
@@ -36,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Publishing: the first-publish help, a new post to two accounts, the empty-post check, and a draft edited. */
+/** Publishing: help, new post, empty-post check, draft edit, reply, YouTube category and link preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishingTest {
 
@@ -61,13 +68,13 @@ public class PublishingTest {
         PublishingData data = pane.getPublishingData();
         data.setScheduledDate(schedule);
         data.getApproval().setApprovalOption(ApprovalOption.USER);
-        data.getApproval().setApproverUserId(1002L);
+        data.getApproval().setApproverUserId(1001L);
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
         AppTestSupport.waitFor(() -> stored("Grand opening on Friday").size() == 2);
         for (JsonObject post : stored("Grand opening on Friday")) {
             assertEquals(schedule, post.get("scheduleDate").getAsLong());
             assertEquals("USER", post.getAsJsonObject("approval").get("approvalOption").getAsString());
-            assertEquals(1002L, post.get("assigneeId").getAsLong());
+            assertEquals(1001L, post.get("assigneeId").getAsLong());
         }
     }
 
@@ -116,6 +123,47 @@ public class PublishingTest {
         JsonObject post = stored("@brand we are on it").get(0);
         assertEquals(mention.getAccountId().longValue(), post.get("accountId").getAsLong());
         assertEquals("tw-1", post.getAsJsonObject("inReplyToUniversalMessageKey").get("snMsgId").getAsString());
+    }
+
+    /** Job 5: a YouTube category is chosen from the account's categories on the server. */
+    @Test
+    public void youtubeCategoryIsChosenFromTheAccountsCategories() {
+        BaseActivity home = (BaseActivity) AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        YoutubeMetadata metadata = new YoutubeMetadata();
+        Intent intent = new Intent(home, YoutubeAdditionalInfoActivity.class);
+        home.putExtraWithSharedMemKey(intent, YoutubeAdditionalInfoActivity.ArgYoutubeMetadata, metadata);
+        home.putExtraWithSharedMemKey(intent, YoutubeAdditionalInfoActivity.ArgSelectedAccountIds, Arrays.asList(503L));
+        home.startActivity(intent);
+        SinglePaneActivity options = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> PublishingCacheUtil.getYoutubeCategory() != null && !PublishingCacheUtil.getYoutubeCategory().isEmpty());
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(options).contains("Category"));
+        AppTestSupport.clickListItem(options, "Category");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(options).contains("Music"));
+        AppTestSupport.clickListItem(options, "Music");
+        ((YoutubeCategoryFragment) options.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onActionBarItemDoneClicked();
+        assertEquals("10", metadata.getCategory());
+    }
+
+    /** Job 6: a link typed into a post gets its preview (title) from POST /link/objectify. */
+    @Test
+    public void typedLinkGetsItsPreviewFromTheServer() {
+        AbstractBasePublishFragment pane = openNewPost(502L);
+        type(pane.getActivity(), "Our sale: http://example.com/winter-sale ");
+        AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("POST /link/objectify"));
+        AppTestSupport.waitFor(() -> linkTitles(pane.getPublishingData()).contains("Winter sale"));
+    }
+
+    private static List<String> linkTitles(PublishingData data) {
+        List<String> titles = new ArrayList<>();
+        for (ChannelType channel : data.getChannelTypes()) {
+            Attachment attachment = data.getChannelMetadata(channel) == null ? null : data.getChannelMetadata(channel).getAttachment();
+            if (attachment != null && attachment.getMediaList() != null) {
+                for (Media media : attachment.getMediaList()) {
+                    titles.add(media.getTitle());
+                }
+            }
+        }
+        return titles;
     }
 
     private static AbstractBasePublishFragment openNewPost(Long... accountIds) {

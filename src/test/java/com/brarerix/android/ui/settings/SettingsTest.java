@@ -40,6 +40,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void notificationPreferenceTurnedOffIsSavedOnTheServer() {
+        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Activity preferences = openSetting("Notification");
+        assertTrue(preferences instanceof NotificationPreferencesActivity);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(preferences).contains("Post failed"));
+        AppTestSupport.clickListItem(preferences, "Post failed");
+        AppTestSupport.waitFor(() -> serverUser(1002).has("notificationSettings")
+                && serverUser(1002).getAsJsonObject("notificationSettings").has("POST_FAILED"));
+        assertEquals(false, serverUser(1002).getAsJsonObject("notificationSettings").get("POST_FAILED").getAsBoolean());
+    }
+
+    @Test
     public void defaultCampaignChosenInSettingsIsSavedOnTheServer() {
         AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
         Activity configuration = openSetting("Default publishing preferences");

@@ -269,7 +269,8 @@ public class SAMDetailActivity extends AbstractTabPagerActivity implements SAMAc
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            FragmentManager fm = getChildFragmentManager();
+            // As in the other detail screens, the parts go into this fragment's frames through the activity's manager.
+            FragmentManager fm = getFragmentManager();
             if (fm.findFragmentById(R.id.message_content_frame) == null) {
                 fm.beginTransaction()
                         .add(R.id.message_content_frame, withAsset(createPreviewFragment(), BaseSAMPreviewFragment.ArgSocialMediaAssetRestDTO))
@@ -295,7 +296,9 @@ public class SAMDetailActivity extends AbstractTabPagerActivity implements SAMAc
                 case TARGETING:
                     return new SAMTargetingPreviewFragment();
                 default:
-                    return new SAMCommonPreviewFragment();
+                    SAMCommonPreviewFragment commonPreviewFragment = new SAMCommonPreviewFragment();
+                    commonPreviewFragment.setImageResourceId(mSocialMediaAsset.getAssetType().getDefaultImageResourceId());
+                    return commonPreviewFragment;
             }
         }
 
@@ -319,7 +322,7 @@ public class SAMDetailActivity extends AbstractTabPagerActivity implements SAMAc
          * Shows the asset's present name and description in the preview.
          */
         public void updateAssetInfo() {
-            Fragment preview = getChildFragmentManager().findFragmentById(R.id.message_content_frame);
+            Fragment preview = getFragmentManager().findFragmentById(R.id.message_content_frame);
             if (preview instanceof BaseSAMPreviewFragment) {
                 ((BaseSAMPreviewFragment) preview).updateAssetInfo();
             }

@@ -1,0 +1,20 @@
+package com.brarerix.android;
+
+import com.facebook.soloader.SoLoader;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+/**
+ * The app's Application as Robolectric hosts it. On a device each process makes one Application;
+ * here every test makes a new one in the same JVM, so LeakCanary's once-per-process install is
+ * reset first; and the JVM has no native library folder for SoLoader (which Fresco initialises),
+ * so its no-op test mode is switched on.
+ */
+public class TestGlobalApplication extends GlobalApplication {
+
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        LeakCanaryInternals.installedRefWatcher = null;
+        super.onCreate();
+    }
+}

@@ -1,0 +1,187 @@
+package com.brarerix.android.ui.paid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.R;
+import com.brarerix.android.api.util.GsonHelper;
+import com.brarerix.android.beans.Stream;
+import com.brarerix.android.react.ReactManager;
+import com.brarerix.android.ui.paid.admanager.AdManagerActivity;
+import com.brarerix.android.ui.paid.list.PaidAdApprovalsListActivity;
+import com.brarerix.truffle.Truffle;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableMap;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 7–9: the ad approvals column with its actions, and the Ad Manager's React Native host. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h3000dp")
+public class PaidTest {
+
+    /** Logs in and opens the dashboards' PAID column as DashboardListActivity does. */
+    private static Activity openApprovals(String email, String password) {
+        Activity home = AppTestSupport.loginAs(email, password);
+        JsonElement column = null;
+        for (JsonElement d : AppTestSupport.server().data("streams").getAsJsonArray("dashboards")) {
+            for (JsonElement c : d.getAsJsonObject().getAsJsonArray("columns")) {
+                if ("PAID".equals(c.getAsJsonObject().get("channel").getAsString())) {
+                    column = c;
+                }
+            }
+        }
+        Intent intent = new Intent(home, PaidAdApprovalsListActivity.class);
+        intent.putExtra("SMID:argStream:Stream:Paid:Activity",
+                Truffle.getSharedMemory().setObject(GsonHelper.getGsonInstance().fromJson(column, Stream.class)));
+        home.startActivity(intent);
+        Activity list = AppTestSupport.next();
+        try { AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).contains("Campaign: Spring launch ads")); } catch (AssertionError e) { System.out.println("TEXTS " + AppTestSupport.visibleTexts(list)); throw e; }
+        return list;
+    }
+
+    private static JsonObject task(long id) {
+        for (JsonElement t : AppTestSupport.server().data("paid").getAsJsonArray("approvalTasks")) {
+            if (t.getAsJsonObject().get("id").getAsLong() == id) {
+                return t.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown button of the card whose texts include the card text. */
+    private static void clickOnCard(Activity activity, String cardText, String button) {
+        List<View> cards = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), R.id.paid_list_item, cards);
+        for (View card : cards) {
+            ViewGroup row = (ViewGroup) card.getParent();
+            List<View> buttons = new ArrayList<>();
+            collect(row, View.NO_ID, buttons);
+            if (texts(row).contains(cardText)) {
+                for (View b : buttons) {
+                    if (b instanceof Button && b.isShown() && button.contentEquals(((Button) b).getText())) {
+                        b.performClick();
+                        AppTestSupport.idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + button + " on the card " + cardText);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (id == View.NO_ID || view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<View> all = new ArrayList<>();
+        collect(root, View.NO_ID, all);
+        List<String> texts = new ArrayList<>();
+        for (View v : all) {
+            if (v instanceof android.widget.TextView) {
+                texts.add(String.valueOf(((android.widget.TextView) v).getText()));
+            }
+        }
+        return texts;
+    }
+
+    /** Types the note into the note dialog that approve and reject open, and adds it. */
+    private static void addNote(Activity activity, String note) {
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull("the note dialog", dialog);
+        ((EditText) dialog.getView().findViewById(R.id.new_comment_editor)).setText(note);
+        dialog.getView().findViewById(R.id.add_comment_button).performClick();
+    }
+
+    @Test
+    public void approvedAdIsApprovedOnServerAndGoneFromList() {
+        Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        assertFalse("an approved task is not listed", AppTestSupport.visibleTexts(list).contains("Campaign: Winter sale"));
+        clickOnCard(list, "Campaign: Spring launch ads", "Approve");
+        addNote(list, "Looks good");
+        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(list).contains("Campaign: Spring launch ads"));
+        assertEquals("APPROVED", task(7001).get("currentStatus").getAsString());
+        assertEquals("Looks good", task(7001).get("comment").getAsString());
+        assertEquals(1001, task(7001).get("actedOnUserId").getAsLong());
+    }
+
+    @Test
+    public void authorRecallsAdAndItLeavesTheQueue() {
+        Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        clickOnCard(list, "Campaign: Always-on promoted tweets", "Recall");
+        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(list).contains("Campaign: Always-on promoted tweets"));
+        assertEquals("CANCELLED", task(7002).get("currentStatus").getAsString());
+    }
+
+    @Test
+    public void detailShowsTargetingOfTheAdSets() {
+        Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        List<View> cards = new ArrayList<>();
+        collect(list.getWindow().getDecorView(), R.id.paid_list_item, cards);
+        for (View card : cards) {
+            if (texts(card).contains("Campaign: Spring launch ads")) {
+                ((View) card.getParent()).performClick();
+            }
+        }
+        Activity detail = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("United States"));
+        assertTrue(AppTestSupport.visibleTexts(detail).contains("US adults 18-45"));
+        assertTrue(AppTestSupport.visibleTexts(detail).contains("Female,Male"));
+    }
+
+    @Test
+    public void adManagerHostsPaidAppAndAnswersUserDetailsAsJsWould() throws Exception {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        home.startActivity(new Intent(home, AdManagerActivity.class));
+        Activity adManager = AppTestSupport.next();
+        ReactRootView root = adManager.findViewById(R.id.reactRootView);
+        assertEquals("PaidNativeApp", root.getJSModuleName());
+        assertTrue(AppTestSupport.visibleTexts(adManager).contains("PaidNativeApp"));
+
+        // NativeModules.SPRPaidNativeApp.getUserDetails(callback), as the JS app calls it
+        NativeModule module = ReactManager.getInstance().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule("SPRPaidNativeApp");
+        Method getUserDetails = module.getClass().getMethod("getUserDetails", Callback.class);
+        assertNotNull(getUserDetails.getAnnotation(ReactMethod.class));
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        getUserDetails.invoke(module, (Callback) answer::set);
+        WritableMap details = (WritableMap) answer.get()[0];
+        assertEquals("1001", details.getMap("user").getString("userId"));
+        assertEquals("101", details.getMap("user").getString("clientId"));
+        assertEquals(AppTestSupport.server().url(), details.getMap("config").getString("baseUrl"));
+        assertTrue(AppTestSupport.server().tokens.containsKey(details.getMap("authInfo").getString("accessToken")));
+    }
+}

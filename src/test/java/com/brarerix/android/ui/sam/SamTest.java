@@ -1,0 +1,219 @@
+package com.brarerix.android.ui.sam;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.R;
+import com.brarerix.android.api.dto.SocialAssetSearchResponseDTO;
+import com.brarerix.android.api.services.SAMService;
+import com.brarerix.android.api.util.GsonHelper;
+import com.brarerix.android.beans.enums.ChannelType;
+import com.brarerix.android.beans.sam.AbstractUploadedContent;
+import com.brarerix.android.beans.sam.DigitalAsset;
+import com.brarerix.android.beans.sam.MediaAssetStatus;
+import com.brarerix.android.beans.sam.MediaAssetType;
+import com.brarerix.android.beans.sam.SearchFacetResponse;
+import com.brarerix.android.beans.sam.SocialAssetSearchRequest;
+import com.brarerix.android.beans.sam.SocialMediaAsset;
+import com.brarerix.android.ui.sam.detail.EditInfoActivity;
+import com.brarerix.android.util.IntentHelper;
+import com.brarerix.android.util.UsageUtil;
+import com.brarerix.truffle.core.activity.BaseActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1–6 of the social asset manager: browse and search, filter, detail with actions, edit, upload, pick. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h3000dp")
+public class SamTest {
+
+    private static Activity home() {
+        return AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+    }
+
+    private static Activity openSam(Activity from) {
+        from.startActivity(new Intent(from, SAMActivity.class));
+        Activity sam = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Store front at night"));
+        return sam;
+    }
+
+    private static JsonObject record(String id) {
+        for (JsonElement a : AppTestSupport.server().data("assets").getAsJsonArray("assets")) {
+            if (id.equals(a.getAsJsonObject().get("id").getAsString())) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Activity openDetail(Activity from, String id) throws Exception {
+        SocialMediaAsset asset = GsonHelper.getGsonInstance().fromJson(record(id), SocialMediaAsset.class);
+        from.startActivity(IntentHelper.intentForAssetDetail((BaseActivity) from, asset));
+        Activity detail = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains(asset.getName()));
+        return detail;
+    }
+
+    private static void clickButton(Activity activity, String text) {
+        View button = findButton(activity.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no button " + text + " on " + AppTestSupport.visibleTexts(activity));
+        }
+        button.performClick();
+        AppTestSupport.idle();
+    }
+
+    private static View findButton(View view, String text) {
+        if (view instanceof Button && view.isShown() && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchShowsOnlyMatchingAssetsOfTheClient() {
+        Activity sam = openSam(home());
+        assertFalse("another client's unshared asset", AppTestSupport.visibleTexts(sam).contains("Europe store opening"));
+        SAMFragment grid = (SAMFragment) ((FragmentActivity) sam).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        grid.onQueryTextSubmit("press");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring press kit"));
+        assertFalse(AppTestSupport.visibleTexts(sam).contains("Store front at night"));
+    }
+
+    @Test
+    public void savedFilterLimitsTheGrid() {
+        Activity home = home();
+        List<SearchFacetResponse> drafts = GsonHelper.getGsonInstance().fromJson(
+                "[{\"facetField\":{\"id\":\"STATUS\",\"displayName\":\"Status\",\"fieldType\":\"FILTER\"},"
+                        + "\"values\":[{\"name\":\"DRAFT\",\"count\":1,\"selected\":true},{\"name\":\"APPROVED\",\"count\":6,\"selected\":false}]}]",
+                new TypeToken<List<SearchFacetResponse>>() { }.getType());
+        UsageUtil.setLastSelectedFilterForSAM(drafts);
+        home.startActivity(new Intent(home, SAMActivity.class));
+        Activity sam = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring launch copy"));
+        assertFalse(AppTestSupport.visibleTexts(sam).contains("Store front at night"));
+    }
+
+    @Test
+    public void deletedAssetIsGone() throws Exception {
+        Activity sam = openSam(home());
+        Activity detail = openDetail(sam, "sam-2");
+        clickButton(detail, "Delete");
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertTrue(record("sam-2").get("deleted").getAsBoolean());
+
+        AtomicReference<SocialAssetSearchResponseDTO> found = new AtomicReference<>();
+        SocialAssetSearchRequest request = new SocialAssetSearchRequest();
+        request.setRows(50);
+        new SAMService().search(request, found::set, error -> { });
+        AppTestSupport.waitFor(() -> found.get() != null);
+        for (SocialMediaAsset asset : found.get().getSocialMediaAssets()) {
+            assertFalse("sam-2".equals(asset.getId()));
+        }
+    }
+
+    @Test
+    public void editedNameIsStoredAndShown() throws Exception {
+        Activity sam = openSam(home());
+        Activity detail = openDetail(sam, "sam-1");
+        clickButton(detail, "Edit");
+        Activity edit = AppTestSupport.next();
+        assertTrue(edit instanceof EditInfoActivity);
+        EditText name = edit.findViewById(R.id.name);
+
+        name.setText("  ");
+        name.setText("");
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        assertEquals(edit.getString(R.string.blank_name_not_allowed), AppTestSupport.latestToast());
+        assertEquals("Spring hero photo", record("sam-1").get("name").getAsString());
+
+        name.setText("Spring hero, final");
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        AppTestSupport.waitFor(edit::isFinishing);
+        assertEquals("Spring hero, final", record("sam-1").get("name").getAsString());
+        shadowOf(detail).receiveResult(new Intent(detail, EditInfoActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        AppTestSupport.idle();
+        assertTrue(AppTestSupport.visibleTexts(detail).contains("Spring hero, final"));
+    }
+
+    @Test
+    public void uploadedPhotoIsStoredAndListed() throws Exception {
+        Activity sam = openSam(home());
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAAD0lEQVR4nGP4z8DAwMDAAAzwAf+RDo/xAAAAAElFTkSuQmCC", 0));
+        }
+        AtomicReference<AbstractUploadedContent> uploaded = new AtomicReference<>();
+        new SAMService().uploadImage(photo, uploaded::set, error -> { });
+        AppTestSupport.waitFor(() -> uploaded.get() != null);
+        assertEquals(2.0, uploaded.get().getWidth(), 0);
+        assertTrue(new File(java.net.URI.create(uploaded.get().getContentUrl())).isFile());
+
+        SocialMediaAsset asset = new SocialMediaAsset();
+        asset.setName("Fresh upload");
+        asset.setAssetType(MediaAssetType.PHOTO);
+        asset.setAssetStatus(MediaAssetStatus.APPROVED);
+        asset.setUploadedContentId(uploaded.get().getId());
+        DigitalAsset digital = new DigitalAsset();
+        digital.setMediaUrl(uploaded.get().getContentUrl());
+        asset.setDigitalAsset(digital);
+        AtomicReference<Collection<SocialMediaAsset>> saved = new AtomicReference<>();
+        new SAMService().save(asset, saved::set, error -> { });
+        AppTestSupport.waitFor(() -> saved.get() != null);
+
+        sam.finish();
+        Activity again = openSam(sam);
+        assertTrue(AppTestSupport.visibleTexts(again).contains("Fresh upload"));
+    }
+
+    @Test
+    public void pickerOffersOnlyAvailableApprovedAssetsOfTheType() {
+        Activity home = home();
+        home.startActivity(IntentHelper.intentForSelectingAssetFromSAM((BaseActivity) home, MediaAssetType.PHOTO, 1, ChannelType.FACEBOOK));
+        Activity picker = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker).contains("Store front at night"));
+        List<String> shown = AppTestSupport.visibleTexts(picker);
+        assertFalse("expired", shown.contains("Winter sale banner"));
+        assertFalse("not a photo", shown.contains("Spring teaser video"));
+        assertTrue(Arrays.asList(shown.toArray()).contains("Spring hero photo"));
+    }
+}
