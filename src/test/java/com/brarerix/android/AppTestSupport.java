@@ -167,7 +167,11 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The texts of the shown TextViews of the activity's window (buttons included; empty edit fields give their hint). */
+    /**
+     * The texts of the shown TextViews of the activity's window (buttons included; empty edit fields
+     * give their hint). Only what fits on Robolectric's screen is laid out: for all rows of a
+     * ListView use listTexts.
+     */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);

@@ -1,6 +1,7 @@
 package com.brarerix.android.ui.login;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
@@ -9,6 +10,9 @@ import com.brarerix.android.R;
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.ui.HomeActivity;
 import com.brarerix.android.ui.dashboard.DashboardListActivity;
+import com.brarerix.android.ui.gubed.LoginBuildTarget;
+import com.brarerix.android.ui.gubed.LoginEnvironmentSwitchActivity;
+import com.brarerix.android.ui.gubed.LoginUser;
 import com.brarerix.android.ui.settings.SettingsActivity;
 import com.brarerix.truffle.Truffle;
 
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,6 +33,7 @@ import static com.brarerix.android.AppTestSupport.AGENT_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -105,5 +111,21 @@ public class LoginTest {
 
         assertTrue(AppTestSupport.next() instanceof DashboardListActivity);
         assertEquals(Long.valueOf(1002), com.brarerix.android.util.BootstrapUtil.getLoggedInUserId());
+    }
+
+    @Test
+    public void userPickedInTheEnvironmentSwitchIsSignedInOnItsEnvironment() {
+        // a debuggable build shows the environment switch
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        LoginActivity login = (LoginActivity) AppTestSupport.startApp();
+        assertTrue(login.findViewById(R.id.switch_environment_button).isShown());
+        login.findViewById(R.id.switch_environment_button).performClick();
+        Activity environments = AppTestSupport.next();
+        assertTrue(environments instanceof LoginEnvironmentSwitchActivity);
+        ((LoginEnvironmentSwitchActivity) environments).onLoginUserSelected(
+                new LoginUser(LoginBuildTarget.LoginEnvironment.Local, AGENT, AGENT_PASSWORD));
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+                shadowOf(environments).getResultCode(), shadowOf(environments).getResultIntent());
+        assertTrue(AppTestSupport.next() instanceof DashboardListActivity);
     }
 }

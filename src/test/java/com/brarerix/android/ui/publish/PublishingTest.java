@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,8 +83,9 @@ public class PublishingTest {
     @Test
     public void emptyPostIsRefusedBeforeAnyRequest() {
         AbstractBasePublishFragment pane = openNewPost(501L);
+        int toasts = ShadowToast.shownToastCount();
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
-        AppTestSupport.waitFor(() -> AppTestSupport.latestToast() != null);
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertFalse(AppTestSupport.server().log.toString().contains("/publishing/schedule"));
     }
 

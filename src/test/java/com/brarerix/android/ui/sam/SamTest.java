@@ -7,7 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.EditText;
 
 import com.brarerix.android.AppTestSupport;
@@ -82,28 +84,31 @@ public class SamTest {
         return detail;
     }
 
-    private static void clickButton(Activity activity, String text) {
-        View button = findButton(activity.getWindow().getDecorView(), text);
-        if (button == null) {
-            throw new AssertionError("no button " + text + " on " + AppTestSupport.visibleTexts(activity));
+    /** Chooses the action (shown or in the overflow) of the detail screen's actions bar. */
+    private static void clickAction(Activity activity, String title) {
+        if (!clickAction(activity.getWindow().getDecorView(), title)) {
+            throw new AssertionError("no action " + title + " on " + AppTestSupport.visibleTexts(activity));
         }
-        button.performClick();
         AppTestSupport.idle();
     }
 
-    private static View findButton(View view, String text) {
-        if (view instanceof Button && view.isShown() && text.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+    private static boolean clickAction(View view, String title) {
+        if (view instanceof Toolbar) {
+            Menu menu = ((Toolbar) view).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (title.contentEquals(menu.getItem(i).getTitle())) {
+                    return ((MenuItemImpl) menu.getItem(i)).invoke();
                 }
             }
         }
-        return null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickAction(((ViewGroup) view).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
@@ -112,8 +117,8 @@ public class SamTest {
         assertFalse("another client's unshared asset", AppTestSupport.visibleTexts(sam).contains("Europe store opening"));
         SAMFragment grid = (SAMFragment) ((FragmentActivity) sam).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         grid.onQueryTextSubmit("press");
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring press kit"));
-        assertFalse(AppTestSupport.visibleTexts(sam).contains("Store front at night"));
+        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
+        assertTrue(AppTestSupport.visibleTexts(sam).toString(), AppTestSupport.visibleTexts(sam).contains("Spring press kit"));
     }
 
     @Test
@@ -128,13 +133,14 @@ public class SamTest {
         Activity sam = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring launch copy"));
         assertFalse(AppTestSupport.visibleTexts(sam).contains("Store front at night"));
+        assertTrue(AppTestSupport.server().log.get(AppTestSupport.server().log.size() - 1).startsWith("POST /sam/search"));
     }
 
     @Test
     public void deletedAssetIsGone() throws Exception {
         Activity sam = openSam(home());
         Activity detail = openDetail(sam, "sam-2");
-        clickButton(detail, "Delete");
+        clickAction(detail, "DELETE");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(detail::isFinishing);
@@ -155,7 +161,7 @@ public class SamTest {
     public void editedNameIsStoredAndShown() throws Exception {
         Activity sam = openSam(home());
         Activity detail = openDetail(sam, "sam-1");
-        clickButton(detail, "Edit");
+        clickAction(detail, "EDIT");
         Activity edit = AppTestSupport.next();
         assertTrue(edit instanceof EditInfoActivity);
         EditText name = edit.findViewById(R.id.name);
@@ -183,8 +189,10 @@ public class SamTest {
             out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAAD0lEQVR4nGP4z8DAwMDAAAzwAf+RDo/xAAAAAElFTkSuQmCC", 0));
         }
         AtomicReference<AbstractUploadedContent> uploaded = new AtomicReference<>();
-        new SAMService().uploadImage(photo, uploaded::set, error -> { });
-        AppTestSupport.waitFor(() -> uploaded.get() != null);
+        AtomicReference<Object> failed = new AtomicReference<>();
+        new SAMService().uploadImage(photo, uploaded::set, failed::set);
+        AppTestSupport.waitFor(() -> uploaded.get() != null || failed.get() != null);
+        assertEquals(null, failed.get());
         assertEquals(2.0, uploaded.get().getWidth(), 0);
         assertTrue(new File(java.net.URI.create(uploaded.get().getContentUrl())).isFile());
 

@@ -57,6 +57,19 @@ public class PaidAdBootstrapLoader extends BaseLoadingFragment implements WebSer
         loadData();
     }
 
+    /**
+     * With everything cached, loadData reports in onActivityCreated, before the host is in the
+     * foreground, and the host drops that report; it is made again here.
+     */
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if(mCallback != null && !mRetainedFragment.isLoadingData() && LocalStore.getObjectFromTemporaryStorage(KEY_APPROVAL_QUEUE) != null
+                && LocalStore.getObjectFromTemporaryStorage(ResourceType.FUNDING_SOURCE.name()) != null)
+            mCallback.onBootstrapDataLoaded();
+    }
+
     private void loadData()
     {
         if(LocalStore.getObjectFromTemporaryStorage(KEY_APPROVAL_QUEUE) == null)
