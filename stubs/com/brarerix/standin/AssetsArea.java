@@ -483,6 +483,18 @@ public class AssetsArea implements StandInServer.Area {
         if (part == null) {
             return StandInServer.error(422, "No file part");
         }
+        boolean video = "video".equals(r.query.get("contentType"));
+        BufferedImage image = null;
+        if (!video) {
+            try {
+                image = ImageIO.read(new ByteArrayInputStream(part.bytes));
+            } catch (java.io.IOException unreadable) {
+                image = null;
+            }
+            if (image == null) {
+                return StandInServer.error(422, "The file is not an image");
+            }
+        }
         int next = (int) num(data(), "nextUploadId");
         data().addProperty("nextUploadId", next + 1);
         String id = "upload-" + next;
@@ -495,18 +507,14 @@ public class AssetsArea implements StandInServer.Area {
         content.addProperty("contentName", part.fileName);
         content.addProperty("contentUrl", url);
         content.addProperty("previewUrl", url);
-        content.addProperty("mimeType", part.contentType != null ? part.contentType
-                : "video".equals(r.query.get("contentType")) ? "video/mp4" : "image/jpeg");
+        content.addProperty("mimeType", part.contentType != null ? part.contentType : video ? "video/mp4" : "image/jpeg");
         content.addProperty("uploadTrackerId", r.query.get("uploadTrackerId"));
         content.addProperty("size", part.bytes.length);
-        if (!"video".equals(r.query.get("contentType"))) {
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(part.bytes));
-            if (image != null) {
-                for (String prefix : Arrays.asList("", "preview")) {
-                    content.addProperty(prefix.isEmpty() ? "height" : "previewHeight", (double) image.getHeight());
-                    content.addProperty(prefix.isEmpty() ? "width" : "previewWidth", (double) image.getWidth());
-                }
-            }
+        if (image != null) {
+            content.addProperty("height", (double) image.getHeight());
+            content.addProperty("width", (double) image.getWidth());
+            content.addProperty("previewHeight", (double) image.getHeight());
+            content.addProperty("previewWidth", (double) image.getWidth());
         }
         if (!data().has("uploads")) {
             data().add("uploads", new JsonArray());

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -186,6 +187,8 @@ public final class AppTestSupport {
             CharSequence text = ((TextView) view).getText();
             if (text == null || text.length() == 0) {
                 text = ((TextView) view).getHint();
+            } else if (((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod) {
+                text = ((TextView) view).getTransformationMethod().getTransformation(text, view).toString();
             }
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());

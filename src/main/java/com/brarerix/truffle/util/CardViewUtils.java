@@ -14,6 +14,7 @@ public class CardViewUtils {
 
     public static void configureListForCard(ListView listView, Context context) {
         listView.setDivider(null);
+        listView.addHeaderView(new android.view.View(context), null, false); // the leading row BaseItemListFragment counts
         listView.setDividerHeight(ViewUtils.dpToPx(context, CARD_LIST_PADDING_DP));
         setCardPadding(listView, context);
     }

@@ -39,12 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,8 +119,9 @@ public class SamTest {
         assertFalse("another client's unshared asset", AppTestSupport.visibleTexts(sam).contains("Europe store opening"));
         SAMFragment grid = (SAMFragment) ((FragmentActivity) sam).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         grid.onQueryTextSubmit("press");
-        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
-        assertTrue(AppTestSupport.visibleTexts(sam).toString(), AppTestSupport.visibleTexts(sam).contains("Spring press kit"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring press kit")
+                && !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
+        assertFalse(AppTestSupport.visibleTexts(sam).contains("Spring hero photo"));
     }
 
     @Test
@@ -185,9 +188,7 @@ public class SamTest {
     public void uploadedPhotoIsStoredAndListed() throws Exception {
         Activity sam = openSam(home());
         File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAAD0lEQVR4nGP4z8DAwMDAAAzwAf+RDo/xAAAAAElFTkSuQmCC", 0));
-        }
+        ImageIO.write(new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB), "png", photo);
         AtomicReference<AbstractUploadedContent> uploaded = new AtomicReference<>();
         AtomicReference<Object> failed = new AtomicReference<>();
         new SAMService().uploadImage(photo, uploaded::set, failed::set);
