@@ -49,7 +49,7 @@ public class CasesArea implements StandInServer.Area {
     }
 
     private List<JsonObject> liveCases() {
-        return filter(cases().getAsJsonArray("cases"), c -> !bool(c.getAsJsonObject("universalCase"), "deleted"));
+        return filter(cases().getAsJsonArray("cases"), c -> !bool(c.getAsJsonObject("universalCase"), "del"));
     }
 
     private static JsonObject uc(JsonObject caseWithProfile) {
@@ -58,12 +58,12 @@ public class CasesArea implements StandInServer.Area {
 
     private static JsonObject workflow(JsonObject caseWithProfile) {
         JsonObject c = uc(caseWithProfile);
-        if (!c.has("universalCaseWorkflow") || !c.get("universalCaseWorkflow").isJsonObject()) {
-            c.add("universalCaseWorkflow", new JsonObject());
+        if (!c.has("uCW") || !c.get("uCW").isJsonObject()) {
+            c.add("uCW", new JsonObject());
         }
-        JsonObject wf = c.getAsJsonObject("universalCaseWorkflow");
-        if (!wf.has("customProperties") || !wf.get("customProperties").isJsonObject()) {
-            wf.add("customProperties", new JsonObject());
+        JsonObject wf = c.getAsJsonObject("uCW");
+        if (!wf.has("cProp") || !wf.get("cProp").isJsonObject()) {
+            wf.add("cProp", new JsonObject());
         }
         return wf;
     }
@@ -77,7 +77,7 @@ public class CasesArea implements StandInServer.Area {
             return StandInServer.error(404, "No such stream");
         }
         boolean archived = bool(stream, "archived");
-        return respond(r.json().getAsJsonObject(), filter(toArray(liveCases()), c -> bool(workflow(c), "archived") == archived));
+        return respond(r.json().getAsJsonObject(), filter(toArray(liveCases()), c -> bool(workflow(c), "arc") == archived));
     }
 
     private Object search(StandInServer.Request r) {
@@ -86,8 +86,8 @@ public class CasesArea implements StandInServer.Area {
         List<String> numbers = strings(req.get("caseNumbers"));
         String fromSnUserId = str(req, "fromSnUserId");
         return respond(req, filter(toArray(liveCases()), c -> (ids.isEmpty() || ids.contains(str(uc(c), "id")))
-                && (numbers.isEmpty() || numbers.contains(str(uc(c), "caseNumber")))
-                && (fromSnUserId == null || fromSnUserId.equals(str(uc(c), "fromSnUserId")))));
+                && (numbers.isEmpty() || numbers.contains(str(uc(c), "caseNu")))
+                && (fromSnUserId == null || fromSnUserId.equals(str(uc(c), "fSUId")))));
     }
 
     /** A UniversalCaseResponseList holding the page that casePaginationInfo asks for. */
@@ -96,7 +96,7 @@ public class CasesArea implements StandInServer.Area {
                 ? req.getAsJsonObject("casePaginationInfo") : new JsonObject();
         int start = paging.has("start") ? paging.get("start").getAsInt() : 0;
         int rows = paging.has("rows") ? paging.get("rows").getAsInt() : 20;
-        Comparator<JsonObject> byTime = Comparator.comparingLong(c -> num(uc(c), "caseModificationTime"));
+        Comparator<JsonObject> byTime = Comparator.comparingLong(c -> num(uc(c), "cMT"));
         list.sort("asc".equalsIgnoreCase(str(paging, "sortDirection")) ? byTime : byTime.reversed());
         JsonArray data = new JsonArray();
         for (int i = start; i < Math.min(list.size(), start + rows); i++) {
@@ -117,7 +117,7 @@ public class CasesArea implements StandInServer.Area {
         if (!"asc".equalsIgnoreCase(r.query.get("sortDirection"))) {
             java.util.Collections.reverse(list);
         }
-        return StreamsArea.page(r, list);
+        return StreamsArea.page(r, streams.served(list));
     }
 
     // ---- actions ----
@@ -128,7 +128,7 @@ public class CasesArea implements StandInServer.Area {
         List<String> numbers = strings(dto.get("caseNumbers"));
         List<String> actions = strings(dto.get("updateActions"));
         List<JsonObject> targets = filter(toArray(liveCases()),
-                c -> ids.contains(str(uc(c), "id")) || numbers.contains(str(uc(c), "caseNumber")));
+                c -> ids.contains(str(uc(c), "id")) || numbers.contains(str(uc(c), "caseNu")));
         JsonObject result = new JsonObject();
         if (targets.isEmpty()) {
             result.addProperty("success", false);
@@ -138,7 +138,7 @@ public class CasesArea implements StandInServer.Area {
         long now = System.currentTimeMillis();
         for (JsonObject c : targets) {
             JsonObject wf = workflow(c);
-            JsonObject props = wf.getAsJsonObject("customProperties");
+            JsonObject props = wf.getAsJsonObject("cProp");
             for (String action : actions) {
                 switch (action) {
                     case "SYNC_SELECTED_PROPERTIES":
@@ -146,8 +146,8 @@ public class CasesArea implements StandInServer.Area {
                         break;
                     case "SYNC_PROPERTIES":
                         if (dto.has("syncedCustomProperties")) {
-                            wf.add("customProperties", dto.getAsJsonObject("syncedCustomProperties").deepCopy());
-                            props = wf.getAsJsonObject("customProperties");
+                            wf.add("cProp", dto.getAsJsonObject("syncedCustomProperties").deepCopy());
+                            props = wf.getAsJsonObject("cProp");
                         }
                         break;
                     case "ADD_PROPERTIES":
@@ -162,14 +162,14 @@ public class CasesArea implements StandInServer.Area {
                         break;
                     case "ASSIGN_TO_USER": {
                         JsonObject assignment = new JsonObject();
-                        assignment.add("assignedToUserId", dto.get("assignedTo"));
-                        assignment.addProperty("assignedByUserId", Long.parseLong(me));
-                        assignment.addProperty("assignmentTime", now);
-                        wf.add("userAssignmentDetails", assignment);
+                        assignment.add("aTId", dto.get("assignedTo"));
+                        assignment.addProperty("aBId", Long.parseLong(me));
+                        assignment.addProperty("aTm", now);
+                        wf.add("uAD", assignment);
                         break;
                     }
                     case "SYNC_QUEUES":
-                        wf.add("queues", new JsonArray());
+                        wf.add("que", new JsonArray());
                         addQueues(wf, strings(dto.get("syncedQueues")), now);
                         break;
                     case "ADD_QUEUES":
@@ -178,12 +178,12 @@ public class CasesArea implements StandInServer.Area {
                     case "REMOVE_QUEUES": {
                         List<String> removed = strings(dto.get("removedQueues"));
                         JsonArray kept = new JsonArray();
-                        for (JsonElement q : arr(wf, "queues")) {
-                            if (!removed.contains(str(q.getAsJsonObject(), "queueId"))) {
+                        for (JsonElement q : arr(wf, "que")) {
+                            if (!removed.contains(str(q.getAsJsonObject(), "qId"))) {
                                 kept.add(q);
                             }
                         }
-                        wf.add("queues", kept);
+                        wf.add("que", kept);
                         break;
                     }
                     case "SENTIMENT": {
@@ -194,7 +194,7 @@ public class CasesArea implements StandInServer.Area {
                     }
                     case "ADD_SUBSRCIBERS":
                     case "REMOVE_SUBSRCIBERS": {
-                        List<String> subscribers = strings(wf.get("subscribers"));
+                        List<String> subscribers = strings(wf.get("subs"));
                         List<String> changed = strings(dto.get(action.startsWith("ADD") ? "addedNotifyUsers" : "removedNotifyUsers"));
                         for (String id : changed) {
                             subscribers.remove(id);
@@ -206,14 +206,14 @@ public class CasesArea implements StandInServer.Area {
                         for (String id : subscribers) {
                             list.add(Long.parseLong(id));
                         }
-                        wf.add("subscribers", list);
+                        wf.add("subs", list);
                         break;
                     }
                     case "ARCHIVE":
-                        wf.addProperty("archived", bool(dto, "archived"));
+                        wf.addProperty("arc", bool(dto, "archived"));
                         break;
                     case "DELETE":
-                        uc(c).addProperty("deleted", true);
+                        uc(c).addProperty("del", true);
                         break;
                     case "ADD_WORKFLOW_COMMENT":
                         if (str(dto, "comment") != null) {
@@ -221,17 +221,17 @@ public class CasesArea implements StandInServer.Area {
                             comment.addProperty("text", str(dto, "comment"));
                             comment.addProperty("userId", Long.parseLong(me));
                             comment.addProperty("createdTime", now);
-                            if (!wf.has("comments")) {
-                                wf.add("comments", new JsonArray());
+                            if (!wf.has("comm")) {
+                                wf.add("comm", new JsonArray());
                             }
-                            wf.getAsJsonArray("comments").add(comment);
+                            wf.getAsJsonArray("comm").add(comment);
                         }
                         break;
                     default:
                         break;
                 }
             }
-            uc(c).addProperty("caseModificationTime", now);
+            uc(c).addProperty("cMT", now);
             c.addProperty("actionTime", now);
         }
         result.addProperty("success", true);
@@ -247,14 +247,14 @@ public class CasesArea implements StandInServer.Area {
     }
 
     private static void addQueues(JsonObject wf, List<String> queueIds, long now) {
-        if (!wf.has("queues") || !wf.get("queues").isJsonArray()) {
-            wf.add("queues", new JsonArray());
+        if (!wf.has("que") || !wf.get("que").isJsonArray()) {
+            wf.add("que", new JsonArray());
         }
         for (String id : queueIds) {
             JsonObject q = new JsonObject();
-            q.addProperty("queueId", Long.parseLong(id));
-            q.addProperty("queueAssignedTime", now);
-            wf.getAsJsonArray("queues").add(q);
+            q.addProperty("qId", Long.parseLong(id));
+            q.addProperty("qTm", now);
+            wf.getAsJsonArray("que").add(q);
         }
     }
 
@@ -263,7 +263,7 @@ public class CasesArea implements StandInServer.Area {
         JsonObject dto = r.json().getAsJsonObject();
         List<String> keys = strings(dto.get("entityKeys"));
         List<String> macroIds = strings(dto.get("macroIds"));
-        List<JsonObject> targets = filter(toArray(liveCases()), c -> keys.contains(str(uc(c), "caseNumber")));
+        List<JsonObject> targets = filter(toArray(liveCases()), c -> keys.contains(str(uc(c), "caseNu")));
         if (targets.isEmpty()) {
             return StandInServer.error(404, "No such case");
         }
@@ -273,9 +273,9 @@ public class CasesArea implements StandInServer.Area {
                 return StandInServer.error(404, "No macro " + macroId);
             }
             for (JsonObject c : targets) {
-                JsonObject props = workflow(c).getAsJsonObject("customProperties");
+                JsonObject props = workflow(c).getAsJsonObject("cProp");
                 copy(macro, "actions", props);
-                uc(c).addProperty("caseModificationTime", System.currentTimeMillis());
+                uc(c).addProperty("cMT", System.currentTimeMillis());
             }
         }
         return "";
@@ -306,6 +306,13 @@ public class CasesArea implements StandInServer.Area {
                 if (entry.getKey().toUpperCase().contains("MACRO") && entry.getValue().isJsonArray()) {
                     for (JsonElement m : entry.getValue().getAsJsonArray()) {
                         out.add(m);
+                    }
+                } else if (entry.getKey().toUpperCase().contains("MACRO") && entry.getValue().isJsonObject()) {
+                    // the macros by scope (SHARED, USER)
+                    for (Map.Entry<String, JsonElement> scope : entry.getValue().getAsJsonObject().entrySet()) {
+                        if (scope.getValue().isJsonArray()) {
+                            scope.getValue().getAsJsonArray().forEach(out::add);
+                        }
                     }
                 } else {
                     collectMacros(entry.getValue(), out, depth + 1);
@@ -346,7 +353,7 @@ public class CasesArea implements StandInServer.Area {
             return sender != null && ((snUserId != null && snUserId.equals(str(sender, "snId")))
                     || (snUserId == null && screenName != null && screenName.equalsIgnoreCase(str(sender, "screenName"))));
         });
-        return StreamsArea.page(r, StreamsArea.sortDesc(list, "snCreatedTime"));
+        return StreamsArea.page(r, streams.served(StreamsArea.sortDesc(list, "snCreatedTime")));
     }
 
     /** FOLLOW / UNFOLLOW from one of the user's accounts: the account then follows the profile or not. */

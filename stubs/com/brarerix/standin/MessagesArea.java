@@ -290,6 +290,9 @@ public class MessagesArea implements StandInServer.Area {
                     break;
             }
         }
+        if (dto.has("note") && !dto.get("note").isJsonNull()) {
+            addNote(r); // a bulk update's note is kept on each message
+        }
         return what.equals("status") || what.equals("assignTo") || what.equals("properties") ? (Object) true : "";
     }
 

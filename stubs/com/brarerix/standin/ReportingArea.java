@@ -410,9 +410,10 @@ public class ReportingArea implements StandInServer.Area {
             List<JsonElement> values = new ArrayList<>();
             JsonObject additional = obj(request, "additional");
             if (type.endsWith("_CUSTOM_PROPERTIES") || type.endsWith("_CUSTOM_PROPERTY")) {
+                // a custom field's values are those of the report asked (its messages' report)
                 String fieldName = str(additional, "fieldName");
-                JsonObject custom = data().getAsJsonObject("customFieldValues");
-                if (fieldName != null && custom.has(fieldName)) {
+                JsonObject custom = obj(data().getAsJsonObject("customFieldValues"), str(additional, "reportName"));
+                if (fieldName != null && custom != null && custom.has(fieldName)) {
                     custom.getAsJsonArray(fieldName).forEach(values::add);
                 }
             } else if ("TOPIC_GROUP".equals(type)) {

@@ -43,8 +43,8 @@ public class StreamsArea implements StandInServer.Area {
         // queues, assignments, approvals
         server.route("GET", "/queue/(client|partner|approval)", r -> streams().getAsJsonArray(r.group(1) + "Queues"));
         server.route("GET", "/queue/(client|partner)/([0-9]+)/messages", this::queueMessages);
-        server.route("GET", "/queue/approval/([0-9]+)/messages", r -> page(r, sortDesc(filter(outbound(),
-                m -> "APPROVAL_QUEUE".equals(str(m, "assigneeType")) && r.group(1).equals(str(m, "assigneeId"))), "createdDate")));
+        server.route("GET", "/queue/approval/([0-9]+)/messages", r -> page(r, served(sortDesc(filter(outbound(),
+                m -> "APPROVAL_QUEUE".equals(str(m, "assigneeType")) && r.group(1).equals(str(m, "assigneeId"))), "createdDate"))));
         server.route("GET", "/workflow/assignment/messages/(received|sent)", this::assignedMessages);
         server.route("GET", "/workflow/approval/messages/(received|sent)", this::approvalMessages);
         // notifications
@@ -133,7 +133,7 @@ public class StreamsArea implements StandInServer.Area {
             return StandInServer.error(404, "No such stream");
         }
         List<JsonObject> list = filter(inbound(), m -> fitsStream(m, stream));
-        return page(r, sortDesc(list, "snCreatedTime"));
+        return page(r, served(sortDesc(list, "snCreatedTime")));
     }
 
     /** The rules the app checks in InboundMessageValidator.isValidMessageForStream, plus the column's accounts. */
@@ -176,7 +176,7 @@ public class StreamsArea implements StandInServer.Area {
         List<String> accounts = strings(props.get("ACCOUNT"));
         List<JsonObject> list = filter(outbound(), m -> (statuses.isEmpty() || statuses.contains(str(m, "status")))
                 && (accounts.isEmpty() || accounts.contains(str(m, "accountId"))));
-        return page(r, sortDesc(list, "modifiedDate"));
+        return page(r, served(sortDesc(list, "modifiedDate")));
     }
 
     private Object suggestionFeed(StandInServer.Request r) {
@@ -214,7 +214,7 @@ public class StreamsArea implements StandInServer.Area {
                     return !archived && !spam && (types.isEmpty() || types.contains(str(m, "messageType")));
             }
         });
-        return page(r, sortDesc(list, "snCreatedTime"));
+        return page(r, served(sortDesc(list, "snCreatedTime")));
     }
 
     private Object channelOutbound(StandInServer.Request r) {
@@ -222,7 +222,7 @@ public class StreamsArea implements StandInServer.Area {
         List<String> accounts = csv(r.query.get("accounts"));
         List<JsonObject> list = filter(outbound(), m -> feedType.equals(str(m, "feedType"))
                 && (accounts.isEmpty() || accounts.contains(str(m, "accountId"))));
-        return page(r, sortDesc(list, feedType.equals("SCHEDULED") ? "scheduleDate" : "modifiedDate"));
+        return page(r, served(sortDesc(list, feedType.equals("SCHEDULED") ? "scheduleDate" : "modifiedDate")));
     }
 
     // ---- queues and workflow ----
@@ -239,7 +239,7 @@ public class StreamsArea implements StandInServer.Area {
             }
             return false;
         });
-        return page(r, sortDesc(list, "snCreatedTime"));
+        return page(r, served(sortDesc(list, "snCreatedTime")));
     }
 
     private Object assignedMessages(StandInServer.Request r) {
@@ -250,7 +250,7 @@ public class StreamsArea implements StandInServer.Area {
             JsonObject assignment = wf.has("userAssignmentDetails") ? wf.getAsJsonObject("userAssignmentDetails") : new JsonObject();
             return me.equals(str(assignment, field));
         });
-        return page(r, sortDesc(list, "snCreatedTime"));
+        return page(r, served(sortDesc(list, "snCreatedTime")));
     }
 
     private Object approvalMessages(StandInServer.Request r) {
@@ -259,7 +259,7 @@ public class StreamsArea implements StandInServer.Area {
         List<JsonObject> list = filter(outbound(), m -> str(m, "taskType") != null && (received
                 ? "USER".equals(str(m, "assigneeType")) && me.equals(str(m, "assigneeId"))
                 : me.equals(str(m, "authorId"))));
-        return page(r, sortDesc(list, "createdDate"));
+        return page(r, served(sortDesc(list, "createdDate")));
     }
 
     // ---- notifications ----
@@ -388,7 +388,7 @@ public class StreamsArea implements StandInServer.Area {
                 JsonObject pm = new JsonObject();
                 String doc = String.valueOf(str(m, "documentType")).toUpperCase();
                 pm.addProperty("objectType", doc.contains("TASK") ? "TASK" : doc.equals("POST") ? "POST" : "MESSAGE");
-                pm.add("object", m);
+                pm.add("object", served(java.util.Collections.singletonList(m)).get(0));
                 messages.add(pm);
             }
             g.add("messages", messages);
@@ -403,6 +403,45 @@ public class StreamsArea implements StandInServer.Area {
 
     private static long plannerTime(JsonObject m) {
         return m.has("scheduleDate") && !m.get("scheduleDate").isJsonNull() ? num(m, "scheduleDate") : num(m, "modifiedDate");
+    }
+
+    /**
+     * The records as the server sends them: the sender profile carries its workflow properties (empty when the
+     * profile has none); a post carries its additional map (empty when none) and names its account's type, looked up
+     * from the accounts of the bootstrap.
+     */
+    List<JsonObject> served(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : list) {
+            JsonObject copy = m.deepCopy();
+            if (copy.has("senderProfile") && copy.get("senderProfile").isJsonObject()
+                    && !copy.getAsJsonObject("senderProfile").has("profileWorkflowProperties")) {
+                copy.getAsJsonObject("senderProfile").add("profileWorkflowProperties", new JsonObject());
+            }
+            if (copy.has("postId") && !copy.has("additional")) {
+                copy.add("additional", new JsonObject());
+            }
+            if (copy.has("accountId") && !copy.has("accountType")) {
+                JsonObject account = account(str(copy, "accountId"));
+                if (account != null && account.has("accountType")) {
+                    copy.add("accountType", account.get("accountType"));
+                }
+            }
+            out.add(copy);
+        }
+        return out;
+    }
+
+    private JsonObject account(String accountId) {
+        JsonObject bootstrap = server.data("auth").has("bootstrap") ? server.data("auth").getAsJsonObject("bootstrap") : new JsonObject();
+        for (Map.Entry<String, JsonElement> client : bootstrap.entrySet()) {
+            JsonObject all = client.getValue().isJsonObject() && client.getValue().getAsJsonObject().has("allAccounts")
+                    ? client.getValue().getAsJsonObject().getAsJsonObject("allAccounts") : new JsonObject();
+            if (all.has(accountId)) {
+                return all.getAsJsonObject(accountId);
+            }
+        }
+        return null;
     }
 
     // ---- helpers (CasesArea uses them too) ----

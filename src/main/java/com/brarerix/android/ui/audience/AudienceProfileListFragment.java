@@ -143,10 +143,13 @@ public class AudienceProfileListFragment extends AbstractItemListSearchWithRetai
     @Override
     protected void onStartRequest(NetworkListener<List<AudienceProfile>> networkListener) {
         String query = getSearchText();
-        // An empty query starts no request, so the listener is never called.
+        // An empty query starts no request; it finishes at once with no profiles, so that the
+        // retained worker does not stay loading and drop the search that follows.
         if (!TextUtils.isEmpty(query)) {
             AudienceProfileService audienceProfileService = new AudienceProfileService();
             audienceProfileService.getAudienceProfiles(query,networkListener, networkListener);
+        } else {
+            networkListener.onResponse(null);
         }
     }
 

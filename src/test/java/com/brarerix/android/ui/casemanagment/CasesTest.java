@@ -1,123 +1,164 @@
 package com.brarerix.android.ui.casemanagment;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.android.volley.NetworkResponse;
 import com.brarerix.android.AppTestSupport;
-import com.brarerix.android.api.util.GsonHelper;
-import com.brarerix.android.beans.Stream;
-import com.brarerix.android.beans.casemanagment.ActionResponse;
-import com.brarerix.android.beans.casemanagment.MacroRequestDTO;
-import com.brarerix.android.beans.casemanagment.UniversalCaseUpdateAction;
-import com.brarerix.android.beans.casemanagment.UniversalCaseUpdateDTO;
-import com.brarerix.android.beans.casemanagment.UniversalCaseWithProfile;
-import com.brarerix.android.beans.configuration.AssetClass;
-import com.brarerix.android.util.IntentHelper;
-import com.brarerix.truffle.Truffle;
-import com.brarerix.truffle.core.activity.BaseActivity;
-import com.brarerix.truffle.network.NetworkError;
-import com.brarerix.truffle.network.NetworkListener;
+import com.brarerix.android.R;
+import com.brarerix.android.ui.casemanagment.profile.CaseProfileDetailActivity;
+import com.brarerix.android.ui.casemanagment.workflow.UniversalCaseWorkflowActionActivity;
+import com.brarerix.android.ui.dashboard.Screens;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the case list of a column, case actions and macros read back, and the case author's profile. */
+/** Issue 7: a dashboard's case column, a case's workflow, actions and macros read back, and the case author's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CasesTest {
 
-    private static Activity openCaseList(Activity from) {
-        JsonObject column = AppTestSupport.server().data("streams").getAsJsonArray("dashboards").get(0).getAsJsonObject()
-                .getAsJsonArray("columns").get(3).getAsJsonObject();
-        Intent intent = new Intent(from, UniversalCaseListActivity.class);
-        intent.putExtra(UniversalCaseListActivity.StreamSharedMemId,
-                Truffle.getSharedMemory().setObject(GsonHelper.getGsonInstance().fromJson(column, Stream.class)));
-        from.startActivity(intent);
+    /** From the launcher's dashboards, the case column (after the case resources are loaded). */
+    private static Activity openCaseList(Activity dashboards) {
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(dashboards).contains("Open cases"));
+        AppTestSupport.clickListItem(dashboards, "Open cases");
         Activity list = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).toString().contains("Refund request"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).contains("Order not delivered"));
         return list;
     }
 
-    private static <T> T await(java.util.function.Consumer<NetworkListener<T>> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.accept(new NetworkListener<T>() {
-            @Override
-            public void onResponse(T response) {
-                result.set(response == null ? "" : response);
-            }
-
-            @Override
-            public void onErrorResponse(NetworkError error) {
-                result.set(error);
-            }
-        });
-        AppTestSupport.waitFor(() -> result.get() != null);
-        assertFalse(String.valueOf(result.get()), result.get() instanceof NetworkError);
-        return result.get() instanceof String ? null : (T) result.get();
+    private static Activity login() {
+        return AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
     }
 
-    private static UniversalCaseUpdateDTO update(String caseId, UniversalCaseUpdateAction action) {
-        UniversalCaseUpdateDTO dto = new UniversalCaseUpdateDTO();
-        dto.setCaseIds(Collections.singletonList(caseId));
-        dto.setUpdateActions(new ArrayList<>(Collections.singletonList(action)));
-        return dto;
+    private static JsonObject storedCase(String id) {
+        for (JsonElement c : AppTestSupport.server().data("cases").getAsJsonArray("cases")) {
+            JsonObject uc = c.getAsJsonObject().getAsJsonObject("universalCase");
+            if (id.equals(uc.get("id").getAsString())) {
+                return uc;
+            }
+        }
+        throw new AssertionError("no case " + id);
+    }
+
+    private static String status(String id) {
+        return storedCase(id).getAsJsonObject("uCW").getAsJsonObject("cProp").getAsJsonArray("spr_uc_status").get(0).getAsString();
+    }
+
+    /** Picks the option on a workflow action screen and presses Done. */
+    private static void pickAndDone(Activity action, String option) {
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(action).contains(option));
+        AppTestSupport.clickListItem(action, option);
+        shadowOf(action).clickMenuItem(R.id.menu_done);
+        AppTestSupport.idle();
+    }
+
+    /** Runs the case action of the detail screen's action bar with that title. */
+    private static void caseAction(Activity detail, String title) {
+        Menu menu = find(detail.getWindow().getDecorView()).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+                AppTestSupport.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + title);
+    }
+
+    private static Toolbar find(View view) {
+        if (view instanceof Toolbar && view.getId() == R.id.toolbar && ((Toolbar) view).getMenu().size() > 0) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Activity openCase(Activity list, String subject) {
+        Screens.tapText(list, subject);
+        Activity detail = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> find(detail.getWindow().getDecorView()) != null);
+        return detail;
     }
 
     @Test
     public void listsTheColumnsOpenCasesAndReadsBackAStatusChange() {
-        Activity list = openCaseList(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD));
-        assertFalse(AppTestSupport.visibleTexts(list).toString().contains("Old complaint"));
+        Activity dashboards = login();
+        Activity list = openCaseList(dashboards);
+        assertFalse(AppTestSupport.visibleTexts(list).contains("Old complaint"));
 
-        UniversalCaseUpdateDTO dto = update("case-1", UniversalCaseUpdateAction.SYNC_SELECTED_PROPERTIES);
-        Map<String, List<String>> status = new HashMap<>();
-        status.put("spr_uc_status", Collections.singletonList("Resolved"));
-        dto.setSyncedSelectedCustomProperties(status);
-        ActionResponse response = await(l -> new UniversalCaseService().updateUniversalAction(dto, l, l));
-        assertTrue(response.isSuccess());
-        list.finish();
-        Activity again = openCaseList(list);
-        assertTrue(AppTestSupport.visibleTexts(again).toString().contains("Resolved"));
+        Screens.tapText(list, "Open");
+        Activity action = AppTestSupport.next();
+        assertTrue(action instanceof UniversalCaseWorkflowActionActivity);
+        pickAndDone(action, "Resolved");
+        AppTestSupport.waitFor(() -> "Resolved".equals(status("case-1")));
+
+        Activity again = openCaseList(dashboards);
+        assertTrue(AppTestSupport.visibleTexts(again).contains("Resolved"));
     }
 
     @Test
-    public void appliedMacroAndDeletedCaseAreReadBack() {
-        Activity list = openCaseList(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD));
-        MacroRequestDTO macro = new MacroRequestDTO().entityKeys(Collections.singletonList("102"))
-                .assetClass(AssetClass.UNIVERSAL_CASE).macroIds(Collections.singletonList("mac-close"));
-        CasesTest.<NetworkResponse>await(l -> new UniversalCaseService().applyMacro(macro, l, l));
-        await((NetworkListener<ActionResponse> l) -> new UniversalCaseService().updateUniversalAction(
-                update("case-3", UniversalCaseUpdateAction.DELETE), l, l));
-        list.finish();
-        Activity again = openCaseList(list);
-        String texts = AppTestSupport.visibleTexts(again).toString();
-        assertFalse(texts.contains("Store hours question"));
-        assertEquals("Closed", AppTestSupport.server().data("cases").getAsJsonArray("cases").get(1).getAsJsonObject()
-                .getAsJsonObject("universalCase").getAsJsonObject("universalCaseWorkflow").getAsJsonObject("customProperties")
-                .getAsJsonArray("spr_uc_status").get(0).getAsString());
+    public void appliedMacroIsStoredOnTheCase() {
+        Activity detail = openCase(openCaseList(login()), "Order not delivered");
+        caseAction(detail, "Macros");
+        Activity macros = AppTestSupport.next();
+        pickAndDone(macros, "Close and lower priority");
+        AppTestSupport.waitFor(() -> AppTestSupport.server().log.contains("POST /macro/apply"));
+        AppTestSupport.waitFor(() -> "Closed".equals(status("case-1")));
+        assertEquals("Low", storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp")
+                .getAsJsonArray("spr_uc_priority").get(0).getAsString());
     }
 
     @Test
-    public void opensTheCaseAuthorsProfile() {
-        Activity list = openCaseList(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD));
-        UniversalCaseWithProfile aCase = GsonHelper.getGsonInstance().fromJson(AppTestSupport.server().data("cases")
-                .getAsJsonArray("cases").get(0), UniversalCaseWithProfile.class);
-        list.startActivity(IntentHelper.intentForCaseProfileDetail((BaseActivity) list, aCase));
-        Activity profile = AppTestSupport.next();
-        assertTrue(profile instanceof com.brarerix.android.ui.casemanagment.profile.CaseProfileDetailActivity);
-        // the author's audience profile is fetched for the relationship tab
-        AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("GET /profile?"));
+    public void deletedCaseIsGoneFromTheList() {
+        Activity dashboards = login();
+        Activity detail = openCase(openCaseList(dashboards), "Order not delivered");
+        caseAction(detail, "Delete");
+        DialogFragment confirm = (DialogFragment) ((android.support.v4.app.FragmentActivity) detail)
+                .getSupportFragmentManager().findFragmentByTag(UniversalCaseActionsFragment.DialogFragmentTag);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> storedCase("case-1").get("del").getAsBoolean());
+
+        AppTestSupport.clickListItem(dashboards, "Open cases");
+        Activity again = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(again).contains("Refund request"));
+        assertFalse(AppTestSupport.visibleTexts(again).contains("Order not delivered"));
+    }
+
+    @Test
+    public void tappingTheAuthorOpensTheirProfile() {
+        Activity list = openCaseList(login());
+        View avatar = list.findViewById(R.id.profile_image_view);
+        avatar.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CaseProfileDetailActivity.class.getName(), intent.getComponent().getClassName());
+        // the screen builds its tabs again once the author's audience profile is fetched
+        ActivityController<CaseProfileDetailActivity> profile = Robolectric.buildActivity(CaseProfileDetailActivity.class, intent).setup();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile.get()).contains("Lisbon"));
+        assertTrue(AppTestSupport.server().log.toString().contains("GET /profile?"));
     }
 }

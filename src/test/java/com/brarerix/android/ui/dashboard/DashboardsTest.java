@@ -1,84 +1,97 @@
 package com.brarerix.android.ui.dashboard;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.widget.EditText;
 
 import com.brarerix.android.AppTestSupport;
-import com.brarerix.android.api.dto.StreamRequestDTO;
-import com.brarerix.android.api.services.DashboardService;
-import com.brarerix.android.api.util.GsonHelper;
-import com.brarerix.android.beans.Stream;
-import com.brarerix.android.beans.enums.ChannelType;
+import com.brarerix.android.R;
 import com.brarerix.android.ui.dashboard.column.StreamInboundMessagesListActivity;
-import com.brarerix.truffle.Truffle;
-import com.brarerix.truffle.network.NetworkError;
-import com.brarerix.truffle.network.NetworkListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import com.google.gson.JsonObject;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the monitoring dashboards, a column's feed, and a new column stored and listed. */
+/** Job 1: the monitoring dashboards of the launcher, a column's feed, and a new column made in the wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardsTest {
 
-    private static Activity openDashboards() {
-        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        home.startActivity(new Intent(home, DashboardListActivity.class));
-        Activity dashboards = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(dashboards).contains("Twitter mentions"));
-        return dashboards;
+    private static Activity dashboards() {
+        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Twitter mentions"));
+        return launcher;
     }
 
     @Test
-    public void listsColumnsOfDashboardsThatHaveColumns() {
-        Activity dashboards = openDashboards();
-        assertTrue(AppTestSupport.visibleTexts(dashboards).contains("Open cases"));
-        assertFalse(AppTestSupport.visibleTexts(dashboards).contains("Empty board"));
+    public void listsTheColumnsOfDashboardsThatHaveColumns() {
+        List<String> rows = AppTestSupport.listTexts(dashboards());
+        assertTrue(rows.toString(), rows.contains("Open cases") && rows.contains("Suggested content"));
+        assertFalse(rows.toString().contains("Empty board"));
     }
 
     @Test
     public void columnFeedShowsOnlyTheColumnsMessages() {
-        Activity dashboards = openDashboards();
-        Stream column = GsonHelper.getGsonInstance().fromJson(AppTestSupport.server().data("streams")
-                .getAsJsonArray("dashboards").get(0).getAsJsonObject().getAsJsonArray("columns").get(0), Stream.class);
-        Intent intent = new Intent(dashboards, StreamInboundMessagesListActivity.class);
-        intent.putExtra(StreamInboundMessagesListActivity.StreamSharedMemId, Truffle.getSharedMemory().setObject(column));
-        dashboards.startActivity(intent);
+        Activity launcher = dashboards();
+        AppTestSupport.clickListItem(launcher, "Twitter mentions");
         Activity feed = AppTestSupport.next();
+        assertTrue(feed instanceof StreamInboundMessagesListActivity);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(feed).toString().contains("my order has not arrived"));
         assertFalse(AppTestSupport.visibleTexts(feed).toString().contains("Is the store open on Sunday?"));
     }
 
-    @Test
-    public void newColumnIsStoredAndListed() {
-        Activity dashboards = openDashboards();
-        StreamRequestDTO dto = new StreamRequestDTO();
-        dto.setName("Fresh column");
-        dto.setType("MENTIONS");
-        dto.setChannel(ChannelType.TWITTER);
-        AtomicReference<Object> result = new AtomicReference<>();
-        new DashboardService().createNewColumn("dash-3", dto, new NetworkListener<Stream>() {
-            @Override
-            public void onResponse(Stream response) {
-                result.set(response);
-            }
+    /** Hands the finished screen's result to the screen that started it for a result. */
+    private static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppTestSupport.idle();
+    }
 
-            @Override
-            public void onErrorResponse(NetworkError error) {
-                result.set(error);
-            }
-        });
-        AppTestSupport.waitFor(() -> result.get() != null);
-        assertTrue(result.get() instanceof Stream);
-        dashboards.finish();
-        dashboards.startActivity(new Intent(dashboards, DashboardListActivity.class));
-        Activity again = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(again).contains("Fresh column"));
+    @Test
+    public void newColumnMadeInTheWizardIsStoredAndListed() {
+        Activity launcher = dashboards();
+        shadowOf(launcher).clickMenuItem(R.id.menu_new_column);
+        Activity channels = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(channels).contains("Twitter"));
+        AppTestSupport.clickListItem(channels, "Twitter");
+        Activity types = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(types).contains("Mentions"));
+        AppTestSupport.clickListItem(types, "Mentions");
+        Activity detail = AppTestSupport.next();
+
+        // the first tap turns on editing; then the dashboard picker
+        AppTestSupport.clickListItem(detail, "Dashboard");
+        AppTestSupport.clickListItem(detail, "Dashboard");
+        Activity picker = AppTestSupport.next();
+        AppTestSupport.clickListItem(picker, "Empty board");
+        shadowOf(picker).clickMenuItem(R.id.menu_done);
+        returnResult(picker, detail);
+
+        AppTestSupport.clickListItem(detail, "Name");
+        Dialog composer = ShadowDialog.getLatestDialog();
+        ((EditText) composer.findViewById(R.id.edit_text)).setText("Fresh column");
+        composer.findViewById(android.R.id.button1).performClick();
+        AppTestSupport.idle();
+        shadowOf(detail).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(detail::isFinishing);
+
+        JsonObject stored = AppTestSupport.server().data("streams").getAsJsonArray("dashboards").get(2).getAsJsonObject()
+                .getAsJsonArray("columns").get(0).getAsJsonObject();
+        assertEquals("Fresh column", stored.get("name").getAsString());
+        assertEquals("MENTIONS", stored.get("type").getAsString());
+        returnResult(detail, types);
+        returnResult(types, channels);
+        returnResult(channels, launcher);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Fresh column"));
+        assertTrue(AppTestSupport.listTexts(launcher).contains("Empty board"));
     }
 }

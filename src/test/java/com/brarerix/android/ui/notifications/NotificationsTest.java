@@ -1,43 +1,74 @@
 package com.brarerix.android.ui.notifications;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.truffle.core.activity.SinglePaneActivity;
+import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
+import com.brarerix.android.ui.dashboard.Screens;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the user's notifications, and a message sent to users that reaches the server. */
+/** Job 2: the user's notifications, opening what one points at, and a message sent to users that reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
-    @Test
-    public void listsNotificationsAndSendsAMessageToUsers() {
-        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        home.startActivity(new Intent(home, NotificationsActivity.class));
-        Activity notifications = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(notifications).toString().contains("Bea Lead"));
+    private static Activity notifications() {
+        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Activity notifications = Screens.openFromDrawer(launcher, "Notification");
+        assertTrue(notifications instanceof NotificationsActivity);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(notifications).toString().contains("Bea Lead"));
+        return notifications;
+    }
 
-        notifications.startActivity(new Intent(notifications, NewMessageActivity.class));
-        SinglePaneActivity compose = AppTestSupport.next();
-        NewMessageFragment fragment = (NewMessageFragment) compose.getFragment();
-        fragment.onUserIdsSelected(Collections.singleton(1002L));
+    @Test
+    public void sendsAMessageToTheUsersPicked() {
+        Activity notifications = notifications();
+        shadowOf(notifications).clickMenuItem(R.id.menu_send_new_message);
+        Activity compose = AppTestSupport.next();
+        compose.findViewById(R.id.user_text_view).performClick();
+        AppTestSupport.idle();
+        Activity picker = compose;
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(picker).contains("Alan Agent"));
+        AppTestSupport.clickListItem(compose, "Alan Agent");
+        shadowOf(compose).clickMenuItem(R.id.menu_done);
+        AppTestSupport.idle();
+
         ((EditText) compose.findViewById(R.id.message_editor)).setText("Weekend rota is up");
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        shadowOf(compose).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(() -> AppTestSupport.server().data("streams").has("sentGroupNotifications"));
-        assertEquals("Weekend rota is up", AppTestSupport.server().data("streams").getAsJsonArray("sentGroupNotifications")
-                .get(0).getAsJsonObject().get("notification").getAsString());
-        assertTrue(AppTestSupport.server().log.contains("POST /group/notification/send"));
+        JsonObject sent = AppTestSupport.server().data("streams").getAsJsonArray("sentGroupNotifications").get(0).getAsJsonObject();
+        assertEquals("Weekend rota is up", sent.get("notification").getAsString());
+        assertEquals("[1002]", sent.getAsJsonObject("partnerToUserIds").entrySet().iterator().next().getValue().toString());
+    }
+
+    @Test
+    public void sendingWithNoUserPickedIsRefused() {
+        Activity notifications = notifications();
+        shadowOf(notifications).clickMenuItem(R.id.menu_send_new_message);
+        Activity compose = AppTestSupport.next();
+        ((EditText) compose.findViewById(R.id.message_editor)).setText("Nobody gets this");
+        shadowOf(compose).clickMenuItem(R.id.menu_done);
+        AppTestSupport.idle();
+        assertEquals(compose.getString(R.string.error_select_user), AppTestSupport.latestToast());
+        assertTrue(!AppTestSupport.server().log.toString().contains("/group/notification/send"));
+    }
+
+    @Test
+    public void openingANotificationMarksItReadAndOpensItsMessage() {
+        Activity notifications = notifications();
+        // the newest: Bea Lead's note on an inbound message
+        String row = AppTestSupport.listTexts(notifications).stream().filter(t -> t.startsWith("Bea Lead")).findFirst().get();
+        AppTestSupport.clickListItem(notifications, row);
+        assertTrue(AppTestSupport.next() instanceof InboundMessageDetailActivity);
+        AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("POST /user/notification/markread"));
     }
 }

@@ -47,7 +47,10 @@ public class PaidTest {
 
     /** Logs in and opens the dashboards' PAID column as DashboardListActivity does. */
     private static Activity openApprovals(String email, String password) {
-        Activity home = AppTestSupport.loginAs(email, password);
+        return openColumn(AppTestSupport.loginAs(email, password));
+    }
+
+    private static Activity openColumn(Activity home) {
         JsonElement column = null;
         for (JsonElement d : AppTestSupport.server().data("streams").getAsJsonArray("dashboards")) {
             for (JsonElement c : d.getAsJsonObject().getAsJsonArray("columns")) {
@@ -61,7 +64,7 @@ public class PaidTest {
                 Truffle.getSharedMemory().setObject(GsonHelper.getGsonInstance().fromJson(column, Stream.class)));
         home.startActivity(intent);
         Activity list = AppTestSupport.next();
-        try { AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).contains("Campaign: Spring launch ads")); } catch (AssertionError e) { System.out.println("TEXTS " + AppTestSupport.visibleTexts(list)); throw e; }
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).contains("Campaign: Spring launch ads"));
         return list;
     }
 
@@ -144,6 +147,14 @@ public class PaidTest {
         clickOnCard(list, "Campaign: Always-on promoted tweets", "Recall");
         AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(list).contains("Campaign: Always-on promoted tweets"));
         assertEquals("CANCELLED", task(7002).get("currentStatus").getAsString());
+    }
+
+    @Test
+    public void listOpensAgainWithBootstrapAlreadyLoaded() {
+        Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        list.finish();
+        Activity again = openColumn(list);
+        assertTrue(AppTestSupport.visibleTexts(again).contains("Campaign: Always-on promoted tweets"));
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.brarerix.android.ui.reporting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.view.ActionMode;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,9 +17,17 @@ import com.brarerix.android.ui.SprLauncherMenu;
 import com.brarerix.android.ui.reporting.widget.WidgetMetadata;
 import com.brarerix.android.ui.reporting.widget.list.WidgetListActivity;
 import com.brarerix.android.ui.reporting.widget.list.WidgetListFragment;
+import com.brarerix.android.ui.reporting.widget.detail.AbstractBaseWidgetDetailFragment;
+import com.brarerix.android.ui.reporting.widget.detail.drilldown.DrilldownActivity;
 import com.brarerix.truffle.core.activity.BaseActivity;
+import com.brarerix.truffle.core.activity.SinglePaneActivity;
+import com.brarerix.truffle.core.fragment.base.dialog.DateTimePickerDialogFragment;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +145,64 @@ public class ReportingTest {
         return widgets;
     }
 
+    /** Opens a widget's detail screen from the dashboard list of the module. */
+    private static Activity openDetail(SprLauncherMenu module, String dashboard, String widget) {
+        Activity dashboards = openModule(module);
+        clickRow(dashboards, dashboard);
+        Activity widgets = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(widgets).contains(widget));
+        AppTestSupport.clickListItem(widgets, widget);
+        return AppTestSupport.next();
+    }
+
+    /** The chart of the type that the screen shows, once it has data. */
+    private static <T extends Chart> T chart(Activity screen, Class<T> type) {
+        AppTestSupport.waitFor(() -> find(screen.getWindow().getDecorView(), type) != null
+                && find(screen.getWindow().getDecorView(), type).getData() != null);
+        return find(screen.getWindow().getDecorView(), type);
+    }
+
+    /** Taps the chart, as a finger would, where it shows a value that the condition picks; returns that value. */
+    private static Highlight tap(Chart chart, Predicate<Highlight> which) {
+        for (int x = 0; x < chart.getWidth(); x += 2) {
+            for (int y = 0; y < chart.getHeight(); y += 2) {
+                Highlight h = chart.getHighlightByTouchPoint(x, y);
+                if (h != null && which.test(h)) {
+                    chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                    chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+                    AppTestSupport.idle();
+                    return h;
+                }
+            }
+        }
+        throw new AssertionError("no such value on the chart");
+    }
+
+    /** Chooses Drill Down in the bar that a tapped value opens, then the dimension; returns the drill-down screen. */
+    private static Activity drillDownBy(Activity detail, String dimension) throws Exception {
+        java.lang.reflect.Field field = AbstractBaseWidgetDetailFragment.class.getDeclaredField("mActionMode");
+        field.setAccessible(true);
+        ActionMode mode = (ActionMode) field.get(((SinglePaneActivity) detail).getFragment());
+        assertNotNull("the drill-down bar is shown", mode);
+        ((MenuBuilder) mode.getMenu()).performIdentifierAction(R.id.menu_drill_down_item, 0);
+        Activity dimensions = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(dimensions).contains(dimension));
+        AppTestSupport.clickListItem(dimensions, dimension);
+        shadowOf(dimensions).clickMenuItem(R.id.menu_done);
+        shadowOf(detail).receiveResult(dimensions.getIntent(), shadowOf(dimensions).getResultCode(), shadowOf(dimensions).getResultIntent());
+        return AppTestSupport.next();
+    }
+
+    private static float total(BarChart chart) {
+        float sum = 0;
+        for (BarEntry e : chart.getData().getDataSets().get(0).getEntries()) {
+            for (float v : e.isStacked() ? e.getVals() : new float[]{e.getVal()}) {
+                sum += v;
+            }
+        }
+        return sum;
+    }
+
     @Test
     public void reportingListsOwnAndSharedDashboardsOnly() {
         Activity dashboards = openModule(SprLauncherMenu.REPORTING);
@@ -194,5 +265,114 @@ public class ReportingTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(topics).contains("Brarerix Brand"));
         assertTrue(AppTestSupport.visibleTexts(topics).contains("Brarerix Products"));
         assertFalse(AppTestSupport.visibleTexts(topics).contains("Competitor X"));
+    }
+
+    @Test
+    public void filterChosenInTheMenuReachesTheQueryAndNarrowsTheValues() {
+        Activity widgets = openPublishingOverview();
+        shadowOf(widgets).clickMenuItem(R.id.menu_filter);
+        Activity filters = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Channels"));
+        AppTestSupport.clickListItem(filters, "Channels");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Twitter"));
+        AppTestSupport.clickListItem(filters, "Twitter");
+        shadowOf(filters).clickMenuItem(R.id.menu_done);
+        // back on the menu, the row tells the chosen value
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Twitter"));
+        filters.onBackPressed();
+        shadowOf(widgets).receiveResult(filters.getIntent(), shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        AppTestSupport.waitFor(() -> widget(widgets, "w-2").getResponse().get(0).getData().size() == 1);
+        assertEquals("TWITTER", widget(widgets, "w-2").getResponse().get(0).getData().get(0).getData().get(0));
+    }
+
+    @Test
+    public void inboundCustomPropertiesOfferTheInboundReportsValues() {
+        Activity widgets = openPublishingOverview();
+        shadowOf(widgets).clickMenuItem(R.id.menu_filter);
+        Activity filters = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Inbound Custom Properties"));
+        AppTestSupport.clickListItem(filters, "Inbound Custom Properties");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Inbound Topic"));
+        AppTestSupport.clickListItem(filters, "Inbound Topic");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Billing"));
+        assertTrue(AppTestSupport.listTexts(filters).contains("Support"));
+    }
+
+    @Test
+    public void drillingDownIntoAPointSplitsItsValue() throws Exception {
+        Activity detail = openDetail(SprLauncherMenu.REPORTING, "Publishing Overview", "Impressions over time");
+        LineChart line = chart(detail, LineChart.class);
+        int last = line.getData().getDataSets().get(0).getEntries().size() - 1;
+        Highlight point = tap(line, h -> h.getXIndex() == last);
+        float value = line.getEntryForHighlight(point).getVal();
+        Activity drilldown = drillDownBy(detail, "Channel");
+        assertTrue(drilldown instanceof DrilldownActivity);
+        BarChart byChannel = chart(drilldown, BarChart.class);
+        assertEquals(value, total(byChannel), 0.5);
+        assertTrue(byChannel.getData().getXVals().contains("Facebook"));
+    }
+
+    @Test
+    public void stackedSegmentDrillsIntoItsOwnSeries() throws Exception {
+        Activity detail = openDetail(SprLauncherMenu.REPORTING, "Channel Performance", "Engagement trend by channel");
+        BarChart stacked = chart(detail, BarChart.class);
+        Highlight segment = tap(stacked, h -> h.getStackIndex() == 1);
+        float value = ((BarEntry) stacked.getEntryForHighlight(segment)).getVals()[1];
+        String channel = stacked.getData().getDataSets().get(0).getStackLabels()[1];
+        BarChart byAccount = chart(drillDownBy(detail, "Account"), BarChart.class);
+        assertEquals(value, total(byAccount), 0.5);
+        // each channel has its own accounts: Twitter only @brarerix, Instagram only brarerix.insta
+        assertFalse(channel, byAccount.getData().getXVals().contains("Brarerix Facebook"));
+    }
+
+    @Test
+    public void stackedChartKeepsEveryPositionWhenEachSeriesHasGaps() {
+        Activity detail = openDetail(SprLauncherMenu.REPORTING, "Channel Performance", "Engagement trend by channel");
+        chart(detail, BarChart.class);
+        shadowOf(detail).clickMenuItem(R.id.aggregation_interval);
+        Activity intervals = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(intervals).contains("Hourly"));
+        AppTestSupport.clickListItem(intervals, "Hourly");
+        shadowOf(intervals).clickMenuItem(R.id.menu_done);
+        shadowOf(detail).receiveResult(intervals.getIntent(), shadowOf(intervals).getResultCode(), shadowOf(intervals).getResultIntent());
+        // hourly buckets hold one channel or two, so no channel has a value at every position
+        AppTestSupport.waitFor(() -> chart(detail, BarChart.class).getData().getXVals().size() > 40);
+        BarChart stacked = chart(detail, BarChart.class);
+        assertEquals(stacked.getData().getXVals().size(), stacked.getData().getDataSets().get(0).getEntries().size());
+    }
+
+    @Test
+    public void listeningDetailOffersTheListeningTimeRanges() {
+        Activity detail = openDetail(SprLauncherMenu.LISTENING, "Brand Topics", "Mentions over time");
+        chart(detail, LineChart.class);
+        shadowOf(detail).clickMenuItem(R.id.time_range);
+        Activity picker = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(picker).contains("Last 7 Days"));
+        assertTrue(AppTestSupport.listTexts(picker).contains("Last 1 Hour"));
+        assertFalse(AppTestSupport.listTexts(picker).contains("Lifetime"));
+    }
+
+    @Test
+    public void customRangeOffersTheIntervalsThatFitItsLength() {
+        Activity detail = openDetail(SprLauncherMenu.REPORTING, "Publishing Overview", "Impressions over time");
+        chart(detail, LineChart.class);
+        shadowOf(detail).clickMenuItem(R.id.time_range);
+        Activity picker = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(picker).contains("Custom Range"));
+        AppTestSupport.clickListItem(picker, "Custom Range");
+        long now = System.currentTimeMillis();
+        for (String tag : new String[]{"since", "until"}) { // the dates picked: 10 days back, and now
+            DateTimePickerDialogFragment dialog = (DateTimePickerDialogFragment) ((BaseActivity) picker)
+                    .getSupportFragmentManager().findFragmentByTag(tag);
+            ((DateTimePickerDialogFragment.Callbacks) dialog.getTargetFragment())
+                    .onDialogDateTimeChanged(dialog, "since".equals(tag) ? now - 10 * 86400000L : now);
+            AppTestSupport.idle();
+        }
+        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(detail).clickMenuItem(R.id.aggregation_interval);
+        Activity intervals = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(intervals).contains("Daily"));
+        assertTrue(AppTestSupport.listTexts(intervals).contains("Weekly"));
+        assertFalse(AppTestSupport.listTexts(intervals).contains("Monthly"));
     }
 }

@@ -58,8 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h3000dp")
 public class SamTest {
 
+    /** Signs in; the asset filter an earlier test saved in this process is dropped. */
     private static Activity home() {
-        return AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        UsageUtil.setLastSelectedFilterForSAM(null);
+        return home;
     }
 
     private static Activity openSam(Activity from) {
@@ -67,6 +70,17 @@ public class SamTest {
         Activity sam = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Store front at night"));
         return sam;
+    }
+
+    /** Waits until the screen is done loading pages: nothing asked of the server for a while. */
+    private static void settle(Activity activity) {
+        int[] seen = {-1, 0};
+        AppTestSupport.waitFor(() -> {
+            int requests = AppTestSupport.server().log.size();
+            seen[1] = requests == seen[0] ? seen[1] + 1 : 0;
+            seen[0] = requests;
+            return seen[1] >= 10 && !AppTestSupport.visibleTexts(activity).contains("Loading…");
+        });
     }
 
     private static JsonObject record(String id) {
@@ -118,6 +132,7 @@ public class SamTest {
         Activity sam = openSam(home());
         assertFalse("another client's unshared asset", AppTestSupport.visibleTexts(sam).contains("Europe store opening"));
         SAMFragment grid = (SAMFragment) ((FragmentActivity) sam).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        settle(sam);
         grid.onQueryTextSubmit("press");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring press kit")
                 && !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
@@ -182,6 +197,48 @@ public class SamTest {
         shadowOf(detail).receiveResult(new Intent(detail, EditInfoActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         AppTestSupport.idle();
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Spring hero, final"));
+    }
+
+    /** Clicks the row (the nearest clickable view) that shows the text. */
+    private static void clickRow(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row " + text + " on " + AppTestSupport.visibleTexts(activity));
+        }
+        view.performClick();
+        AppTestSupport.idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void visibilityChosenOnItsScreenIsStored() throws Exception {
+        Activity sam = openSam(home());
+        Activity detail = openDetail(sam, "sam-1");
+        clickRow(detail, "Visibility");
+        Activity visibility = AppTestSupport.next();
+        AppTestSupport.clickListItem(visibility, "Global");
+        shadowOf(visibility).clickMenuItem(R.id.menu_done);
+        assertTrue(visibility.isFinishing());
+        shadowOf(detail).receiveResult(visibility.getIntent(), Activity.RESULT_OK, shadowOf(visibility).getResultIntent());
+        AppTestSupport.waitFor(() -> record("sam-1").toString().contains("GLOBAL"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Global"));
     }
 
     @Test

@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the workflow hub opens the messages assigned to the user; the channel's scheduled folder lists its posts. */
+/**
+ * Job 5: the CHANNEL and WORKFLOW drawer entries are disabled in the code, so these screens are started as the entries
+ * would: the workflow hub opens the messages assigned to the user; the channel's scheduled folder lists its posts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowTest {
 
@@ -24,8 +27,8 @@ public class WorkflowTest {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         home.startActivity(new Intent(home, WorkflowActivity.class));
         WorkflowActivity hub = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(hub).contains(WorkflowViewType.ApprovalQueue.getName()));
-        hub.onWorkflowItemClick(WorkflowViewType.AssignedToMe);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(hub).contains(WorkflowViewType.ApprovalQueue.getName()));
+        AppTestSupport.clickListItem(hub, WorkflowViewType.AssignedToMe.getName());
         Activity assigned = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(assigned).toString().contains("my order has not arrived"));
         assertFalse(AppTestSupport.visibleTexts(assigned).toString().contains("thanks for the quick reply"));

@@ -66,7 +66,8 @@ public class CaseProfileDetailActivity extends AbstractTabPagerActivity implemen
     protected void setupTabs() {
         UniversalCaseWithProfile universalCase = mRetainedFragment.mUniversalCase;
         AudienceProfile audienceProfile = mRetainedFragment.mAudienceProfile;
-        if (universalCase == null) {
+        // the overview's profile header needs the audience profile; the tabs come once it is fetched
+        if (universalCase == null || audienceProfile == null) {
             return;
         }
         Bundle overviewArgs = new Bundle();

@@ -794,6 +794,8 @@ public class ReportingUtil {
             case DATE_HISTOGRAM:
                 long dhProjValue = getProjectionValueAsLong(projectionValue);
                 dhProjValue = adjust(dhProjValue, dateTimeZone);
+                // adjust gives wall time as UTC; a device-zone formatter applied the offset twice
+                Utilities.reportingViewDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 resolvedValue = Utilities.reportingDateFormat(dhProjValue, Utilities.reportingViewDateFormat);
                 break;
             case PERCENTAGE:
@@ -811,6 +813,7 @@ public class ReportingUtil {
             case DATETIME:
                 long dtProjValue = getProjectionValueAsLong(projectionValue);
                 dtProjValue = adjust(dtProjValue, dateTimeZone);
+                Utilities.reportingViewDateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 resolvedValue = Utilities.reportingDateFormat(dtProjValue, Utilities.reportingViewDateTimeFormat);
                 break;
             case CURRENCY:

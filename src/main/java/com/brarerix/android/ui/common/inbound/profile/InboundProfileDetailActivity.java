@@ -29,10 +29,10 @@ import com.brarerix.truffle.util.VolleyUtils;
 import java.util.List;
 
 /**
- * The profile of a message's sender (or of an audience profile) in tabs: overview (profile,
- * workflow lists and properties, notes), recent updates and, once the audience profile is known
- * (fetched by GET /profile when only the message is given), the relationship with the user's
- * accounts.
+ * The profile of a message's sender (or of an audience profile) in tabs, shown once the audience
+ * profile is known (fetched by GET /profile when only the message is given): overview (profile,
+ * workflow lists and properties, notes), recent updates and, for a message's sender, the
+ * relationship with the user's accounts.
  */
 public class InboundProfileDetailActivity extends AbstractTabPagerActivity implements
         ProfileFragment.Callbacks,
@@ -77,7 +77,8 @@ public class InboundProfileDetailActivity extends AbstractTabPagerActivity imple
     protected void setupTabs() {
         InboundMessage inboundMessage = mRetainedFragment.mInboundMessage;
         AudienceProfile audienceProfile = mRetainedFragment.mAudienceProfile;
-        if (inboundMessage == null && audienceProfile == null) {
+        // the profile screens read the audience profile, so the tabs wait until it is known
+        if (audienceProfile == null) {
             return;
         }
         Bundle overviewArgs = new Bundle();
@@ -103,8 +104,8 @@ public class InboundProfileDetailActivity extends AbstractTabPagerActivity imple
     public void onResponse(AudienceProfile audienceProfile) {
         if (audienceProfile != null && !isFinishing()) {
             mRetainedFragment.mAudienceProfile = audienceProfile;
-            // the tabs are built again, now with the audience profile
-            recreate();
+            // the tabs are built now that the audience profile is known
+            setupTabs();
         }
     }
 

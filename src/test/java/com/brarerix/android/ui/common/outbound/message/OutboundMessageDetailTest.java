@@ -40,7 +40,7 @@ public class OutboundMessageDetailTest {
         ListView list = ((BaseItemListFragment) drafts.getFragment()).getListView();
         list.performItemClick(null, 1, 0); // row 0 follows the card view's leading row
         OutboundMessageDetailActivity detail = AppTestSupport.next();
-        Toolbar toolbar = detail.findViewById(R.id.toolbar);
+        Toolbar toolbar = detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar);
         AppTestSupport.waitFor(() -> find(toolbar, "DELETE") != null);
         ((MenuBuilder) toolbar.getMenu()).performItemAction(find(toolbar, "DELETE"), 0);
         AppTestSupport.idle();

@@ -116,6 +116,8 @@ public class DrilldownFragment extends BaseSingleWidgetDetailFragment {
 
         MenuItem nextDrillDownbutton = menu.findItem(R.id.next_drill_down);
         nextDrillDownbutton.setVisible(currentLevel < totalLevels - 1);
+        // the detail menu (refresh, time range, time zone, interval) that onPrepareOptionsMenu sets
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override

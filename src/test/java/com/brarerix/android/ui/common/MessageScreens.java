@@ -1,0 +1,121 @@
+package com.brarerix.android.ui.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.R;
+import com.brarerix.android.ui.channels.ChannelInboundMessagesListActivity;
+import com.brarerix.android.ui.channels.ChannelViewType;
+import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
+import com.brarerix.android.ui.workflow.WorkflowActivity;
+import com.brarerix.android.ui.workflow.WorkflowViewType;
+import com.brarerix.truffle.Truffle;
+import com.brarerix.truffle.core.activity.SinglePaneActivity;
+import com.brarerix.truffle.core.fragment.base.item.list.BaseItemListFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** Ways into the message screens from the app's start, and their action bars, for this part's tests. */
+public final class MessageScreens {
+
+    private MessageScreens() {
+    }
+
+    /** Signs in as the admin and opens the workflow hub's "Assigned To Me" list. */
+    public static SinglePaneActivity openAssignedToMe() {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        home.startActivity(new Intent(home, WorkflowActivity.class));
+        WorkflowActivity hub = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(hub).contains(WorkflowViewType.AssignedToMe.getName()));
+        hub.onWorkflowItemClick(WorkflowViewType.AssignedToMe);
+        SinglePaneActivity assigned = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(assigned).toString().contains("my order has not arrived"));
+        return assigned;
+    }
+
+    /** The assigned message "my order has not arrived" opened from the assigned list. */
+    public static InboundMessageDetailActivity openAssignedMessage() {
+        SinglePaneActivity assigned = openAssignedToMe();
+        listView(assigned).performItemClick(null, 1, 0); // row 0 follows the card view's leading row
+        InboundMessageDetailActivity detail = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).toString().contains("my order has not arrived"));
+        return detail;
+    }
+
+    /** Signs in as the admin and opens the channel inbox. */
+    public static SinglePaneActivity openInbox() {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Intent intent = new Intent(home, ChannelInboundMessagesListActivity.class);
+        intent.putExtra(ChannelInboundMessagesListActivity.ChannelViewTypeSharedMemId,
+                Truffle.getSharedMemory().setObject(ChannelViewType.Inbox));
+        home.startActivity(intent);
+        SinglePaneActivity inbox = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(inbox).toString().contains("thanks for the quick reply"));
+        return inbox;
+    }
+
+    public static ListView listView(SinglePaneActivity activity) {
+        return ((BaseItemListFragment) activity.getFragment()).getListView();
+    }
+
+    /** Taps the action titled so on a detail screen's action bar, once it shows. */
+    public static void tapAction(Activity detail, String title) {
+        Toolbar toolbar = detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar);
+        AppTestSupport.waitFor(() -> find(toolbar.getMenu(), title) != null);
+        ((MenuBuilder) toolbar.getMenu()).performItemAction(find(toolbar.getMenu(), title), 0);
+        AppTestSupport.idle();
+    }
+
+    /** Taps the item of the running selection (action mode) bar. */
+    public static void tapSelectionAction(Activity activity, int itemId) {
+        ActionMenuView bar = findView(activity.getWindow().getDecorView(), ActionMenuView.class,
+                v -> v.getParent() instanceof android.support.v7.widget.ActionBarContextView);
+        Menu menu = bar.getMenu();
+        ((MenuBuilder) menu).performItemAction(menu.findItem(itemId), 0);
+        AppTestSupport.idle();
+    }
+
+    public static MenuItem find(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's record of an inbound message. */
+    public static JsonObject inbound(String universalMessageId) {
+        for (JsonElement e : AppTestSupport.server().data("messages").getAsJsonArray("inbound")) {
+            if (universalMessageId.equals(e.getAsJsonObject().get("universalMessageId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no message " + universalMessageId);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V findView(View view, Class<V> type, java.util.function.Predicate<V> test) {
+        if (type.isInstance(view) && test.test((V) view)) {
+            return (V) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = findView(((ViewGroup) view).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,96 @@
+package com.brarerix.android.ui.common.fragment;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.R;
+import com.brarerix.android.beans.inbound.InboundMessage;
+import com.brarerix.android.ui.common.InboundMessageWorkflowAction;
+import com.brarerix.android.ui.common.MessageScreens;
+import com.brarerix.android.ui.common.inbound.message.workflow.NoteFragment;
+import com.brarerix.android.ui.common.inbound.message.workflow.WorkflowActionActivity;
+import com.brarerix.android.view.items.ListInboundMessageItem;
+import com.brarerix.android.ui.workflow.assignments.AssignedMessagesListActivity;
+import com.brarerix.truffle.core.activity.SinglePaneActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 4: messages picked in a list with a long press and taps are archived, or given a status with a note, on the
+ * server together; a single message's workflow action (normal mode) asks for no note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BulkActionsTest {
+
+    /** Selects the inbox's first two messages (rows 1 and 2; row 0 is the card view's leading row). */
+    private static SinglePaneActivity selectTwoInboxMessages() {
+        SinglePaneActivity inbox = MessageScreens.openInbox();
+        ListView list = MessageScreens.listView(inbox);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        list.performItemClick(null, 2, 0);
+        AppTestSupport.idle();
+        return inbox;
+    }
+
+    private static String firstTwo(SinglePaneActivity inbox) {
+        ListView list = MessageScreens.listView(inbox);
+        return ((ListInboundMessageItem) list.getItemAtPosition(1)).getInboundMessage().getUniversalMessageId()
+                + "," + ((ListInboundMessageItem) list.getItemAtPosition(2)).getInboundMessage().getUniversalMessageId();
+    }
+
+    @Test
+    public void archiveArchivesTheSelectedMessagesOnTheServer() {
+        SinglePaneActivity inbox = selectTwoInboxMessages();
+        String[] ids = firstTwo(inbox).split(",");
+        MessageScreens.tapSelectionAction(inbox, R.id.menu_archive_item);
+        AppTestSupport.waitFor(() -> inbox.getString(R.string.messages_archived).equals(AppTestSupport.latestToast()));
+        assertTrue(MessageScreens.inbound(ids[0]).get("archived").getAsBoolean());
+        assertTrue(MessageScreens.inbound(ids[1]).get("archived").getAsBoolean());
+    }
+
+    @Test
+    public void bulkStatusAsksForANoteAndStoresStatusAndNoteOnEachMessage() {
+        SinglePaneActivity inbox = selectTwoInboxMessages();
+        String[] ids = firstTwo(inbox).split(",");
+        MessageScreens.tapSelectionAction(inbox, R.id.menu_status_item);
+        WorkflowActionActivity workflow = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("In progress"));
+        AppTestSupport.clickListItem(workflow, "In progress");
+        shadowOf(workflow).clickMenuItem(R.id.menu_done);
+        AppTestSupport.idle();
+        NoteFragment note = (NoteFragment) workflow.getSupportFragmentManager().findFragmentByTag("NoteFragment");
+        ((EditText) note.getView().findViewById(R.id.edit_text)).setText("checked by the team");
+        shadowOf(workflow).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(workflow::isFinishing);
+        for (String id : ids) {
+            assertEquals("IN_PROGRESS", MessageScreens.inbound(id).getAsJsonObject("workflowProperties").get("status").getAsString());
+        }
+        String notes = AppTestSupport.server().data("messages").getAsJsonArray("notes").toString();
+        assertTrue(notes.contains(MessageScreens.inbound(ids[0]).get("snMsgId").getAsString()));
+        assertTrue(notes.contains("checked by the team"));
+    }
+
+    @Test
+    public void singleMessageStatusIsSentWithoutANote() {
+        SinglePaneActivity assigned = MessageScreens.openAssignedToMe();
+        InboundMessage message = ((ListInboundMessageItem)
+                MessageScreens.listView(assigned).getItemAtPosition(1)).getInboundMessage();
+        ((AssignedMessagesListActivity) assigned).onWorkflowActionClicked(message, InboundMessageWorkflowAction.WorkflowActionStatus);
+        WorkflowActionActivity workflow = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("Closed"));
+        AppTestSupport.clickListItem(workflow, "Closed");
+        shadowOf(workflow).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(workflow::isFinishing);
+        assertNull(workflow.getSupportFragmentManager().findFragmentByTag("NoteFragment"));
+        assertEquals("CLOSED", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("status").getAsString());
+        assertEquals(0, AppTestSupport.server().data("messages").getAsJsonArray("notes").size());
+    }
+}
