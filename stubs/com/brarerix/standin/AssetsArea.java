@@ -579,7 +579,13 @@ public class AssetsArea implements StandInServer.Area {
      * Applies the macros of a MacroRequestDTO with assetClass MEDIA_ASSET to the assets it names: tags and campaigns
      * are added, a status is set. For the area that serves POST /macro/apply; null when a macro or asset is unknown.
      */
-    public JsonObject applyMacro(JsonObject dto) {
+    public static JsonObject applyMacro(StandInServer server, JsonObject dto) {
+        AssetsArea area = new AssetsArea();
+        area.server = server;
+        return area.applyMacro(dto);
+    }
+
+    private JsonObject applyMacro(JsonObject dto) {
         List<JsonObject> targets = new ArrayList<>();
         for (String id : values(dto.get("entityKeys"))) {
             JsonObject a = asset(id);

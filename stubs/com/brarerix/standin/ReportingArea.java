@@ -376,6 +376,10 @@ public class ReportingArea implements StandInServer.Area {
             for (String key : strings(request.get("keys"))) {
                 if (table != null && table.has(key)) {
                     values.add(key, table.get(key));
+                } else if ("POST_ID".equals(type) && outboundPost(key) != null) {
+                    values.add(key, outboundPost(key));
+                } else if ("ACCOUNT_ID".equals(type) && clientAccount(key) != null) {
+                    values.add(key, clientAccount(key));
                 } else if (("date".equals(type) || "SN_CREATED_TIME".equals(type)) && key.matches("-?\\d+")) {
                     values.addProperty(key, Long.parseLong(key));
                 }
@@ -386,6 +390,27 @@ public class ReportingArea implements StandInServer.Area {
             out.add(type, response);
         }
         return out;
+    }
+
+    /** A post of the messages area (its outbound messages), by post id. */
+    private JsonObject outboundPost(String postId) {
+        for (JsonElement e : server.data("messages").getAsJsonArray("outbound")) {
+            if (postId.equals(str(e.getAsJsonObject(), "postId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** An account of a client of the bootstrap data (auth area), by account id. */
+    private JsonObject clientAccount(String accountId) {
+        for (Map.Entry<String, JsonElement> client : server.data("auth").getAsJsonObject("bootstrap").entrySet()) {
+            JsonObject accounts = client.getValue().isJsonObject() ? obj(client.getValue().getAsJsonObject(), "allAccounts") : null;
+            if (accounts != null && accounts.has(accountId)) {
+                return accounts.getAsJsonObject(accountId);
+            }
+        }
+        return null;
     }
 
     // ---- S2 / S7 filter values of lookup types, a page each

@@ -300,7 +300,7 @@ public class BootstrapUtil {
         List<Account> accountsOfGivenType = new ArrayList<>();
         if(allAccounts!=null) {
             for(Account account:allAccounts.values()) {
-                if(accountType.equals(account.getAccountType())){
+                if(accountType.equals(account.getChannelAccountType())){
                     accountsOfGivenType.add(account);
                 }
             }

@@ -1,6 +1,7 @@
 package com.brarerix.android.ui.casemanagment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -10,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,5 +163,45 @@ public class CasesTest {
         ActivityController<CaseProfileDetailActivity> profile = Robolectric.buildActivity(CaseProfileDetailActivity.class, intent).setup();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile.get()).contains("Lisbon"));
         assertTrue(AppTestSupport.server().log.toString().contains("GET /profile?"));
+    }
+
+    @Test
+    public void customPropertyPickedOnTheCaseIsStored() {
+        Activity detail = openCase(openCaseList(login()), "Order not delivered");
+        Screens.tapText(detail, detail.getString(R.string.custom_properties));
+        Activity properties = AppTestSupport.next();
+        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        AppTestSupport.idle();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("Region"));
+        AppTestSupport.clickListItem(properties, "Region");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView options = findList(picker.getWindow().getDecorView());
+        options.performItemClick(options.getChildAt(0), 0, options.getAdapter().getItemId(0));
+        View ok = picker.findViewById(android.R.id.button1);
+        if (ok != null && ok.isShown()) {
+            ok.performClick();
+        }
+        AppTestSupport.idle();
+        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(() -> storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp").has("region"));
+        assertEquals("EU", storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp")
+                .getAsJsonArray("region").get(0).getAsString());
+        // the case's other properties stay
+        assertEquals("Open", status("case-1"));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

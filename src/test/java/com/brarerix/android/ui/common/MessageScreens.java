@@ -13,8 +13,10 @@ import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.ui.channels.ChannelInboundMessagesListActivity;
-import com.brarerix.android.ui.channels.ChannelViewType;
+import com.brarerix.android.api.util.GsonHelper;
+import com.brarerix.android.beans.Stream;
+import com.brarerix.android.ui.dashboard.DashboardListActivity;
+import com.brarerix.android.ui.dashboard.column.StreamInboundMessagesListActivity;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
 import com.brarerix.android.ui.workflow.WorkflowActivity;
 import com.brarerix.android.ui.workflow.WorkflowViewType;
@@ -51,16 +53,20 @@ public final class MessageScreens {
         return detail;
     }
 
-    /** Signs in as the admin and opens the channel inbox. */
-    public static SinglePaneActivity openInbox() {
+    /** Signs in as the admin and opens the first dashboard's column "Twitter mentions" (messages to account 501). */
+    public static SinglePaneActivity openMentionsColumn() {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        Intent intent = new Intent(home, ChannelInboundMessagesListActivity.class);
-        intent.putExtra(ChannelInboundMessagesListActivity.ChannelViewTypeSharedMemId,
-                Truffle.getSharedMemory().setObject(ChannelViewType.Inbox));
-        home.startActivity(intent);
-        SinglePaneActivity inbox = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(inbox).toString().contains("thanks for the quick reply"));
-        return inbox;
+        home.startActivity(new Intent(home, DashboardListActivity.class));
+        Activity dashboards = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(dashboards).contains("Twitter mentions"));
+        Stream column = GsonHelper.getGsonInstance().fromJson(AppTestSupport.server().data("streams")
+                .getAsJsonArray("dashboards").get(0).getAsJsonObject().getAsJsonArray("columns").get(0), Stream.class);
+        Intent intent = new Intent(dashboards, StreamInboundMessagesListActivity.class);
+        intent.putExtra(StreamInboundMessagesListActivity.StreamSharedMemId, Truffle.getSharedMemory().setObject(column));
+        dashboards.startActivity(intent);
+        SinglePaneActivity feed = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).toString().contains("thanks for the quick reply"));
+        return feed;
     }
 
     public static ListView listView(SinglePaneActivity activity) {

@@ -176,6 +176,7 @@ public class PaidTest {
     @Test
     public void adManagerHostsPaidAppAndAnswersUserDetailsAsJsWould() throws Exception {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        assertTrue(AppTestSupport.drawerEntries(home).contains(home.getString(R.string.ad_manager)));
         home.startActivity(new Intent(home, AdManagerActivity.class));
         Activity adManager = AppTestSupport.next();
         ReactRootView root = adManager.findViewById(R.id.reactRootView);

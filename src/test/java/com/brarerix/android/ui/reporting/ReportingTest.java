@@ -375,4 +375,29 @@ public class ReportingTest {
         assertTrue(AppTestSupport.listTexts(intervals).contains("Weekly"));
         assertFalse(AppTestSupport.listTexts(intervals).contains("Monthly"));
     }
+
+    @Test
+    public void postRowOfAReportOpensItsOutboundMessage() {
+        Activity detail = openDetail(SprLauncherMenu.REPORTING, "Channel Performance", "Top posts");
+        String text = "Thanks to everyone who came by yesterday"; // post 3005, the most seen
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains(text));
+        List<android.widget.TextView> views = new ArrayList<>();
+        findAll(detail.getWindow().getDecorView(), android.widget.TextView.class, views);
+        View cell = views.stream().filter(v -> text.equals(String.valueOf(v.getText()))).findFirst().get();
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        AppTestSupport.idle();
+        // the row offers Drill Down and Message Detail
+        android.support.v4.app.DialogFragment options = (android.support.v4.app.DialogFragment) ((BaseActivity) detail)
+                .getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof android.support.v4.app.DialogFragment).findFirst().get();
+        ListView list = find(options.getDialog().getWindow().getDecorView(), ListView.class);
+        list.performItemClick(null, 1, 1);
+        AppTestSupport.idle();
+        Activity message = AppTestSupport.next();
+        assertTrue(message instanceof com.brarerix.android.ui.common.outbound.message.OutboundMessageDetailActivity);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(message).toString().contains(text));
+    }
 }

@@ -129,7 +129,9 @@ public class SamTest {
 
     @Test
     public void searchShowsOnlyMatchingAssetsOfTheClient() {
-        Activity sam = openSam(home());
+        Activity home = home();
+        assertTrue(AppTestSupport.drawerEntries(home).contains(home.getString(R.string.sam)));
+        Activity sam = openSam(home);
         assertFalse("another client's unshared asset", AppTestSupport.visibleTexts(sam).contains("Europe store opening"));
         SAMFragment grid = (SAMFragment) ((FragmentActivity) sam).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         settle(sam);

@@ -30,37 +30,37 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BulkActionsTest {
 
-    /** Selects the inbox's first two messages (rows 1 and 2; row 0 is the card view's leading row). */
-    private static SinglePaneActivity selectTwoInboxMessages() {
-        SinglePaneActivity inbox = MessageScreens.openInbox();
-        ListView list = MessageScreens.listView(inbox);
+    /** Selects the column's first two messages (rows 1 and 2; row 0 is the card view's leading row). */
+    private static SinglePaneActivity selectTwoColumnMessages() {
+        SinglePaneActivity column = MessageScreens.openMentionsColumn();
+        ListView list = MessageScreens.listView(column);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         list.performItemClick(null, 2, 0);
         AppTestSupport.idle();
-        return inbox;
+        return column;
     }
 
-    private static String firstTwo(SinglePaneActivity inbox) {
-        ListView list = MessageScreens.listView(inbox);
+    private static String firstTwo(SinglePaneActivity column) {
+        ListView list = MessageScreens.listView(column);
         return ((ListInboundMessageItem) list.getItemAtPosition(1)).getInboundMessage().getUniversalMessageId()
                 + "," + ((ListInboundMessageItem) list.getItemAtPosition(2)).getInboundMessage().getUniversalMessageId();
     }
 
     @Test
     public void archiveArchivesTheSelectedMessagesOnTheServer() {
-        SinglePaneActivity inbox = selectTwoInboxMessages();
-        String[] ids = firstTwo(inbox).split(",");
-        MessageScreens.tapSelectionAction(inbox, R.id.menu_archive_item);
-        AppTestSupport.waitFor(() -> inbox.getString(R.string.messages_archived).equals(AppTestSupport.latestToast()));
+        SinglePaneActivity column = selectTwoColumnMessages();
+        String[] ids = firstTwo(column).split(",");
+        MessageScreens.tapSelectionAction(column, R.id.menu_archive_item);
+        AppTestSupport.waitFor(() -> column.getString(R.string.messages_archived).equals(AppTestSupport.latestToast()));
         assertTrue(MessageScreens.inbound(ids[0]).get("archived").getAsBoolean());
         assertTrue(MessageScreens.inbound(ids[1]).get("archived").getAsBoolean());
     }
 
     @Test
     public void bulkStatusAsksForANoteAndStoresStatusAndNoteOnEachMessage() {
-        SinglePaneActivity inbox = selectTwoInboxMessages();
-        String[] ids = firstTwo(inbox).split(",");
-        MessageScreens.tapSelectionAction(inbox, R.id.menu_status_item);
+        SinglePaneActivity column = selectTwoColumnMessages();
+        String[] ids = firstTwo(column).split(",");
+        MessageScreens.tapSelectionAction(column, R.id.menu_status_item);
         WorkflowActionActivity workflow = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("In progress"));
         AppTestSupport.clickListItem(workflow, "In progress");

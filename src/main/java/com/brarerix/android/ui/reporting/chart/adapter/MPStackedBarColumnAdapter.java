@@ -39,9 +39,10 @@ public class MPStackedBarColumnAdapter extends BaseGraphDataAdapter<MPBarGraphMe
 
             List<BarEntry> entries = new ArrayList<>();
             int[] colors = getColors(seriesMetadataList);
-            // The largest point count among the series is used, so shorter series add zero-value
-            // segments at the later positions.
-            int noOfPoints = getPointCount(seriesMetadataList);
+            // One stack per x position (tick); a series with no point there adds a zero-value
+            // segment. (Taking the largest series' point count lost the last positions when every
+            // series had gaps.)
+            int noOfPoints = chartTicks.size();
             int noOfSeries = seriesMetadataList.size();
             // Labels, colors and yVals all follow the collection's iteration order, so segment j,
             // color j and label j always refer to the same series.
@@ -65,7 +66,7 @@ public class MPStackedBarColumnAdapter extends BaseGraphDataAdapter<MPBarGraphMe
                     SparseArray<Double> chartSeriesPoints = seriesMetadata.getChartSeriesPoints();
                     SparseArray<String> majorAxisValues = seriesMetadata.getChartSeriesMajorAxisValues();
                     // This looks for key i by a linear scan of the sparse keys, so only keys equal
-                    // to the loop index are used. Keys at or above noOfPoints are never drawn.
+                    // to the loop index are used.
                     for (int idx = 0; idx < chartSeriesPoints.size(); idx++) {
                         if (chartSeriesPoints.keyAt(idx) == i) {
                             Double entryValue = chartSeriesPoints.get(i);

@@ -23,9 +23,10 @@ public class MPChartValueSelectedListener implements OnChartValueSelectedListene
 
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-        // The entry data is expected to be a list of DrillDownInfo indexed by data set; another
-        // type throws here.
+        // The entry data is expected to be a list of DrillDownInfo indexed by data set, or by
+        // stack segment for a stacked bar (one data set); another type throws here.
         List<DrillDownInfo> drillDownInfoList = (List<DrillDownInfo>) e.getData();
+        dataSetIndex = h != null && h.getStackIndex() >= 0 ? h.getStackIndex() : dataSetIndex;
         DrillDownInfo drillDownInfo = null;
         // Empty list or an index past its end sends null instead of failing, e.g. index 2 with a
         // list of 2.

@@ -336,6 +336,10 @@ public abstract class AbstractBaseWidgetDetailFragment extends BaseUIFragment im
                 mWorkerFragment.setWidgetMetadata(widgetMetadata);
             }
 
+            if(hasRetainedValueForKey(ArgReportingModule)) {
+                mWorkerFragment.setReportingModule((ReportingModule) getReatinedValue(ArgReportingModule));
+            }
+
             // Subclasses copy their own retained values here, under the same fresh-start rule.
             setupValuesInRetainedFragment(savedInstanceState);
         }

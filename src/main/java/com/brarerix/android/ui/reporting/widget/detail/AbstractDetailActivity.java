@@ -105,6 +105,7 @@ public abstract class AbstractDetailActivity extends SinglePaneActivity implemen
         // Objects are handed over through shared memory with keys in the extras, and the target
         // activity returns its result the same way.
         putExtraWithSharedMemKey(intent, "REPORTING:DATERANGE", dateRange);
+        putExtraWithSharedMemKey(intent, ReportingTimeRangeConfigureActivity.ArgReportingModule, reportingModule);
         startActivityForResult(intent, 58);
     }
 

@@ -140,14 +140,14 @@ public class FilterCustomMenuFragment extends BaseItemListFragment implements We
 	private String getReportName() {
 		final ReportingFilterType reportingFilterType = mWorkFragment.getReportingFilterType();
 		String reportName = null;
-		// Outbound and inbound custom properties both map to the same report name; other filter
-		// types give null.
+		// Each custom property type maps to the report of its messages (inbound ones were looked
+		// up under POST_INSIGHTS, the outbound report); other filter types give null.
 		switch (reportingFilterType) {
 			case OUTBOUND_CUSTOM_PROPERTIES:
 				reportName = "POST_INSIGHTS";
 				break;
 			case INBOUND_CUSTOM_PROPERTIES:
-				reportName = "POST_INSIGHTS";
+				reportName = "INBOUND_MESSAGE";
 				break;
 			case AD_SET_CUSTOM_PROPERTIES:
 				reportName = "AD_SET";

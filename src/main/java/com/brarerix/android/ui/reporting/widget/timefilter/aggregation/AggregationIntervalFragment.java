@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.reporting.TimeFilterWithRange;
 import com.brarerix.android.beans.reporting.TimeRange;
+import com.brarerix.android.ui.reporting.widget.ReportingUtil;
 import com.brarerix.truffle.core.fragment.base.item.select.BaseItemSelectionFragment;
 import com.brarerix.truffle.core.view.items.ListTextSelectionItem;
 import com.brarerix.truffle.core.view.items.SelectableItem;
@@ -94,7 +95,7 @@ public class AggregationIntervalFragment extends BaseItemSelectionFragment {
         if (mDateRange != null) {
             EnumSet<AggregationInterval> aggregationIntervalSet = null;
             if (mDateRange.getTimeRange().equals(TimeRange.CUSTOM)) {
-                // For CUSTOM ranges this helper returns null, which gives an empty list.
+                // A CUSTOM range has no interval set of its own; its length decides.
                 aggregationIntervalSet = getAggregationIntervalsForCustomRange(mDateRange);
             } else {
                 aggregationIntervalSet = mDateRange.getTimeRange().getAggregationIntervalSet();
@@ -121,7 +122,17 @@ public class AggregationIntervalFragment extends BaseItemSelectionFragment {
 
 
     private EnumSet<AggregationInterval> getAggregationIntervalsForCustomRange(TimeFilterWithRange dateRange) {
-        return null;
+        // the intervals no longer than the range (it returned null: the picker was empty)
+        long length = dateRange.getUntil() - dateRange.getSince();
+        EnumSet<AggregationInterval> intervals = EnumSet.of(AggregationInterval.HOUR);
+        long[] minimum = {ReportingUtil.MILLIS_PER_DAY, 7 * ReportingUtil.MILLIS_PER_DAY, ReportingUtil.MILLIS_PER_MONTH,
+                3 * ReportingUtil.MILLIS_PER_MONTH, ReportingUtil.MILLIS_PER_YEAR};
+        AggregationInterval[] longer = {AggregationInterval.DAILY, AggregationInterval.WEEK, AggregationInterval.MONTH,
+                AggregationInterval.QUARTER, AggregationInterval.YEAR};
+        for (int i = 0; i < longer.length && length >= minimum[i]; i++) {
+            intervals.add(longer[i]);
+        }
+        return intervals;
     }
 
     @Override
