@@ -392,11 +392,16 @@ public class ReportingArea implements StandInServer.Area {
         return out;
     }
 
-    /** A post of the messages area (its outbound messages), by post id. */
+    /** A post of the messages area (its outbound messages), by post id, with the type of its account. */
     private JsonObject outboundPost(String postId) {
         for (JsonElement e : server.data("messages").getAsJsonArray("outbound")) {
             if (postId.equals(str(e.getAsJsonObject(), "postId"))) {
-                return e.getAsJsonObject();
+                JsonObject post = e.getAsJsonObject().deepCopy();
+                JsonObject account = clientAccount(String.valueOf(str(post, "accountId")));
+                if (!post.has("accountType") && account != null) {
+                    post.add("accountType", account.get("accountType"));
+                }
+                return post;
             }
         }
         return null;

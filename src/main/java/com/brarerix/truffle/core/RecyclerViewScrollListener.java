@@ -42,11 +42,13 @@ public abstract class RecyclerViewScrollListener extends RecyclerView.OnScrollLi
         int totalItemCount = mLayoutManager.getItemCount();
         int lastVisibleItemPosition = getLastVisibleItemPosition();
 
-        // the list was emptied: start over
+        // the list shrank (a footer went, or it was emptied): start over, loading again only if empty
         if (totalItemCount < mPreviousTotalItemCount) {
             mCurrentPage = mStartingPageIndex;
             mPreviousTotalItemCount = totalItemCount;
-            mLoading = totalItemCount == 0;
+            if (totalItemCount == 0) {
+                mLoading = true;
+            }
         }
         // the list grew: the last load is done
         if (mLoading && totalItemCount > mPreviousTotalItemCount) {

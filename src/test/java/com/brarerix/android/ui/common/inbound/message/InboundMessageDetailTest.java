@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1, 2 and 5: a message opened from the assigned list shows its comments, is archived on the server from its
- * actions, and its sender's avatar opens the sender's profile, loaded from the server.
+ * Jobs 1, 2 and 5: a message opened from the assigned list shows its comments and takes a new one, is archived on the
+ * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboundMessageDetailTest {
@@ -25,6 +25,21 @@ public class InboundMessageDetailTest {
         InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Looks good to me"));
         assertTrue(AppTestSupport.server().log.toString().contains("POST /generic/comment/search/MESSAGE_WORKFLOW/um-tw-1"));
+    }
+
+    @Test
+    public void commentAddedOnTheMessageIsStoredOnTheServer() {
+        InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Looks good to me"));
+        detail.findViewById(R.id.message_comments_frame).findViewById(R.id.new_comment_editor).performClick();
+        AppTestSupport.idle();
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((android.widget.EditText) dialog.getDialog().findViewById(R.id.new_comment_editor)).setText("Refund sent today");
+        dialog.getDialog().findViewById(R.id.add_comment_button).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.server().data("messages").getAsJsonArray("comments").toString()
+                .contains("Refund sent today"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Refund sent today"));
     }
 
     @Test
