@@ -2,18 +2,21 @@ package com.brarerix.android.ui.reporting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.view.ActionMode;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.reporting.TimeRange;
 import com.brarerix.android.beans.reporting.WidgetResponseDTO;
 import com.brarerix.android.ui.SprLauncherMenu;
+import com.brarerix.android.ui.common.outbound.message.OutboundMessageDetailActivity;
 import com.brarerix.android.ui.reporting.widget.WidgetMetadata;
 import com.brarerix.android.ui.reporting.widget.list.WidgetListActivity;
 import com.brarerix.android.ui.reporting.widget.list.WidgetListFragment;
@@ -381,8 +384,8 @@ public class ReportingTest {
         Activity detail = openDetail(SprLauncherMenu.REPORTING, "Channel Performance", "Top posts");
         String text = "Thanks to everyone who came by yesterday"; // post 3005, the most seen
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains(text));
-        List<android.widget.TextView> views = new ArrayList<>();
-        findAll(detail.getWindow().getDecorView(), android.widget.TextView.class, views);
+        List<TextView> views = new ArrayList<>();
+        findAll(detail.getWindow().getDecorView(), TextView.class, views);
         View cell = views.stream().filter(v -> text.equals(String.valueOf(v.getText()))).findFirst().get();
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
@@ -390,14 +393,13 @@ public class ReportingTest {
         cell.performClick();
         AppTestSupport.idle();
         // the row offers Drill Down and Message Detail
-        android.support.v4.app.DialogFragment options = (android.support.v4.app.DialogFragment) ((BaseActivity) detail)
-                .getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof android.support.v4.app.DialogFragment).findFirst().get();
+        DialogFragment options = (DialogFragment) ((BaseActivity) detail).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof DialogFragment).findFirst().get();
         ListView list = find(options.getDialog().getWindow().getDecorView(), ListView.class);
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 1, 1); // Message Detail
         AppTestSupport.idle();
         Activity message = AppTestSupport.next();
-        assertTrue(message instanceof com.brarerix.android.ui.common.outbound.message.OutboundMessageDetailActivity);
+        assertTrue(message instanceof OutboundMessageDetailActivity);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(message).toString().contains(text));
     }
 }
