@@ -63,7 +63,7 @@ public class PublishingTest {
     /** Job 1: a post to two accounts, scheduled, with a user to approve it, is stored once per account. */
     @Test
     public void postToTwoAccountsIsStoredWithTextScheduleAndApprover() {
-        AbstractBasePublishFragment pane = openNewPost(501L, 502L);
+        AbstractBasePublishFragment pane = openNewPost(501L, 511L);
         type(pane.getActivity(), "Grand opening on Friday");
         long schedule = System.currentTimeMillis() + 86400000L;
         PublishingData data = pane.getPublishingData();
@@ -92,7 +92,7 @@ public class PublishingTest {
     /** Jobs 1 and 2: a saved draft, opened again and changed, is changed on the server. */
     @Test
     public void savedDraftEditedIsChangedOnTheServer() {
-        AbstractBasePublishFragment pane = openNewPost(502L);
+        AbstractBasePublishFragment pane = openNewPost(501L);
         type(pane.getActivity(), "Draft of the newsletter");
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         AppTestSupport.waitFor(() -> stored("Draft of the newsletter").size() == 1);

@@ -128,6 +128,12 @@ public class UniversalCaseWorkflowPropertiesFragment extends CustomWorkflowPrope
         return workflowProperties.getCustomProperties();
     }
 
+    /** The case's properties are the partner's, which the save (updatePartnerCustomProperties) starts from. */
+    @Override
+    protected Map<String, List<String>> getPartnerPropertyValues() {
+        return getCustomPropertyValues();
+    }
+
     @Override
     protected void onCustomFieldItemClicked(ListCustomFieldTableItem item, int position) {
         String fieldName = item.getFieldName();
