@@ -63,7 +63,7 @@ public class PublishingTest {
     /** Job 1: a post to two accounts, scheduled, with a user to approve it, is stored once per account. */
     @Test
     public void postToTwoAccountsIsStoredWithTextScheduleAndApprover() {
-        AbstractBasePublishFragment pane = openNewPost(501L, 511L);
+        AbstractBasePublishFragment pane = openNewPost(501L, 508L);
         type(pane.getActivity(), "Grand opening on Friday");
         long schedule = System.currentTimeMillis() + 86400000L;
         PublishingData data = pane.getPublishingData();
