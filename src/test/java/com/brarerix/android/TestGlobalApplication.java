@@ -7,12 +7,18 @@ import com.squareup.leakcanary.internal.LeakCanaryInternals;
  * The app's Application as Robolectric hosts it. On a device each process makes one Application;
  * here every test makes a new one in the same JVM, so LeakCanary's once-per-process install is
  * reset first; and the JVM has no native library folder for SoLoader (which Fresco initialises),
- * so its no-op test mode is switched on.
+ * so its no-op test mode is switched on; and the request queue of the test before is stopped, so
+ * that its late answers don't reach this test's screens.
  */
 public class TestGlobalApplication extends GlobalApplication {
 
     @Override
     public void onCreate() {
+        if (getGlobalRequestQueue() != null) {
+            // the requests of the test before, whose answers would reach this one's screens
+            getGlobalRequestQueue().cancelAll(request -> true);
+            getGlobalRequestQueue().stop();
+        }
         SoLoader.setInTestMode();
         LeakCanaryInternals.installedRefWatcher = null;
         super.onCreate();

@@ -4,6 +4,7 @@ import com.brarerix.android.beans.SourceType;
 import com.brarerix.android.beans.dashboard.ColumnFieldKey;
 import com.brarerix.android.beans.dashboard.SortField;
 import com.brarerix.android.beans.enums.ChannelType;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public class StreamRequestDTO {
     private String columnColor;
     private SourceType sourceType;
     private SortField sortField;
-    private Map<ColumnFieldKey, List<String>> properties;
+    private Map<ColumnFieldKey, List<String>> properties = new HashMap<>();
     private Boolean archived;
     private List<String> status;
     private List<String> priority;

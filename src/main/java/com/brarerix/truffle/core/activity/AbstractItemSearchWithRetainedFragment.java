@@ -82,10 +82,12 @@ public abstract class AbstractItemSearchWithRetainedFragment<T> extends BaseItem
 
     @Override
     public void onRequestFinished(int requestCode, String requestTag) {
-        // With the item data still loading, the list is only shown. Otherwise it is hidden without
+        // With the item data still loading, the list is shown and loaded again, since the load in
+        // progress may have read the data before it came. Otherwise it is hidden without
         // animation and the loader is restarted to rebuild rows from the new data.
         if (isItemListDataLoading()) {
             setListShown(true);
+            refreshLoader(true);
         } else {
             setListShownNoAnimation(false);
             refreshLoader(true);

@@ -16,12 +16,15 @@ import com.brarerix.android.constants.MessageConstants;
 import com.brarerix.android.beans.outbound.Attachment;
 import com.brarerix.android.beans.outbound.BaseOutboundMessage;
 import com.brarerix.android.beans.outbound.Media;
+import com.brarerix.android.ui.common.MessageScreens;
+import com.brarerix.android.ui.dashboard.Screens;
 import com.brarerix.android.ui.help.publishing.PublishingHelperActivity;
 import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
 import com.brarerix.android.ui.publish.quickpublish.beans.YoutubeMetadata;
 import com.brarerix.android.ui.publish.quickpublish.channels.youtube.YoutubeAdditionalInfoActivity;
 import com.brarerix.android.ui.publish.quickpublish.channels.youtube.YoutubeCategoryFragment;
 import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishActivity;
+import com.brarerix.android.ui.sam.SAMActivity;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.android.util.PublishingCacheUtil;
 import com.brarerix.android.view.CounterEditText;
@@ -33,6 +36,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +129,48 @@ public class PublishingTest {
         JsonObject post = stored("@brand we are on it").get(0);
         assertEquals(mention.getAccountId().longValue(), post.get("accountId").getAsLong());
         assertEquals("tw-1", post.getAsJsonObject("inReplyToUniversalMessageKey").get("snMsgId").getAsString());
+    }
+
+    /** Job 3: the "Publish" action of a suggested post opens it for publishing; sent, it is stored with its content. */
+    @Test
+    public void suggestedPostPublishedFromItsDetailIsStoredWithItsContent() {
+        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Suggested content"));
+        AppTestSupport.clickListItem(launcher, "Suggested content");
+        SinglePaneActivity suggestions = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(suggestions).contains("Share the thank-you for the store event"));
+        MessageScreens.listView(suggestions).performItemClick(null, 1, 0); // row 0 follows the card view's leading row
+        Activity detail = AppTestSupport.next();
+        MessageScreens.tapAction(detail, "PUBLISH");
+        SinglePaneActivity publish = AppTestSupport.next();
+        ((AbstractBasePublishFragment) publish.getFragment()).onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        String text = "A big thank-you to all who joined our store event";
+        AppTestSupport.waitFor(() -> stored(text).size() == 1);
+        assertEquals(501L, stored(text).get(0).get("accountId").getAsLong());
+        assertEquals("sug-2", stored(text).get(0).getAsJsonObject("taxonomy").get("contentSuggestionId").getAsString());
+    }
+
+    /** Job 3: the "Publish" action of a text asset opens its text for publishing; sent, the post has the text. */
+    @Test
+    @Config(qualifiers = "w411dp-h3000dp") // the asset grid shows all its assets
+    public void textAssetPublishedFromItsDetailIsStoredWithItsText() {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        home.startActivity(new Intent(home, SAMActivity.class));
+        Activity sam = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Care reply template"));
+        Screens.tapText(sam, "Care reply template");
+        Activity detail = AppTestSupport.next();
+        MessageScreens.tapAction(detail, "PUBLISH");
+        SinglePaneActivity publish = AppTestSupport.next();
+        AbstractBasePublishFragment pane = (AbstractBasePublishFragment) publish.getFragment();
+        // what the account picker hands back (result 42)
+        pane.getPublishingData().updateAccountIdsAndAccountGroupIds(Arrays.asList(502L), new ArrayList<>());
+        pane.onPublishingAccountsChange();
+        AppTestSupport.idle();
+        pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        String text = "We are sorry your order is late. A member of our team will contact you today.";
+        AppTestSupport.waitFor(() -> stored(text).size() == 1);
+        assertEquals(502L, stored(text).get(0).get("accountId").getAsLong());
     }
 
     /** Job 5: a YouTube category is chosen from the account's categories on the server. */

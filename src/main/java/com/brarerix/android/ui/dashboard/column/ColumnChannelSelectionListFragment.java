@@ -110,15 +110,15 @@ public class ColumnChannelSelectionListFragment
     @Override
     public void onRequestFinished(int requestCode, String requestTag)
     {
-        // If the list is still loading it is just shown; otherwise fetched configs are cached and
-        // the list is reloaded from them.
+        // Fetched configs are cached and the list is reloaded from them.
+        Map<ChannelType, ColumnConfiguration> channelTypeColumnConfigurationMap = mWorkFragment.getData();
+        // The configs are saved before the reload so loadListItemsInBackground reads the fresh
+        // channel set; a load in progress may have read the store before they came, so it loads again.
+        NMDBColumnConfigUtil.saveNMDBColumnConfig(channelTypeColumnConfigurationMap);
         if (isItemListDataLoading()) {
             setListShown(true);
+            refreshLoader(true);
         } else {
-            Map<ChannelType, ColumnConfiguration> channelTypeColumnConfigurationMap = mWorkFragment.getData();
-            // The configs are saved before the reload so loadListItemsInBackground reads the fresh
-            // channel set.
-            NMDBColumnConfigUtil.saveNMDBColumnConfig(channelTypeColumnConfigurationMap);
             setListShownNoAnimation(false);
             refreshLoader(true);
         }
