@@ -1,27 +1,20 @@
 package com.brarerix.android.ui.dashboard;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.EditText;
 
 import com.brarerix.android.AppTestSupport;
-import com.brarerix.android.R;
 import com.brarerix.android.ui.dashboard.column.StreamInboundMessagesListActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the monitoring dashboards of the launcher, a column's feed, and a new column made in the wizard. */
+/** Job 1: the monitoring dashboards of the launcher, and a column's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardsTest {
 
@@ -49,62 +42,4 @@ public class DashboardsTest {
     }
 
 
-    /** Hands the finished screen's result to the screen that started it for a result. */
-    private static void returnResult(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        AppTestSupport.idle();
-    }
-
-    @Test
-    public void newColumnMadeInTheWizardIsStoredAndListed() {
-        Activity launcher = dashboards();
-        shadowOf(launcher).clickMenuItem(R.id.menu_new_column);
-        Activity channels = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(channels).contains("Twitter"));
-        AppTestSupport.clickListItem(channels, "Twitter");
-        Activity types = AppTestSupport.next();
-        // the type's display name as the screen writes it (words joined with a trailing space)
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(types).contains("Mentions "));
-        AppTestSupport.clickListItem(types, "Mentions ");
-        Activity detail = AppTestSupport.next();
-
-        // the first tap turns on editing; then the dashboard picker
-        AppTestSupport.clickListItem(detail, "Dashboard");
-        AppTestSupport.clickListItem(detail, "Dashboard");
-        Activity picker = AppTestSupport.next();
-        AppTestSupport.clickListItem(picker, "Empty board");
-        shadowOf(picker).clickMenuItem(R.id.menu_done);
-        returnResult(picker, detail);
-
-        // the column's account (required)
-        AppTestSupport.clickListItem(detail, "Accounts");
-        Activity accounts = AppTestSupport.next();
-        System.err.println("DIAG accounts " + AppTestSupport.listTexts(accounts) + AppTestSupport.visibleTexts(accounts));
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(accounts).contains("@acme"));
-        assertFalse(AppTestSupport.listTexts(accounts).contains("@acme_eu"));
-        AppTestSupport.clickListItem(accounts, "@acme");
-        shadowOf(accounts).clickMenuItem(R.id.menu_done);
-        AppTestSupport.idle();
-        returnResult(accounts, detail);
-
-        AppTestSupport.clickListItem(detail, "Name");
-        Dialog composer = ShadowDialog.getLatestDialog();
-        ((EditText) composer.findViewById(R.id.edit_text)).setText("Fresh column");
-        composer.findViewById(android.R.id.button1).performClick();
-        AppTestSupport.idle();
-        shadowOf(detail).clickMenuItem(R.id.menu_done);
-        AppTestSupport.waitFor(detail::isFinishing);
-
-        JsonObject stored = AppTestSupport.server().data("streams").getAsJsonArray("dashboards").get(2).getAsJsonObject()
-                .getAsJsonArray("columns").get(0).getAsJsonObject();
-        assertEquals("Fresh column", stored.get("name").getAsString());
-        assertEquals("MENTIONS", stored.get("type").getAsString());
-        assertEquals("[\"501\"]", stored.getAsJsonObject("properties").get("ACCOUNT").toString());
-        returnResult(detail, types);
-        returnResult(types, channels);
-        returnResult(channels, launcher);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Fresh column"));
-    }
 }

@@ -52,9 +52,17 @@ public class DbgTmpTest {
         System.out.println("DBG SAMLIST " + AppTestSupport.visibleTexts(sam));
         Screens.tapText(sam, "Care reply template");
         Activity detail = AppTestSupport.next();
-        for (int i = 0; i < 30; i++) AppTestSupport.idle();
-        StringBuilder sb = new StringBuilder();
-        dump(detail.getWindow().getDecorView(), sb);
-        System.out.println("DBG SAM " + sb + AppTestSupport.visibleTexts(detail));
+        MessageScreens.tapAction(detail, "PUBLISH");
+        SinglePaneActivity publish = AppTestSupport.next();
+        AbstractBasePublishFragment pane = (AbstractBasePublishFragment) publish.getFragment();
+        pane.getPublishingData().updateAccountIdsAndAccountGroupIds(java.util.Arrays.asList(502L), new java.util.ArrayList<>());
+        pane.onPublishingAccountsChange();
+        AppTestSupport.idle();
+        PublishingData d = pane.getPublishingData();
+        System.out.println("DBG channels " + d.getChannelTypes() + " mode " + d.getPublishingMode() + " content " + com.brarerix.android.api.util.GsonHelper.getGsonInstance().toJson(d.getContent()));
+        for (com.brarerix.android.beans.enums.ChannelType c : d.getChannelTypes()) System.out.println("DBG meta " + c + " " + d.getChannelMetadata(c));
+        com.brarerix.android.ui.publish.quickpublish.beans.PublishingError e = com.brarerix.android.ui.publish.quickpublish.PublishingChannelDataValidator.validatePublishingData(d, false);
+        System.out.println("DBG err " + (e == null ? null : e.getMessage()));
+
     }
 }

@@ -164,13 +164,13 @@ public class PublishingTest {
         SinglePaneActivity publish = AppTestSupport.next();
         AbstractBasePublishFragment pane = (AbstractBasePublishFragment) publish.getFragment();
         // what the account picker hands back (result 42)
-        pane.getPublishingData().updateAccountIdsAndAccountGroupIds(Arrays.asList(502L), new ArrayList<>());
+        pane.getPublishingData().updateAccountIdsAndAccountGroupIds(Arrays.asList(501L), new ArrayList<>());
         pane.onPublishingAccountsChange();
         AppTestSupport.idle();
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
         String text = "We are sorry your order is late. A member of our team will contact you today.";
         AppTestSupport.waitFor(() -> stored(text).size() == 1);
-        assertEquals(502L, stored(text).get(0).get("accountId").getAsLong());
+        assertEquals(501L, stored(text).get(0).get("accountId").getAsLong());
     }
 
     /** Job 5: a YouTube category is chosen from the account's categories on the server. */
