@@ -261,6 +261,10 @@ public class CasesArea implements StandInServer.Area {
     /** Sets each property that the macro's actions name on the cases whose numbers are the entity keys. */
     private Object applyMacro(StandInServer.Request r) {
         JsonObject dto = r.json().getAsJsonObject();
+        if ("MEDIA_ASSET".equals(str(dto, "assetClass"))) {
+            JsonObject done = AssetsArea.applyMacro(server, dto);
+            return done != null ? done : StandInServer.error(404, "No such asset or macro");
+        }
         List<String> keys = strings(dto.get("entityKeys"));
         List<String> macroIds = strings(dto.get("macroIds"));
         List<JsonObject> targets = filter(toArray(liveCases()), c -> keys.contains(str(uc(c), "caseNu")));

@@ -187,6 +187,11 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 	}
 
 	@Override
+	protected boolean canLoadMoreData() {
+		return !mWorkFragment.isDataExhausted();
+	}
+
+	@Override
 	protected void loadMoreData() {
 		mWorkFragment.startRequest(3);
 	}

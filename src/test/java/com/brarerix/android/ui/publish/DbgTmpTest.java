@@ -29,6 +29,29 @@ public class DbgTmpTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb);
     }
     @Test
+    public void typed() {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        home.startActivity(new Intent(home, com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishActivity.class));
+        SinglePaneActivity publish = AppTestSupport.next();
+        AbstractBasePublishFragment pane = (AbstractBasePublishFragment) publish.getFragment();
+        pane.getPublishingData().updateAccountIdsAndAccountGroupIds(java.util.Arrays.asList(501L), new java.util.ArrayList<>());
+        pane.onPublishingAccountsChange();
+        AppTestSupport.idle();
+        for (int i = 0; i < 10; i++) AppTestSupport.idle();
+        String before = AppTestSupport.server().log.toString();
+        System.out.println("DBG before " + before);
+        AppTestSupport.waitFor(() -> first(publish.getWindow().getDecorView()) != null);
+        first(publish.getWindow().getDecorView()).setText("Hello there world");
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) { AppTestSupport.idle(); try { Thread.sleep(50);} catch (Exception e) {} }
+        System.out.println("DBG after " + AppTestSupport.server().log.toString().substring(before.length() - 1));
+    }
+    static com.brarerix.android.view.CounterEditText first(View v) {
+        if (v instanceof com.brarerix.android.view.CounterEditText && v.isShown()) return (com.brarerix.android.view.CounterEditText) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { com.brarerix.android.view.CounterEditText f = first(((ViewGroup) v).getChildAt(i)); if (f != null) return f; }
+        return null;
+    }
+    @Test
     public void sug() {
         Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Suggested content"));

@@ -173,6 +173,38 @@ public class PublishingTest {
         assertEquals(501L, stored(text).get(0).get("accountId").getAsLong());
     }
 
+    /** Approval path picker: it offers the paths of the post's accounts, the Facebook page's own path among them. */
+    @Test
+    public void approvalPathsOfferedAreThoseOfThePostsAccounts() {
+        Activity publish = openNewPost(502L).getActivity();
+        AppTestSupport.clickListItem(publish, "Approval");
+        Activity approval = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(approval).contains(ApprovalOption.APPROVAL_PATH.getDisplayName()));
+        AppTestSupport.clickListItem(approval, ApprovalOption.APPROVAL_PATH.getDisplayName());
+        Activity paths = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(paths).contains("Legal review"));
+        assertTrue(AppTestSupport.listTexts(paths).contains("Brand team (Facebook)"));
+    }
+
+    /** Job 2: a YouTube post's captions (set on the web; the app has no screen for them) are kept when it is edited. */
+    @Test
+    public void youtubeCaptionsAreKeptWhenAPostIsEdited() {
+        BaseActivity home = (BaseActivity) AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        JsonObject record = GsonHelper.getGsonInstance().fromJson("{documentType:POST,postId:3101,messageId:4101,accountId:503,"
+                + "channelType:YOUTUBE,messageType:1,status:SCHEDULED,approval:{approvalOption:NONE},scheduleDate:" + (System.currentTimeMillis() + 86400000L)
+                + ",content:{title:'Spring teaser',message:'Our spring video',attachment:{type:VIDEO,mediaList:[{type:VIDEO,"
+                + "source:'https://cdn.acme.example/sam/spring.mp4',mediaProperties:{channelType:YOUTUBE,"
+                + "youtubeCaptions:[{language:en,name:English}]}}]}}}", JsonObject.class);
+        AppTestSupport.server().data("messages").getAsJsonArray("outbound").add(record);
+        BaseOutboundMessage post = GsonHelper.getGsonInstance().fromJson(record, BaseOutboundMessage.class);
+        home.startActivity(IntentHelper.intentForOutboundPublishing(home, PublishingMode.EDIT, post));
+        OutboundPublishActivity edit = AppTestSupport.next();
+        ((AbstractBasePublishFragment) edit.getFragment()).onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        AppTestSupport.waitFor(() -> record.has("version")); // the stand-in has stored the edit
+        JsonObject media = record.getAsJsonObject("content").getAsJsonObject("attachment").getAsJsonArray("mediaList").get(0).getAsJsonObject();
+        assertEquals("[{\"language\":\"en\",\"name\":\"English\"}]", media.getAsJsonObject("mediaProperties").get("youtubeCaptions").toString());
+    }
+
     /** Job 5: a YouTube category is chosen from the account's categories on the server. */
     @Test
     public void youtubeCategoryIsChosenFromTheAccountsCategories() {

@@ -9,7 +9,6 @@ import com.brarerix.android.api.services.PublishingService;
 import com.brarerix.android.beans.approval.ApprovalPath;
 import com.brarerix.android.beans.outbound.Approval;
 import com.brarerix.android.ui.publish.PublishingData;
-import com.brarerix.android.util.UsageUtil;
 import com.brarerix.truffle.core.activity.AbstractItemListSearchWithRetainedFragment;
 import com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment;
 import com.brarerix.truffle.core.view.items.ListTextSelectionItem;
@@ -21,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen listing the approval paths that apply to the accounts, campaign and tags last used for
- * publishing; the chosen path is reported through Callbacks.
+ * Screen listing the approval paths that apply to the accounts, campaign and tags of the post;
+ * the chosen path is reported through Callbacks.
  */
 public class ApprovalPathSelectionFragment
         extends
@@ -122,18 +121,20 @@ public class ApprovalPathSelectionFragment
     protected void onStartRequest(NetworkListener<List<ApprovalPath>> callbackListener) {
         // Filters are set only when non-empty, so an unset filter is left out of the request
         // rather than sent as an empty value.
+        // The paths are those of the post being composed (its accounts, campaign and tags), as ApprovalFragment asks.
         OutboundMessageApplicableApprovalPathRequest requestDTO = new OutboundMessageApplicableApprovalPathRequest();
-        List<Long> accountIds = UsageUtil.getLastSelectedAccountsForPublishing();
+        PublishingData publishingData = getRetainedFragment().getPublishingData();
+        List<Long> accountIds = publishingData.getAccountIds();
         if (!CollectionUtils.isEmpty(accountIds)) {
             requestDTO.setAccountIds(accountIds);
         }
 
-        String campaign = UsageUtil.getLastSelectedCampaign();
+        String campaign = publishingData.getTaxonomy().getCampaignId();
         if (!TextUtils.isEmpty(campaign)) {
             requestDTO.setCampaignId(campaign);
         }
 
-        List<String> tags = UsageUtil.getLastUsedTags();
+        List<String> tags = publishingData.getTaxonomy().getTags();
         if (!CollectionUtils.isEmpty(tags)) {
             requestDTO.setTags(tags);
         }

@@ -32,6 +32,7 @@ import com.brarerix.android.ui.publish.quickpublish.beans.TumblrMetaData;
 import com.brarerix.android.ui.publish.quickpublish.beans.VKMetadata;
 import com.brarerix.android.ui.publish.quickpublish.beans.WordpressMetaData;
 import com.brarerix.android.ui.publish.quickpublish.beans.YoutubeCaption;
+import com.brarerix.android.api.util.GsonHelper;
 import com.brarerix.android.ui.publish.quickpublish.beans.YoutubeMetadata;
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.truffle.util.CollectionUtils;
@@ -1601,8 +1602,10 @@ public class PublishingDataTransformer {
         try {
             final Object captionsObj = mediaProperties.get("youtubeCaptions");
             if (captionsObj != null) {
-                // This is an unchecked cast. Element types are not verified here.
-                Set<YoutubeCaption> captions = (Set<YoutubeCaption>) captionsObj;
+                // A post read from the server holds the captions as a list of JSON objects, which a
+                // cast to Set<YoutubeCaption> refused (and the captions were lost); they are read anew.
+                Set<YoutubeCaption> captions = GsonHelper.getGsonInstance().fromJson(GsonHelper.getGsonInstance().toJsonTree(captionsObj),
+                        new com.google.gson.reflect.TypeToken<Set<YoutubeCaption>>() { }.getType());
                 youtubeMediaProperties.youtubeCaptions = captions;
             }
         } catch (Exception e) {
