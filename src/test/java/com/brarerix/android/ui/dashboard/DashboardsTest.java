@@ -49,31 +49,6 @@ public class DashboardsTest {
     }
 
 
-    private static void diag(Activity detail, String when) {
-        try {
-            com.brarerix.android.ui.dashboard.column.ColumnConfigDetailFragment f = (com.brarerix.android.ui.dashboard.column.ColumnConfigDetailFragment)
-                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments().stream().filter(x -> x instanceof com.brarerix.android.ui.dashboard.column.ColumnConfigDetailFragment).findFirst().orElse(null);
-            System.err.println("DIAG " + when + " frags=" + ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments());
-            java.lang.reflect.Field em = com.brarerix.android.ui.common.BaseWorkflowPropertiesFragment.class.getDeclaredField("mIsEditMode"); em.setAccessible(true);
-            System.err.println("DIAG editMode=" + em.get(f) + " menuDone=" + com.brarerix.android.ui.common.BaseWorkflowPropertiesFragment.class.getDeclaredField("mMenuDoneItem"));
-            java.lang.reflect.Field md = com.brarerix.android.ui.common.BaseWorkflowPropertiesFragment.class.getDeclaredField("mMenuDoneItem"); md.setAccessible(true);
-            Object mi = md.get(f);
-            System.err.println("DIAG menuItem=" + mi + (mi == null ? "" : " enabled=" + ((android.view.MenuItem) mi).isEnabled()));
-            for (Object it : f.getListAdapter().getItems()) {
-                if (it instanceof com.brarerix.android.ui.common.view.item.ListCustomFieldTableItem) {
-                    com.brarerix.android.ui.common.view.item.ListCustomFieldTableItem c = (com.brarerix.android.ui.common.view.item.ListCustomFieldTableItem) it;
-                    System.err.println("DIAG item " + c.getFieldName() + " mand=" + c.isMandatory() + " type=" + c.getFieldType() + " sel=" + c.getSelectedOptions());
-                } else System.err.println("DIAG other " + it);
-            }
-            java.lang.reflect.Field rf = f.getClass().getDeclaredField("mRetainedFragment"); rf.setAccessible(true);
-            com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment r = (com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment) rf.get(f);
-            java.lang.reflect.Field cb = com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment.class.getDeclaredField("mDataLoadCallback"); cb.setAccessible(true);
-            java.lang.reflect.Field rs = com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment.class.getDeclaredField("mRequestStatus"); rs.setAccessible(true);
-            System.err.println("DIAG retained=" + r + " added=" + (r == null ? "" : r.isAdded() + " act=" + r.getActivity() + " cb=" + cb.get(r) + " status=" + rs.get(r) + " loading=" + r.isLoadingData()));
-            System.err.println("DIAG toast=" + AppTestSupport.latestToast() + " fActivity=" + f.getActivity());
-        } catch (Exception e) { e.printStackTrace(); }
-    }
-
     /** Hands the finished screen's result to the screen that started it for a result. */
     private static void returnResult(Activity from, Activity to) {
         assertTrue(from.isFinishing());
@@ -95,8 +70,7 @@ public class DashboardsTest {
         AppTestSupport.clickListItem(types, "Mentions ");
         Activity detail = AppTestSupport.next();
 
-        // the first tap turns on editing; then the dashboard picker
-        AppTestSupport.clickListItem(detail, "Dashboard");
+        // the screen opens in edit mode: a tap opens the dashboard picker
         AppTestSupport.clickListItem(detail, "Dashboard");
         Activity picker = AppTestSupport.next();
         AppTestSupport.clickListItem(picker, "Empty board");
@@ -106,7 +80,6 @@ public class DashboardsTest {
         // the column's account (required)
         AppTestSupport.clickListItem(detail, "Accounts");
         Activity accounts = AppTestSupport.next();
-        System.err.println("DIAG accounts " + AppTestSupport.listTexts(accounts) + AppTestSupport.visibleTexts(accounts));
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(accounts).contains("@acme"));
         assertFalse(AppTestSupport.listTexts(accounts).contains("@acme_eu"));
         AppTestSupport.clickListItem(accounts, "@acme");
@@ -114,15 +87,12 @@ public class DashboardsTest {
         AppTestSupport.idle();
         returnResult(accounts, detail);
 
-        AppTestSupport.clickListItem(detail, "Name");
+        AppTestSupport.clickListItem(detail, "Column Name");
         Dialog composer = ShadowDialog.getLatestDialog();
         ((EditText) composer.findViewById(R.id.edit_text)).setText("Fresh column");
         composer.findViewById(android.R.id.button1).performClick();
         AppTestSupport.idle();
-        diag(detail, "before");
         shadowOf(detail).clickMenuItem(R.id.menu_done);
-        AppTestSupport.idle();
-        diag(detail, "after");
         AppTestSupport.waitFor(detail::isFinishing);
 
         JsonObject stored = AppTestSupport.server().data("streams").getAsJsonArray("dashboards").get(2).getAsJsonObject()
