@@ -909,11 +909,11 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
 
     //to be overridden by sub classes to update publishing data before sending or saving
     protected void onUpdatePublishingDataToSend() {
-
+        mPublishingEditorListener.onUpdatePublishingDataForComposingRequest();
     }
 
     protected void onUpdatePublishingDataToSave() {
-
+        mPublishingEditorListener.onUpdatePublishingDataForComposingRequest();
     }
 
 

@@ -16,6 +16,8 @@ import com.brarerix.android.constants.MessageConstants;
 import com.brarerix.android.beans.outbound.Attachment;
 import com.brarerix.android.beans.outbound.BaseOutboundMessage;
 import com.brarerix.android.beans.outbound.Media;
+import com.brarerix.android.ui.channels.ChannelOutboundMessagesListActivity;
+import com.brarerix.android.ui.channels.ChannelViewType;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.dashboard.Screens;
 import com.brarerix.android.ui.help.publishing.PublishingHelperActivity;
@@ -28,6 +30,7 @@ import com.brarerix.android.ui.sam.SAMActivity;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.android.util.PublishingCacheUtil;
 import com.brarerix.android.view.CounterEditText;
+import com.brarerix.truffle.Truffle;
 import com.brarerix.truffle.core.activity.BaseActivity;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.google.gson.JsonElement;
@@ -48,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Publishing: help, new post, empty-post check, draft edit, reply, YouTube category and link preview. */
+/** Publishing: help, new post, empty-post check, draft edit, scheduled-post edit, reply, YouTube category and link preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishingTest {
 
@@ -113,6 +116,27 @@ public class PublishingTest {
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains(path));
         AppTestSupport.waitFor(() -> stored("Newsletter, final version").size() == 1);
         assertEquals(draft.get("messageId"), stored("Newsletter, final version").get(0).get("messageId"));
+    }
+
+    /** Job 2: a scheduled post opened from the channel's scheduled folder, edited there, is changed on the server. */
+    @Test
+    public void scheduledPostEditedFromItsDetailIsChangedOnTheServer() {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Intent intent = new Intent(home, ChannelOutboundMessagesListActivity.class);
+        intent.putExtra(ChannelOutboundMessagesListActivity.ChannelViewTypeSharedMemId,
+                Truffle.getSharedMemory().setObject(ChannelViewType.Scheduled));
+        home.startActivity(intent);
+        Activity scheduled = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(scheduled).contains("Join our live Q&A at 3pm"));
+        AppTestSupport.clickListItem(scheduled, "Join our live Q&A at 3pm");
+        Activity detail = AppTestSupport.next();
+        MessageScreens.tapAction(detail, "EDIT");
+        OutboundPublishActivity edit = AppTestSupport.next();
+        type(edit, "Join our live Q&A at 4pm");
+        ((AbstractBasePublishFragment) edit.getFragment()).onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        AppTestSupport.waitFor(() -> stored("Join our live Q&A at 4pm").size() == 1);
+        assertTrue(AppTestSupport.server().log.toString().contains("PUT /publishing/3002/edit"));
+        assertEquals(3002L, stored("Join our live Q&A at 4pm").get(0).get("postId").getAsLong());
     }
 
     /** Job 4: a reply to a Twitter mention is stored against the mention. */
