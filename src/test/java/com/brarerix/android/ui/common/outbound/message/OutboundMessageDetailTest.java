@@ -13,18 +13,27 @@ import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.channels.ChannelOutboundMessagesListActivity;
 import com.brarerix.android.ui.channels.ChannelViewType;
+import com.brarerix.android.ui.common.MessageScreens;
+import com.brarerix.android.ui.workflow.WorkflowActivity;
+import com.brarerix.android.ui.workflow.WorkflowViewType;
 import com.brarerix.truffle.Truffle;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.brarerix.truffle.core.fragment.base.item.list.BaseItemListFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 3: a draft opened from the channel's drafts is deleted on the server after the confirmation. */
+/**
+ * Job 3: a draft opened from the channel's drafts is deleted on the server after the confirmation; a post awaiting
+ * the user's approval, opened from the workflow hub's "Approval Required", is approved with a comment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OutboundMessageDetailTest {
 
@@ -48,6 +57,39 @@ public class OutboundMessageDetailTest {
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("DELETE /outbound/draft/4006"));
         AppTestSupport.waitFor(detail::isFinishing);
         assertFalse(AppTestSupport.server().data("messages").getAsJsonArray("outbound").toString().contains("\"messageId\":4006"));
+    }
+
+    @Test
+    public void approvingAPostFromApprovalRequiredApprovesItOnTheServer() {
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        home.startActivity(new Intent(home, WorkflowActivity.class));
+        WorkflowActivity hub = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(hub).contains(WorkflowViewType.ApprovalReceived.getName()));
+        hub.onWorkflowItemClick(WorkflowViewType.ApprovalReceived);
+        SinglePaneActivity approvals = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(approvals).toString().contains("Contest rules post"));
+        MessageScreens.listView(approvals).performItemClick(null, 1, 0); // row 0 follows the card view's leading row
+        OutboundMessageDetailActivity detail = AppTestSupport.next();
+        MessageScreens.tapAction(detail, "APPROVE");
+        ApprovalAddCommentFragment dialog = (ApprovalAddCommentFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((android.widget.EditText) dialog.getView().findViewById(R.id.new_comment_editor)).setText("fine to go");
+        dialog.getView().findViewById(R.id.add_comment_button).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("PUT /publishing/7002/approve"));
+        AppTestSupport.waitFor(detail::isFinishing);
+        JsonObject post = outbound(4008);
+        assertEquals("POST", post.get("documentType").getAsString());
+        JsonObject decision = post.getAsJsonArray("approvalHistory").get(0).getAsJsonObject();
+        assertEquals("APPROVED", decision.get("status").getAsString());
+        assertEquals("fine to go", decision.get("comment").getAsString());
+    }
+
+    private static JsonObject outbound(long messageId) {
+        for (JsonElement e : AppTestSupport.server().data("messages").getAsJsonArray("outbound")) {
+            if (e.getAsJsonObject().get("messageId").getAsLong() == messageId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no post " + messageId);
     }
 
     private static MenuItem find(Toolbar toolbar, String title) {
