@@ -110,7 +110,7 @@ public final class AppTestSupport {
         }
         Activity reached = submitLogin((LoginActivity) screen, email, password);
         if (reached instanceof LoginActivity) {
-            throw new IllegalStateException("login of " + email + " failed: " + ShadowToast.getTextOfLatestToast());
+            throw new IllegalStateException("login of " + email + " failed: " + ShadowToast.getTextOfLatestToast() + "; requests: " + sServer.log);
         }
         return reached;
     }
@@ -124,7 +124,9 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.sign_in_button).performClick();
-        waitFor(() -> application().peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
+        // a sign-in error is a toast with text; a toast without text is not the login's
+        waitFor(() -> application().peekNextStartedActivity() != null
+                || ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() != null);
         return application().peekNextStartedActivity() != null ? next() : login;
     }
 
