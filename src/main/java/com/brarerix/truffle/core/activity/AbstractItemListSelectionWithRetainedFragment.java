@@ -66,10 +66,12 @@ public abstract class AbstractItemListSelectionWithRetainedFragment<T> extends B
 
   @Override
   public void onRequestFinished(int requestCode, String requestTag) {
-    // If list items are already loading, the list is shown. Otherwise the list is hidden and the
+    // If list items are already loading, the list is shown and loaded again, since the load in
+    // progress may have read the data before it came. Otherwise the list is hidden and the
     // loader restarts to pick up the new response.
     if (isItemListDataLoading()) {
       setListShown(true);
+      refreshLoader(true);
     } else {
       setListShownNoAnimation(false);
       refreshLoader(true);
