@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
+import com.brarerix.android.beans.reporting.ChartResponse;
 import com.brarerix.android.beans.reporting.TimeRange;
 import com.brarerix.android.beans.reporting.WidgetResponseDTO;
 import com.brarerix.android.ui.SprLauncherMenu;
@@ -36,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -247,14 +251,23 @@ public class ReportingTest {
     }
 
     @Test
-    public void chosenTimeZoneIsQueried() {
+    public void chosenTimeZoneIsQueriedAndLabelsTheDays() {
         Activity widgets = openPublishingOverview();
+        Object before = chart(widgets, LineChart.class).getData();
         shadowOf(widgets).clickMenuItem(R.id.time_zone);
         Activity picker = AppTestSupport.next();
-        clickRow(picker, "America/New_York");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(picker).contains("Asia/Tokyo"));
+        AppTestSupport.clickListItem(picker, "Asia/Tokyo");
         shadowOf(widgets).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppTestSupport.waitFor(() -> "America/New_York".equals(widget(widgets, "w-1").getTimezone().getId()));
-        assertEquals("America/New_York", widget(widgets, "w-1").getResponse().get(0).getTimezoneInfo().getId());
+        AppTestSupport.waitFor(() -> chart(widgets, LineChart.class).getData() != before);
+        ChartResponse response = widget(widgets, "w-1").getResponse().get(0);
+        assertEquals("Asia/Tokyo", response.getTimezoneInfo().getId());
+        // each day's values are summed over a Tokyo day, and the label is that day
+        SimpleDateFormat day = new SimpleDateFormat("MMM dd");
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+        List<String> days = new ArrayList<>();
+        response.getData().forEach(row -> days.add(day.format(new Date(Long.parseLong(row.getData().get(0))))));
+        assertEquals(days, chart(widgets, LineChart.class).getData().getXVals());
     }
 
     @Test

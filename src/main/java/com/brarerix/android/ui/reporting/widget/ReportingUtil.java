@@ -308,7 +308,7 @@ public class ReportingUtil {
      * Precedence is range group, then SLA field, then date field, then lookup resolution. A range
      * group is handled before the field type is considered.
      */
-    public static Object resolveGroupValue(Group group, ChartField chartFields, String value, String aggregationInterval) {
+    public static Object resolveGroupValue(Group group, ChartField chartFields, String value, String aggregationInterval, DateTimeZone dateTimeZone) {
         final Field field = getField(chartFields);
         Object valueToDisplay = null;
         if (isGroupTypeRange(group)) {
@@ -316,7 +316,7 @@ public class ReportingUtil {
         } else if (isSlaType(field)) {
             valueToDisplay = resolveSLATimeRangeValue(value);
         } else if (isDateField(field)) {
-            valueToDisplay = getFormattedValueForEpochInTable(value, aggregationInterval);
+            valueToDisplay = getFormattedValueForEpochInTable(value, aggregationInterval, dateTimeZone);
         } else {
             valueToDisplay =  getResolvedObject(group.getField(), value);
         }
@@ -343,7 +343,7 @@ public class ReportingUtil {
     }
 
     // returns the formatted time through epoch and its type(aggregationinterval)
-    public static String getFormattedValueForEpochInTable(String epoch, String aggregationInterval) {
+    public static String getFormattedValueForEpochInTable(String epoch, String aggregationInterval, DateTimeZone dateTimeZone) {
         Long timeInLong = null;
         try {
             timeInLong = Long.parseLong(epoch);
@@ -352,12 +352,13 @@ public class ReportingUtil {
         if (timeInLong == null) {
             return "";
         }
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(dateTimeZone.toTimeZone());
         calendar.setTimeInMillis(timeInLong);
         // Weekly buckets are shown as a seven-day span. The start date plus 6 days is the
         // inclusive end date.
         if (aggregationInterval.equals("1w")) {
             SimpleDateFormat sdfLength = new SimpleDateFormat("MMM dd");
+            sdfLength.setTimeZone(calendar.getTimeZone());
             Date nowFrom = calendar.getTime();
             String res = sdfLength.format(nowFrom);
             res = res + " - ";
@@ -368,6 +369,7 @@ public class ReportingUtil {
         }
         String dateFormat = getDateStringFormatForTableChart(aggregationInterval);
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        sdf.setTimeZone(calendar.getTimeZone());
         Date now = calendar.getTime();
         return sdf.format(now);
     }

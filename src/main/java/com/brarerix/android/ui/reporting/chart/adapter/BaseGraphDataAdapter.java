@@ -436,7 +436,7 @@ public abstract class BaseGraphDataAdapter<T extends BaseGraphMetadata> implemen
     private void resolveTicksForMajorAxis(Group group, ChartField chartField, String columnData, ChartResponse chartResponse) {
         if (group != null) {
             //this is for adding xLabels
-            Object resolvedValue = ReportingUtil.resolveGroupValue(group, chartField, columnData, chartResponse.getAggregationInterval());
+            Object resolvedValue = ReportingUtil.resolveGroupValue(group, chartField, columnData, chartResponse.getAggregationInterval(), dateTimeZone);
             ReportingLookupFields lookupField = ReportingLookupFields.of(group.getField());
 
             if (resolvedValue == null) {

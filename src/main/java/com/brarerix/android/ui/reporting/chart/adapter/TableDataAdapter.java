@@ -191,7 +191,7 @@ public class TableDataAdapter implements ChartDataAdapter<TableMetadata> {
 
         lookupField = ReportingLookupFields.of(group.getField());
 
-        Object resolvedValue = ReportingUtil.resolveGroupValue(group, chartField, columnData, aggregationInterval);
+        Object resolvedValue = ReportingUtil.resolveGroupValue(group, chartField, columnData, aggregationInterval, mDateTimeZone);
 
         if (resolvedValue == null) {
             holder = DataHolder.createTextHolder(group.getField(), columnData);
