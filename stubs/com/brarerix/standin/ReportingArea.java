@@ -448,6 +448,13 @@ public class ReportingArea implements StandInServer.Area {
                 }
             } else if ("TOPIC_GROUP".equals(type)) {
                 data().getAsJsonArray("topicGroups").forEach(values::add);
+            } else if ("ACCOUNT_ID".equals(type)) {
+                // the accounts of the client asked for, as its bootstrap data (auth area) holds them
+                JsonObject client = obj(server.data("auth").getAsJsonObject("bootstrap"), String.valueOf(r.headers.get("clientid")));
+                JsonObject accounts = obj(client, "allAccounts");
+                if (accounts != null) {
+                    accounts.entrySet().forEach(a -> values.add(a.getValue()));
+                }
             } else if (data().getAsJsonObject("lookups").has(type)) {
                 Set<String> topics = "TOPIC_IDS".equals(type) && !groupIds.isEmpty() ? topicsInGroups(groupIds) : null;
                 for (Map.Entry<String, JsonElement> entry : data().getAsJsonObject("lookups").getAsJsonObject(type).entrySet()) {

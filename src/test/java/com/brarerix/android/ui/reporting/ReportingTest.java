@@ -302,6 +302,17 @@ public class ReportingTest {
     }
 
     @Test
+    public void accountsFilterOffersTheClientsAccounts() {
+        Activity widgets = openPublishingOverview();
+        shadowOf(widgets).clickMenuItem(R.id.menu_filter);
+        Activity filters = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Accounts"));
+        AppTestSupport.clickListItem(filters, "Accounts");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("@acme"));
+        assertTrue(AppTestSupport.listTexts(filters).contains("acme.insta"));
+    }
+
+    @Test
     public void inboundCustomPropertiesOfferTheInboundReportsValues() {
         Activity widgets = openPublishingOverview();
         shadowOf(widgets).clickMenuItem(R.id.menu_filter);
@@ -337,8 +348,8 @@ public class ReportingTest {
         String channel = stacked.getData().getDataSets().get(0).getStackLabels()[1];
         BarChart byAccount = chart(drillDownBy(detail, "Account"), BarChart.class);
         assertEquals(value, total(byAccount), 0.5);
-        // each channel has its own accounts: Twitter only @brarerix, Instagram only brarerix.insta
-        assertFalse(channel, byAccount.getData().getXVals().contains("Brarerix Facebook"));
+        // each channel has its own accounts: Twitter only @acme, Instagram only acme.insta
+        assertFalse(channel, byAccount.getData().getXVals().contains("acmepage"));
     }
 
     @Test
