@@ -3,6 +3,7 @@ package com.brarerix.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.text.method.PasswordTransformationMethod;
@@ -24,6 +25,7 @@ import com.brarerix.truffle.passcode.PasscodeController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +56,7 @@ public final class AppTestSupport {
 
     private static final long TIMEOUT_MS = 20000;
     private static StandInServer sServer;
+    private static final Map<Activity, ActivityController<?>> sControllers = new WeakHashMap<>();
 
     private AppTestSupport() {
     }
@@ -140,12 +145,28 @@ public final class AppTestSupport {
         Intent intent = application().getNextStartedActivity();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<?> controller = Robolectric.buildActivity(type, intent).setup();
+            T activity = (T) controller.get();
+            sControllers.put(activity, controller);
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Goes back from a screen that has set its result and finished to the screen below it (both
+     * reached by next()) with the lifecycle a device runs (Android 9 on): the screen below, stopped
+     * while covered, restarts and starts, then gets the result, then resumes.
+     */
+    public static void returnResult(Activity below, Activity finished) {
+        ActivityController<?> controller = sControllers.get(below);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        controller.restart(); // onRestart and onStart
+        shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        controller.resume();
+        idle();
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */

@@ -50,9 +50,11 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing: help, new post, empty-post check, draft edit, scheduled-post edit, reply, YouTube category and link preview. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h3000dp") // the account picker and the asset grid show all their rows
 public class PublishingTest {
 
     /** Job 7 and the entry of job 1: the help comes first once, skip leads on to the publish screen. */
@@ -67,10 +69,10 @@ public class PublishingTest {
                 IntentHelper.intentForPublishingFromActionbarMenuItem(home).getComponent().getClassName());
     }
 
-    /** Job 1: a post to two accounts, scheduled, with a user to approve it, is stored once per account. */
+    /** Job 1: a post to two accounts picked in the account picker, scheduled, with a user to approve it, is stored once per account. */
     @Test
     public void postToTwoAccountsIsStoredWithTextScheduleAndApprover() {
-        AbstractBasePublishFragment pane = openNewPost(501L, 508L);
+        AbstractBasePublishFragment pane = openNewPost("Acme on Twitter", "Acme Plus");
         type(pane.getActivity(), "Grand opening on Friday");
         long schedule = System.currentTimeMillis() + 86400000L;
         PublishingData data = pane.getPublishingData();
@@ -89,7 +91,7 @@ public class PublishingTest {
     /** Job 1's validator: a post without text is not sent. */
     @Test
     public void emptyPostIsRefusedBeforeAnyRequest() {
-        AbstractBasePublishFragment pane = openNewPost(501L);
+        AbstractBasePublishFragment pane = openNewPost("Acme on Twitter");
         int toasts = ShadowToast.shownToastCount();
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
         AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
@@ -99,7 +101,7 @@ public class PublishingTest {
     /** Jobs 1 and 2: a saved draft, opened again and changed, is changed on the server. */
     @Test
     public void savedDraftEditedIsChangedOnTheServer() {
-        AbstractBasePublishFragment pane = openNewPost(501L);
+        AbstractBasePublishFragment pane = openNewPost("Acme on Twitter");
         type(pane.getActivity(), "Draft of the newsletter");
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         AppTestSupport.waitFor(() -> stored("Draft of the newsletter").size() == 1);
@@ -176,7 +178,6 @@ public class PublishingTest {
 
     /** Job 3: the "Publish" action of a text asset opens its text for publishing; sent, the post has the text. */
     @Test
-    @Config(qualifiers = "w411dp-h3000dp") // the asset grid shows all its assets
     public void textAssetPublishedFromItsDetailIsStoredWithItsText() {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         home.startActivity(new Intent(home, SAMActivity.class));
@@ -200,7 +201,7 @@ public class PublishingTest {
     /** Approval path picker: it offers the paths of the post's accounts, the Facebook page's own path among them. */
     @Test
     public void approvalPathsOfferedAreThoseOfThePostsAccounts() {
-        Activity publish = openNewPost(502L).getActivity();
+        Activity publish = openNewPost("Acme Page").getActivity();
         AppTestSupport.clickListItem(publish, "Approval");
         Activity approval = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(approval).contains(ApprovalOption.APPROVAL_PATH.getDisplayName()));
@@ -251,7 +252,7 @@ public class PublishingTest {
     /** Job 6: a link typed into a post gets its preview (title) from POST /link/objectify. */
     @Test
     public void typedLinkGetsItsPreviewFromTheServer() {
-        AbstractBasePublishFragment pane = openNewPost(502L);
+        AbstractBasePublishFragment pane = openNewPost("Acme Page");
         type(pane.getActivity(), "Our sale: http://example.com/winter-sale ");
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("POST /link/objectify"));
         AppTestSupport.waitFor(() -> linkTitles(pane.getPublishingData()).contains("Winter sale"));
@@ -270,16 +271,20 @@ public class PublishingTest {
         return titles;
     }
 
-    private static AbstractBasePublishFragment openNewPost(Long... accountIds) {
+    /** Opens a new post and picks the accounts (by name) in its account picker, as a user does. */
+    private static AbstractBasePublishFragment openNewPost(String... accounts) {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         home.startActivity(new Intent(home, MultiChannelPublishActivity.class));
         SinglePaneActivity publish = AppTestSupport.next();
-        AbstractBasePublishFragment pane = (AbstractBasePublishFragment) publish.getFragment();
-        // what the account picker hands back (MultiChannelPublishActivity's result 42)
-        pane.getPublishingData().updateAccountIdsAndAccountGroupIds(Arrays.asList(accountIds), new ArrayList<>());
-        pane.onPublishingAccountsChange();
-        AppTestSupport.idle();
-        return pane;
+        publish.findViewById(R.id.add_accounts_button).performClick();
+        Activity picker = AppTestSupport.next();
+        for (String account : accounts) {
+            AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker).contains(account));
+            Screens.tapText(picker, account);
+        }
+        shadowOf(picker).clickMenuItem(R.id.menu_done);
+        AppTestSupport.returnResult(publish, picker);
+        return (AbstractBasePublishFragment) publish.getFragment();
     }
 
     /** Types into the first shown message editor (the common one when there are several channels). */
