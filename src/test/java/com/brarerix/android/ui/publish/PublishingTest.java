@@ -2,6 +2,7 @@ package com.brarerix.android.ui.publish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -85,6 +86,26 @@ public class PublishingTest {
             assertEquals(schedule, post.get("scheduleDate").getAsLong());
             assertEquals("USER", post.getAsJsonObject("approval").get("approvalOption").getAsString());
             assertEquals(1001L, post.get("assigneeId").getAsLong());
+        }
+    }
+
+    /** A campaign picked on its screen comes back (after onStart, as a device runs it) and is sent with the post; the channel strip shows each editor. */
+    @Test
+    public void campaignPickedOnItsScreenIsSentWithThePost() {
+        AbstractBasePublishFragment pane = openNewPost("Acme on Twitter", "Acme Plus");
+        Activity publish = pane.getActivity();
+        assertEquals(3, ((RecyclerView) publish.findViewById(R.id.channel_list)).getAdapter().getItemCount());
+        AppTestSupport.clickListItem(publish, "Campaign");
+        Activity campaigns = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(campaigns).contains("Customer care"));
+        AppTestSupport.clickListItem(campaigns, "Customer care");
+        shadowOf(campaigns).clickMenuItem(R.id.menu_done);
+        AppTestSupport.returnResult(publish, campaigns);
+        type(publish, "Longer care hours this week");
+        pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        AppTestSupport.waitFor(() -> stored("Longer care hours this week").size() == 2);
+        for (JsonObject post : stored("Longer care hours this week")) {
+            assertEquals("c-2", post.getAsJsonObject("taxonomy").get("campaignId").getAsString());
         }
     }
 

@@ -303,7 +303,11 @@ public class PublishMultiEditorManagerFragment extends BaseUIFragment
 
     @Override
     public void onWorkflowItemChanged(PublishingWorkflowProperty publishingWorkflowProperty) {
-        getCurrentEditorFragment().onWorkflowItemChanged(publishingWorkflowProperty);
+        // A workflow screen's result comes after onStart has re-attached this fragment, whose new
+        // pager has no editor until it is laid out; the editors made then read the publishing data.
+        if (mEditorFragmentPagerAdapter.getFragmentAtPosition(mViewPager.getCurrentItem()) != null) {
+            getCurrentEditorFragment().onWorkflowItemChanged(publishingWorkflowProperty);
+        }
     }
 
     @Override

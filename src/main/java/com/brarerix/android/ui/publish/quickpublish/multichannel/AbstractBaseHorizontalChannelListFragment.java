@@ -110,6 +110,7 @@ public abstract class AbstractBaseHorizontalChannelListFragment extends BaseUIFr
     public final void refreshLoader(boolean forceRefresh) {
         // Without forceRefresh only the adapter is redrawn; items are not reloaded.
         if (forceRefresh) {
+            mChannelTypeList = loadChannelTypes();
             getLoaderManager().restartLoader(25, null, this);
 
         }
