@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing: help, new post, empty-post check, draft edit, scheduled-post edit, reply, YouTube category and link preview. */
+/** Publishing: help, new post (accounts from the picker), campaign pick, empty-post check, draft edit, scheduled-post edit, reply, YouTube category and link preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp") // the account picker and the asset grid show all their rows
 public class PublishingTest {
@@ -208,11 +208,7 @@ public class PublishingTest {
         Activity detail = AppTestSupport.next();
         MessageScreens.tapAction(detail, "PUBLISH");
         SinglePaneActivity publish = AppTestSupport.next();
-        AbstractBasePublishFragment pane = (AbstractBasePublishFragment) publish.getFragment();
-        // what the account picker hands back (result 42)
-        pane.getPublishingData().updateAccountIdsAndAccountGroupIds(Arrays.asList(501L), new ArrayList<>());
-        pane.onPublishingAccountsChange();
-        AppTestSupport.idle();
+        AbstractBasePublishFragment pane = pickAccounts(publish, "Acme on Twitter");
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
         String text = "We are sorry your order is late. A member of our team will contact you today.";
         AppTestSupport.waitFor(() -> stored(text).size() == 1);
@@ -296,7 +292,11 @@ public class PublishingTest {
     private static AbstractBasePublishFragment openNewPost(String... accounts) {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         home.startActivity(new Intent(home, MultiChannelPublishActivity.class));
-        SinglePaneActivity publish = AppTestSupport.next();
+        return pickAccounts(AppTestSupport.next(), accounts);
+    }
+
+    /** Picks the accounts (by name) in the publish screen's account picker and returns to its pane. */
+    private static AbstractBasePublishFragment pickAccounts(SinglePaneActivity publish, String... accounts) {
         publish.findViewById(R.id.add_accounts_button).performClick();
         Activity picker = AppTestSupport.next();
         for (String account : accounts) {
