@@ -51,7 +51,7 @@ public class FragmentUtils {
     }
 
     public static Fragment replaceFragment(FragmentActivity activity, int containerId, Class fragmentClass, Bundle args, String tag) {
-        return replaceFragment(activity, containerId, fragmentClass, args, tag, false);
+        return replaceFragment(activity, containerId, fragmentClass, args, tag, true);
     }
 
     public static Fragment replaceFragment(FragmentActivity activity, int containerId, Class fragmentClass, Bundle args, String tag,
