@@ -87,14 +87,17 @@ public abstract class BaseItemSelectionFragment extends BaseItemListSearchFragme
     @Override
     protected void onItemClicked(TableItem item, int index) {
         if (item instanceof SelectableItem) {
+            onItemClicked((SelectableItem) item);
             onSelectableItemClicked((SelectableItem) item);
         } else {
             onUnselectableItemClicked(item, index);
         }
     }
 
+    /**
+     * Called for a tapped selectable row after the selection rules were applied to it.
+     */
     protected void onSelectableItemClicked(SelectableItem selectableItem) {
-        onItemClicked(selectableItem);
     }
 
     /**
@@ -191,16 +194,16 @@ public abstract class BaseItemSelectionFragment extends BaseItemListSearchFragme
             ViewUtils.showErrorInToast(errResId, getActivity());
         } else {
             onActionBarDoneValidated();
+            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            if (callbacks != null) {
+                callbacks.onActionItemDoneClicked(this, getSelectedItems());
+            }
         }
     }
 
     /**
-     * Reports the accepted selection to {@link Callbacks}.
+     * Called with an accepted selection, before it is reported to {@link Callbacks}.
      */
     protected void onActionBarDoneValidated() {
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
-        if (callbacks != null) {
-            callbacks.onActionItemDoneClicked(this, getSelectedItems());
-        }
     }
 }
