@@ -19,7 +19,7 @@ import java.util.Map;
 public class LocalStore
 {
     /**
-     * Process-wide map holding values only in memory; it is not cleared by clearData.
+     * Process-wide map holding values only in memory; clearData clears it too.
      */
     private static Map<String, Object> temporaryStorageMap = new HashMap<String, Object>();
 
@@ -236,6 +236,7 @@ public class LocalStore
     public static void clearData()
     {
         store.clear();
+        temporaryStorageMap.clear();
         deleteBaseUrl();
         deleteLoggedInUser();
         deleteClientConfiguration();
