@@ -227,13 +227,12 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
             if (mListData == null) {
                 mListData = new ArrayList<>();
             }
-            // An empty or null page never clears stored rows, even when overwriting is requested.
-            if ((newData != null && newData.size() > 0)) {
-                if (shouldOverwriteData) {
-                    mListData = newData;
-                } else {
-                    mListData.addAll(newData);
-                }
+            // An empty or null first page (overwrite) empties the list; an empty later page keeps
+            // the stored rows.
+            if (shouldOverwriteData) {
+                mListData = newData != null ? newData : new ArrayList<U>();
+            } else if (newData != null) {
+                mListData.addAll(newData);
             }
 
 			// Any empty or null page marks the data exhausted; a non-empty one resets the flag.
