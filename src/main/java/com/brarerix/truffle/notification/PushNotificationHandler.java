@@ -7,7 +7,10 @@ public interface PushNotificationHandler {
 
     void initialize();
     void registerForPushNotification();
-    void unregisterForPushNotification();
+    /**
+     * onAnswered runs once the server has answered the unregister.
+     */
+    void unregisterForPushNotification(Runnable onAnswered);
     void enablePushNotifications();
     void disablePushNotification();
     void clearNotifications();

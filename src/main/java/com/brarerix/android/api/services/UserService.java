@@ -51,7 +51,10 @@ public class UserService extends WebService{
     	VolleyHelper.addToRequestQueue(GlobalApplication.getGlobalRequestQueue(), request, DEFAULT_REQUEST_PASSWORD_TAG);
 	}
 	
-	public void logout(SuccessListener<Object> responseListener, ErrorListener errorListener) {
+	/**
+	 * Builds the logout request from the stored session; it is sent when the returned Runnable runs.
+	 */
+	public Runnable logout(SuccessListener<Object> responseListener, ErrorListener errorListener) {
 		// When no user is logged in, nothing is sent and neither listener is called.
 		Long userId = BootstrapUtil.getLoggedInUserId();
 		if (userId != null) {
@@ -66,7 +69,8 @@ public class UserService extends WebService{
 			// 2 * 1000 = 2000 ms overrides the policy's default timeout, so a logout request gives
 			// up quickly. A LOCAL build still replaces it with 60000 ms. No setTag call precedes
 			// this, so the tag reaches only the queue helper.
-			addToRequestQueue(request, DEFAULT_REQUEST_LOGOUT_TAG, 2 * 1000);	
+			return () -> addToRequestQueue(request, DEFAULT_REQUEST_LOGOUT_TAG, 2 * 1000);
 		}
+		return () -> { };
 	}
 }

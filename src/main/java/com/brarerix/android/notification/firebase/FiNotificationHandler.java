@@ -68,12 +68,12 @@ public class FiNotificationHandler implements PushNotificationHandler {
 
 
     @Override
-    public void unregisterForPushNotification() {
+    public void unregisterForPushNotification(Runnable onAnswered) {
         // Clearing the preferences wipes both the stored token and the enabled flag. The in-memory
         // token stays, so unregisterPushNotification below can still read it.
         PushManager.shared().clear();
         clearNotifications();
-        unregisterPushNotification();
+        unregisterPushNotification(onAnswered);
         // Writes false after the clear, so the flag reads disabled rather than falling back to its
         // default of true.
         disablePushNotification();
@@ -110,7 +110,7 @@ public class FiNotificationHandler implements PushNotificationHandler {
     /**
      * API call to unregister the Firebase token
      */
-    private void unregisterPushNotification() {
+    private void unregisterPushNotification(Runnable onAnswered) {
         // Without auth info the server is not told, and only local state is cleared.
         AuthInfo authInfo = AuthInfo.getAuthInfo();
         if (authInfo != null) {
@@ -120,8 +120,14 @@ public class FiNotificationHandler implements PushNotificationHandler {
             UserNotificationService.unregisterForPushNotifications(
                     PushRegistrationDTO,
                     authInfo,
-                    response -> LOGGER.LOGD("Unregistered from Push Notification"),
-                    error -> LOGGER.LOGE("Failed to unregister from Push Notification")
+                    response -> {
+                        LOGGER.LOGD("Unregistered from Push Notification");
+                        onAnswered.run();
+                    },
+                    error -> {
+                        LOGGER.LOGE("Failed to unregister from Push Notification");
+                        onAnswered.run();
+                    }
             );
         }
     }

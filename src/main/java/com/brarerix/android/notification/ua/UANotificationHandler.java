@@ -95,12 +95,12 @@ public class UANotificationHandler implements PushNotificationHandler {
 
 
     @Override
-    public void unregisterForPushNotification() {
+    public void unregisterForPushNotification(Runnable onAnswered) {
         // Push is turned off locally before the server is asked to drop the channel. The channel
         // ID itself is unchanged, so unregisterPushNotification can still read it.
         disablePushNotification();
         clearNotifications();
-        unregisterPushNotification();
+        unregisterPushNotification(onAnswered);
     }
 
     /**
@@ -136,7 +136,7 @@ public class UANotificationHandler implements PushNotificationHandler {
     /**
      * API call to unregister UA token
      */
-    private void unregisterPushNotification() {
+    private void unregisterPushNotification(Runnable onAnswered) {
         // Without auth info the server call is skipped, and only local disabling happens.
         AuthInfo authInfo = AuthInfo.getAuthInfo();
         if (authInfo != null) {
@@ -146,8 +146,14 @@ public class UANotificationHandler implements PushNotificationHandler {
             UserNotificationService.unregisterForPushNotifications(
                     PushRegistrationDTO,
                     authInfo,
-                    response -> LOGGER.LOGD("Unregistered from Push Notification"),
-                    error -> LOGGER.LOGE("Failed to unregister from Push Notification")
+                    response -> {
+                        LOGGER.LOGD("Unregistered from Push Notification");
+                        onAnswered.run();
+                    },
+                    error -> {
+                        LOGGER.LOGE("Failed to unregister from Push Notification");
+                        onAnswered.run();
+                    }
             );
         }
     }

@@ -44,9 +44,10 @@ public class SprLoginHandler implements LoginHandler {
 
     @Override
     public void logout() {
-        // The server and push calls need the stored session, so they go before it is cleared.
-        new UserService().logout(response -> { }, error -> { });
-        Truffle.getPushNotificationHandler().unregisterForPushNotification();
+        // The server and push calls need the stored session, so they are built before it is cleared;
+        // the server ends the session on logout, so the logout is sent once the unregister is answered.
+        Runnable sendLogout = new UserService().logout(response -> { }, error -> { });
+        Truffle.getPushNotificationHandler().unregisterForPushNotification(sendLogout);
         ReactManager.getInstance().onUserLoggedOut();
         LocalStore.deleteUserAppPreferences(BootstrapUtil.getLoggedInUserId());
         LocalStore.clearData();
