@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonArray;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -31,6 +35,7 @@ import static com.brarerix.android.AppTestSupport.ADMIN_PASSWORD;
 import static com.brarerix.android.AppTestSupport.AGENT;
 import static com.brarerix.android.AppTestSupport.AGENT_PASSWORD;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,13 +70,19 @@ public class LoginTest {
     @Test
     public void logoutEndsTheSessionAndReturnsToLogin() {
         AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        JsonArray registrations = AppTestSupport.server().data("auth").getAsJsonArray("pushRegistrations");
+        AppTestSupport.waitFor(() -> registrations.size() == 1);
+        int toasts = ShadowToast.shownToastCount();
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppTestSupport.clickListItem(settings, "Logout");
         Activity screen = AppTestSupport.next();
         assertTrue(screen instanceof LoginActivity);
         assertTrue(Truffle.getLoginHandler().isLoginRequired());
-        AppTestSupport.waitFor(() -> AppTestSupport.server().log.contains("POST /logout/"));
-        assertTrue(AppTestSupport.server().tokens.isEmpty());
+        AppTestSupport.waitFor(() -> AppTestSupport.server().log.contains("POST /logout/") && AppTestSupport.server().tokens.isEmpty());
+        AppTestSupport.idle();
+        assertEquals(0, registrations.size());
+        assertEquals("no failure toast", toasts, ShadowToast.shownToastCount());
+        assertNull("the login screen is started once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -15,7 +15,9 @@ import com.brarerix.android.api.util.GsonHelper;
 import com.brarerix.android.beans.Stream;
 import com.brarerix.android.react.ReactManager;
 import com.brarerix.android.ui.paid.admanager.AdManagerActivity;
+import com.brarerix.android.ui.login.LoginActivity;
 import com.brarerix.android.ui.paid.list.PaidAdApprovalsListActivity;
+import com.brarerix.android.ui.settings.SettingsActivity;
 import com.brarerix.truffle.Truffle;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
@@ -27,6 +29,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -155,6 +158,16 @@ public class PaidTest {
         list.finish();
         Activity again = openColumn(list);
         assertTrue(AppTestSupport.visibleTexts(again).contains("Campaign: Always-on promoted tweets"));
+    }
+
+    @Test
+    public void nextUserAfterALogoutGetsTheirOwnApprovalQueues() {
+        openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        AppTestSupport.clickListItem(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "Logout");
+        LoginActivity login = AppTestSupport.next();
+        int requests = AppTestSupport.server().log.size();
+        openColumn(AppTestSupport.submitLogin(login, AppTestSupport.AGENT, AppTestSupport.AGENT_PASSWORD));
+        assertTrue(AppTestSupport.server().log.lastIndexOf("GET /queue/approval") >= requests);
     }
 
     @Test

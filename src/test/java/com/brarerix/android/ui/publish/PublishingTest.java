@@ -23,6 +23,8 @@ import com.brarerix.android.ui.dashboard.Screens;
 import com.brarerix.android.ui.help.publishing.PublishingHelperActivity;
 import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
 import com.brarerix.android.ui.publish.quickpublish.beans.YoutubeMetadata;
+import com.brarerix.android.ui.publish.quickpublish.beans.WordpressMetaData;
+import com.brarerix.android.ui.publish.quickpublish.channels.wordpress.WordpressAditionalInfoActivity;
 import com.brarerix.android.ui.publish.quickpublish.channels.youtube.YoutubeAdditionalInfoActivity;
 import com.brarerix.android.ui.publish.quickpublish.channels.youtube.YoutubeCategoryFragment;
 import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPublishActivity;
@@ -50,6 +52,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing: help, new post, empty-post check, draft edit, scheduled-post edit, reply, YouTube category and link preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +249,24 @@ public class PublishingTest {
         AppTestSupport.clickListItem(options, "Music");
         ((YoutubeCategoryFragment) options.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onActionBarItemDoneClicked();
         assertEquals("10", metadata.getCategory());
+    }
+
+    /** Job 5: a WordPress author is chosen from the account's authors, and Done returns to the options. */
+    @Test
+    public void wordpressAuthorIsChosenFromTheAccountsAuthors() {
+        BaseActivity home = (BaseActivity) AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        WordpressMetaData metadata = new WordpressMetaData();
+        Intent intent = new Intent(home, WordpressAditionalInfoActivity.class);
+        home.putExtraWithSharedMemKey(intent, WordpressAditionalInfoActivity.ArgWordpressMetaData, metadata);
+        home.putExtraWithSharedMemKey(intent, WordpressAditionalInfoActivity.ArgAccounts, Arrays.asList(507L));
+        home.startActivity(intent);
+        SinglePaneActivity options = AppTestSupport.next();
+        AppTestSupport.clickListItem(options, "Author");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(options).contains("marketing"));
+        AppTestSupport.clickListItem(options, "marketing");
+        shadowOf(options).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(options).contains("Tags"));
+        assertEquals("2", metadata.getAuthorId());
     }
 
     /** Job 6: a link typed into a post gets its preview (title) from POST /link/objectify. */

@@ -22,7 +22,6 @@ import com.brarerix.android.beans.sam.AbstractUploadedContent;
 import com.brarerix.android.beans.sam.DigitalAsset;
 import com.brarerix.android.beans.sam.MediaAssetStatus;
 import com.brarerix.android.beans.sam.MediaAssetType;
-import com.brarerix.android.beans.sam.SearchFacetResponse;
 import com.brarerix.android.beans.sam.SocialAssetSearchRequest;
 import com.brarerix.android.beans.sam.SocialMediaAsset;
 import com.brarerix.android.ui.sam.detail.EditInfoActivity;
@@ -31,7 +30,6 @@ import com.brarerix.android.util.UsageUtil;
 import com.brarerix.truffle.core.activity.BaseActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,21 +137,28 @@ public class SamTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring press kit")
                 && !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
         assertFalse(AppTestSupport.visibleTexts(sam).contains("Spring hero photo"));
+        settle(sam);
+        grid.onQueryTextSubmit("no such asset");
+        settle(sam);
+        assertFalse(AppTestSupport.visibleTexts(sam).contains("Spring press kit"));
     }
 
     @Test
-    public void savedFilterLimitsTheGrid() {
-        Activity home = home();
-        List<SearchFacetResponse> drafts = GsonHelper.getGsonInstance().fromJson(
-                "[{\"facetField\":{\"id\":\"STATUS\",\"displayName\":\"Status\",\"fieldType\":\"FILTER\"},"
-                        + "\"values\":[{\"name\":\"DRAFT\",\"count\":1,\"selected\":true},{\"name\":\"APPROVED\",\"count\":6,\"selected\":false}]}]",
-                new TypeToken<List<SearchFacetResponse>>() { }.getType());
-        UsageUtil.setLastSelectedFilterForSAM(drafts);
-        home.startActivity(new Intent(home, SAMActivity.class));
-        Activity sam = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring launch copy"));
-        assertFalse(AppTestSupport.visibleTexts(sam).contains("Store front at night"));
-        assertTrue(AppTestSupport.server().log.get(AppTestSupport.server().log.size() - 1).startsWith("POST /sam/search"));
+    public void filterPickedInTheFilterScreenLimitsTheGrid() {
+        Activity sam = openSam(home());
+        shadowOf(sam).clickMenuItem(R.id.menu_sam_filter);
+        Activity filter = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filter).contains("Status"));
+        AppTestSupport.clickListItem(filter, "Status");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filter).contains("DRAFT"));
+        AppTestSupport.clickListItem(filter, "DRAFT");
+        shadowOf(filter).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filter).contains("Sort"));
+        filter.onBackPressed();
+        assertTrue(filter.isFinishing());
+        shadowOf(sam).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), null);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring launch copy")
+                && !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
     }
 
     @Test
