@@ -8,7 +8,7 @@ public interface PushNotificationHandler {
     void initialize();
     void registerForPushNotification();
     /**
-     * onAnswered runs once the server has answered the unregister.
+     * onAnswered runs once the server has answered the unregister; it does not run when none is sent.
      */
     void unregisterForPushNotification(Runnable onAnswered);
     void enablePushNotifications();
