@@ -56,7 +56,7 @@ public class UniversalCaseDetailActivity extends AbstractTabPagerActivity implem
 
     @Override
     protected void onActivityCreate() {
-        setActivityTitle(R.string.message_detail);
+        setActivityTitle(R.string.case_detail);
         FragmentManager fm = getSupportFragmentManager();
         mRetainedFragment = (RetainedFragment) fm.findFragmentByTag("messageDetailRetainedNonUIFragment");
         // The case is read from the intent only when the retained fragment is first created. After
