@@ -52,8 +52,8 @@ public class MessagesArea implements StandInServer.Area {
         server.route("POST", "/message/workflow/macro/([^/]+)/apply", this::applyMacro);
         server.route("POST", "/message/workflow/notes", this::addNote);
         server.route("GET", "/message/workflow/notes", this::notes);
-        server.route("GET", "/message/workflow/tags", r -> tags("messageTags", inbound(), "workflowProperties"));
-        server.route("GET", "/profile/workflow/tags", r -> tags("profileTags", null, null));
+        server.route("GET", "/message/workflow/tags", r -> tagObjects(tags("messageTags", inbound(), "workflowProperties")));
+        server.route("GET", "/profile/workflow/tags", r -> tagObjects(tags("profileTags", null, null)));
         // outbound messages
         server.route("PUT", "/outbound/message/([^/]+)/reschedule", this::reschedule);
         server.route("PUT", "/outbound/message/bulkRecall", this::bulkRecall);
@@ -446,7 +446,7 @@ public class MessagesArea implements StandInServer.Area {
     }
 
     /** Tags known to the server: the stored list plus those on the records, most used first. */
-    private Object tags(String stored, JsonArray records, String holder) {
+    private JsonArray tags(String stored, JsonArray records, String holder) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (String t : strings(messages().get(stored))) {
             counts.merge(t, 0, Integer::sum);
@@ -465,6 +465,17 @@ public class MessagesArea implements StandInServer.Area {
         JsonArray out = new JsonArray();
         for (Map.Entry<String, Integer> t : sorted) {
             out.add(t.getKey());
+        }
+        return out;
+    }
+
+    /** Tags as the workflow tag lists read them: an object with a tag field each. */
+    private static JsonArray tagObjects(JsonArray tags) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : tags) {
+            JsonObject tag = new JsonObject();
+            tag.add("tag", t);
+            out.add(tag);
         }
         return out;
     }
