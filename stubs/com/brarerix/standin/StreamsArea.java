@@ -408,7 +408,8 @@ public class StreamsArea implements StandInServer.Area {
     /**
      * The records as the server sends them: the sender profile carries its workflow properties (empty when the
      * profile has none); a post carries its additional map (empty when none) and names its account's type, looked up
-     * from the accounts of the bootstrap.
+     * from the accounts of the bootstrap; workflow properties and taxonomy carry their client and partner custom
+     * properties (empty when none).
      */
     List<JsonObject> served(List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>();
@@ -425,6 +426,13 @@ public class StreamsArea implements StandInServer.Area {
                 JsonObject account = account(str(copy, "accountId"));
                 if (account != null && account.has("accountType")) {
                     copy.add("accountType", account.get("accountType"));
+                }
+            }
+            for (String holder : new String[]{"workflowProperties", "taxonomy"}) {
+                for (String field : new String[]{"clientCustomProperties", "partnerCustomProperties"}) {
+                    if (copy.has(holder) && copy.get(holder).isJsonObject() && !copy.getAsJsonObject(holder).has(field)) {
+                        copy.getAsJsonObject(holder).add(field, new JsonObject());
+                    }
                 }
             }
             out.add(copy);

@@ -7,15 +7,20 @@ import com.brarerix.android.R;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.inbound.profile.InboundProfileDetailActivity;
 
+import com.brarerix.android.ui.dashboard.Screens;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1, 2 and 5: a message opened from the assigned list shows its comments and takes a new one, is archived on the
- * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server.
+ * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server. Issue 16: a tag
+ * picked from the tags list is saved with the message's properties.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboundMessageDetailTest {
@@ -60,5 +65,25 @@ public class InboundMessageDetailTest {
         assertTrue(profile instanceof InboundProfileDetailActivity);
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("GET /profile?"));
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("GET /profile/workflow/updates"));
+    }
+
+    @Test
+    public void tagPickedFromTheTagsListIsSavedOnTheMessage() {
+        InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
+        assertEquals("Message", String.valueOf(detail.getSupportActionBar().getTitle()));
+        Screens.tapText(detail, detail.getString(R.string.custom_properties));
+        Activity properties = AppTestSupport.next();
+        shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
+        AppTestSupport.idle();
+        AppTestSupport.clickListItem(properties, "Tags");
+        Activity tags = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(tags).contains("refund"));
+        AppTestSupport.clickListItem(tags, "refund");
+        shadowOf(tags).clickMenuItem(R.id.menu_done);
+        shadowOf(properties).receiveResult(shadowOf(properties).getNextStartedActivityForResult().intent,
+                shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(properties::isFinishing);
+        assertEquals("[\"refund\"]", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("tags").toString());
     }
 }
