@@ -286,6 +286,7 @@ public class PublishingArea implements StandInServer.Area {
                 post.addProperty("id", nextId("nextTaskId"));
                 post.addProperty("taskVersion", 0);
                 post.addProperty("taskType", "POST_APPROVAL");
+                post.addProperty("currentStatus", "AVAILABLE");
                 post.addProperty("status", "APPROVAL");
                 post.addProperty("feedType", "APPROVAL");
                 post.addProperty("createdTimeInMillis", now);

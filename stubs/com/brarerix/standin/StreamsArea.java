@@ -409,7 +409,7 @@ public class StreamsArea implements StandInServer.Area {
      * The records as the server sends them: the sender profile carries its workflow properties (empty when the
      * profile has none); a post carries its additional map (empty when none) and names its account's type, looked up
      * from the accounts of the bootstrap; workflow properties and taxonomy carry their client and partner custom
-     * properties (empty when none).
+     * properties (empty when none); an approval task carries its post nested, beside the task's own fields.
      */
     List<JsonObject> served(List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>();
@@ -435,9 +435,23 @@ public class StreamsArea implements StandInServer.Area {
                     }
                 }
             }
-            out.add(copy);
+            out.add(copy.has("taskType") ? task(copy) : copy);
         }
         return out;
+    }
+
+    /** The task's own fields (its version is the task's) and, under "post", the record's other fields. */
+    private static JsonObject task(JsonObject record) {
+        JsonObject task = new JsonObject();
+        for (String field : new String[]{"id", "taskType", "documentType", "assigneeType", "assigneeId", "approvalPathId",
+                "currentStatus", "createdTimeInMillis"}) {
+            if (record.has(field)) {
+                task.add(field, record.remove(field));
+            }
+        }
+        task.add("version", record.remove("taskVersion"));
+        task.add("post", record);
+        return task;
     }
 
     private JsonObject account(String accountId) {

@@ -14,6 +14,8 @@ import com.brarerix.android.R;
 import com.brarerix.android.ui.channels.ChannelOutboundMessagesListActivity;
 import com.brarerix.android.ui.channels.ChannelViewType;
 import com.brarerix.android.ui.common.MessageScreens;
+import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
+import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
 import com.brarerix.android.ui.workflow.WorkflowActivity;
 import com.brarerix.android.ui.workflow.WorkflowViewType;
 import com.brarerix.truffle.Truffle;
@@ -25,14 +27,17 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 3: a draft opened from the channel's drafts is deleted on the server after the confirmation; a post awaiting
- * the user's approval, opened from the workflow hub's "Approval Required", is approved with a comment.
+ * the user's approval, opened from the workflow hub's "Approval Required", is approved with a comment. Issue 16: from
+ * the launcher's columns, an approval task is edited and approved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutboundMessageDetailTest {
@@ -81,6 +86,30 @@ public class OutboundMessageDetailTest {
         JsonObject decision = post.getAsJsonArray("approvalHistory").get(0).getAsJsonObject();
         assertEquals("APPROVED", decision.get("status").getAsString());
         assertEquals("fine to go", decision.get("comment").getAsString());
+    }
+
+    @Test
+    public void approvalTaskFromTheLaunchersColumnIsEditedAndApproved() {
+        Activity column = openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(column).contains("Pending approval from user in approval queue - Legal review"));
+        AppTestSupport.clickListItem(column, "Contest rules post");
+        OutboundMessageDetailActivity detail = AppTestSupport.next();
+        MessageScreens.tapAction(detail, "EDIT & APPROVE");
+        OutboundPublishActivity edit = AppTestSupport.next();
+        ((AbstractBasePublishFragment) edit.getFragment()).onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        AppTestSupport.idle();
+        ApprovalAddCommentFragment note = (ApprovalAddCommentFragment) edit.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((android.widget.EditText) note.getView().findViewById(R.id.new_comment_editor)).setText("rules checked");
+        note.getView().findViewById(R.id.add_comment_button).performClick();
+        AppTestSupport.waitFor(() -> "POST".equals(outbound(4008).get("documentType").getAsString()));
+        assertTrue(AppTestSupport.server().log.toString().contains("PUT /publishing/7002/editApprove"));
+    }
+
+    /** Taps the column of the launcher's dashboards with that name and returns its feed. */
+    private static Activity openColumn(Activity launcher, String name) {
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains(name));
+        AppTestSupport.clickListItem(launcher, name);
+        return AppTestSupport.next();
     }
 
     private static JsonObject outbound(long messageId) {
