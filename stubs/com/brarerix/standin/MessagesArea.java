@@ -532,6 +532,7 @@ public class MessagesArea implements StandInServer.Area {
         m.addProperty("documentType", "DRAFT");
         m.addProperty("feedType", "DRAFT");
         m.addProperty("status", "DRAFT");
+        m.addProperty("editable", true);
         m.remove("taskType");
         bumpVersion(m);
         return "";

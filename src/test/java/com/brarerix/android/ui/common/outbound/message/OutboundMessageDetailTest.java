@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 3: a draft opened from the channel's drafts is deleted on the server after the confirmation; a post awaiting
  * the user's approval, opened from the workflow hub's "Approval Required", is approved with a comment. Issue 16: from
- * the launcher's columns, an approval task is edited and approved.
+ * the launcher's columns, an approval task is edited and approved, and a recalled post comes back as an editable draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutboundMessageDetailTest {
@@ -103,6 +103,24 @@ public class OutboundMessageDetailTest {
         note.getView().findViewById(R.id.add_comment_button).performClick();
         AppTestSupport.waitFor(() -> "POST".equals(outbound(4008).get("documentType").getAsString()));
         assertTrue(AppTestSupport.server().log.toString().contains("PUT /publishing/7002/editApprove"));
+    }
+
+    @Test
+    public void postRecalledFromTheLaunchersColumnIsAnEditableDraft() {
+        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Activity scheduled = openColumn(launcher, "Scheduled posts");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(scheduled).contains("Our winter sale starts today!"));
+        AppTestSupport.clickListItem(scheduled, "Our winter sale starts today!");
+        OutboundMessageDetailActivity detail = AppTestSupport.next();
+        assertEquals("Message", String.valueOf(detail.getSupportActionBar().getTitle()));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Custom properties"));
+        assertFalse(AppTestSupport.visibleTexts(detail).contains("Audience targeting")); // the post has no targeting
+        MessageScreens.tapAction(detail, "RECALL");
+        AppTestSupport.waitFor(() -> "DRAFT".equals(outbound(4001).get("documentType").getAsString()));
+        Activity drafts = openColumn(launcher, "Drafts and approvals");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(drafts).contains("Our winter sale starts today!"));
+        AppTestSupport.clickListItem(drafts, "Our winter sale starts today!");
+        MessageScreens.tapAction(AppTestSupport.next(), "EDIT");
     }
 
     /** Taps the column of the launcher's dashboards with that name and returns its feed. */
