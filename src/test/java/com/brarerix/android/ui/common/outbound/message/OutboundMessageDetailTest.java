@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Job 3: a draft opened from the channel's drafts is deleted on the server after the confirmation; a post awaiting
@@ -102,7 +101,7 @@ public class OutboundMessageDetailTest {
         ((android.widget.EditText) note.getView().findViewById(R.id.new_comment_editor)).setText("rules checked");
         note.getView().findViewById(R.id.add_comment_button).performClick();
         AppTestSupport.waitFor(() -> "POST".equals(outbound(4008).get("documentType").getAsString()));
-        assertTrue(AppTestSupport.server().log.toString().contains("PUT /publishing/7002/editApprove"));
+        assertEquals("[\"rules checked\"]", outbound(4008).get("approvalComments").toString()); // kept by edit and approve
     }
 
     @Test
