@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -107,7 +108,7 @@ public class StandInServer {
     /** Bearer token → user record. */
     public final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     /** Every request that reached the server, "METHOD path", newest last. */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
 
     public StandInServer(File dataDir) throws IOException {
