@@ -2,6 +2,7 @@ package com.brarerix.android.beans.inbound;
 
 import com.brarerix.android.api.dto.UniversalProfileKey;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class InboundProfile implements Serializable {
     private String profileImgUrl;
     private String profileUrl;
     private String bio;
-    private List<Long> accountsBlockingUser;
+    private List<Long> accountsBlockingUser = new ArrayList<>();
     private int statusCount;
     private int following;
     private int followers;

@@ -53,6 +53,19 @@ public class InboundMessageDetailTest {
     }
 
     @Test
+    public void facebookMessageOpensFromItsColumnWithItsActions() {
+        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Open messages"));
+        AppTestSupport.clickListItem(launcher, "Open messages");
+        Activity feed = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).contains("Is the store open on Sunday?"));
+        AppTestSupport.clickListItem(feed, "Is the store open on Sunday?");
+        Activity detail = AppTestSupport.next();
+        android.support.v7.widget.Toolbar toolbar = detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar);
+        AppTestSupport.waitFor(() -> MessageScreens.find(toolbar.getMenu(), "ARCHIVE") != null);
+    }
+
+    @Test
     public void avatarOpensTheSendersProfile() {
         InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
         detail.findViewById(R.id.profile_image_container).performClick();

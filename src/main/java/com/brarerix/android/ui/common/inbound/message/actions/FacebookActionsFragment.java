@@ -393,8 +393,7 @@ public class FacebookActionsFragment extends InboundMessageActionsFragment {
     }
 
     /**
-     * A message with no sender profile counts as not blocked. The blocking list itself is used
-     * without a null check.
+     * A message with no sender profile counts as not blocked.
      */
     private boolean isProfileBlockedForAccount(InboundMessage inboundMessage, Long accountId) {
         boolean isProfileBlocked = false;
