@@ -280,7 +280,19 @@ public class StreamsArea implements StandInServer.Area {
             list = i < list.size() ? list.subList(i + 1, list.size()) : new ArrayList<>();
         }
         int limit = parse(r.query.get("limit"), 20);
-        return toArray(list.subList(0, Math.min(limit, list.size())));
+        JsonArray out = new JsonArray();
+        for (JsonObject n : list.subList(0, Math.min(limit, list.size()))) {
+            // the post a notification points at is served as stored now, and as its feeds serve it
+            JsonObject copy = n.deepCopy();
+            JsonObject data = copy.has("notificationData") ? copy.getAsJsonObject("notificationData") : new JsonObject();
+            if (data.has("data") && data.get("data").isJsonObject()) {
+                JsonObject record = data.getAsJsonObject("data");
+                List<JsonObject> stored = filter(outbound(), m -> record.has("postId") && str(record, "postId").equals(str(m, "postId")));
+                data.add("data", served(stored.isEmpty() ? java.util.Collections.singletonList(record) : stored).get(0));
+            }
+            out.add(copy);
+        }
+        return out;
     }
 
     private Object unreadCount(StandInServer.Request r) {
@@ -329,6 +341,7 @@ public class StreamsArea implements StandInServer.Area {
                 data.addProperty("type", "TEXT");
                 data.addProperty("data", text);
                 n.add("notificationData", data);
+                n.addProperty("eventType", "PLATFORM_USER_MESSAGE");
                 n.addProperty("receiverId", userId.getAsLong());
                 n.addProperty("senderId", Long.parseLong(userId(r)));
                 n.addProperty("senderName", str(r.user, "name") != null ? str(r.user, "name") : str(r.user, "firstName"));

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
+import com.brarerix.android.ui.common.outbound.message.OutboundMessageDetailActivity;
 import com.brarerix.android.ui.dashboard.Screens;
 import com.google.gson.JsonObject;
 
@@ -39,6 +40,7 @@ public class NotificationsTest {
         Activity picker = compose;
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(picker).contains("Alan Agent"));
         AppTestSupport.clickListItem(compose, "Alan Agent");
+        AppTestSupport.clickListItem(compose, "Ada Admin");
         shadowOf(compose).clickMenuItem(R.id.menu_done);
         AppTestSupport.idle();
 
@@ -47,7 +49,10 @@ public class NotificationsTest {
         AppTestSupport.waitFor(() -> AppTestSupport.server().data("streams").has("sentGroupNotifications"));
         JsonObject sent = AppTestSupport.server().data("streams").getAsJsonArray("sentGroupNotifications").get(0).getAsJsonObject();
         assertEquals("Weekend rota is up", sent.get("notification").getAsString());
-        assertEquals("[1002]", sent.getAsJsonObject("partnerToUserIds").entrySet().iterator().next().getValue().toString());
+        assertEquals("[1001,1002]", sent.getAsJsonObject("partnerToUserIds").entrySet().iterator().next().getValue().toString());
+        // pulled to refresh, the list shows the message sent to the admin too
+        ((NotificationsFragment) ((NotificationsActivity) notifications).getFragment()).onRefresh();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(notifications).contains("Ada Admin You have a new message"));
     }
 
     @Test
@@ -70,5 +75,14 @@ public class NotificationsTest {
         AppTestSupport.clickListItem(notifications, row);
         assertTrue(AppTestSupport.next() instanceof InboundMessageDetailActivity);
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("POST /user/notification/markread"));
+    }
+
+    @Test
+    public void openingAPostsNotificationShowsThePost() {
+        Activity notifications = notifications();
+        AppTestSupport.clickListItem(notifications, "Our winter sale starts today!");
+        Activity detail = AppTestSupport.next();
+        assertTrue(detail instanceof OutboundMessageDetailActivity);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Our winter sale starts today!"));
     }
 }
