@@ -136,7 +136,7 @@ public class StreamsArea implements StandInServer.Area {
         return page(r, served(sortDesc(list, "snCreatedTime")));
     }
 
-    /** The rules the app checks in InboundMessageValidator.isValidMessageForStream, plus the column's accounts. */
+    /** The rules the app checks in InboundMessageValidator.isValidMessageForStream, plus the column's query and accounts. */
     static boolean fitsStream(JsonObject m, JsonObject stream) {
         JsonObject wf = m.has("workflowProperties") && m.get("workflowProperties").isJsonObject()
                 ? m.getAsJsonObject("workflowProperties") : new JsonObject();
@@ -158,6 +158,12 @@ public class StreamsArea implements StandInServer.Area {
             return false;
         }
         JsonObject props = stream.has("properties") ? stream.getAsJsonObject("properties") : new JsonObject();
+        // a query (keyword search) holds the messages whose text has each of its words
+        List<String> words = new ArrayList<>(Arrays.asList(String.join(" ", strings(props.get("QUERY"))).toLowerCase().split("\\W+")));
+        words.removeIf(String::isEmpty);
+        if (!Arrays.asList(String.valueOf(str(m, "message")).toLowerCase().split("\\W+")).containsAll(words)) {
+            return false;
+        }
         List<String> accounts = strings(props.get("ACCOUNT"));
         return accounts.isEmpty() || accounts.contains(str(m, "accountId"));
     }

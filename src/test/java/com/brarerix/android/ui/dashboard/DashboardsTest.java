@@ -105,4 +105,53 @@ public class DashboardsTest {
         returnResult(channels, launcher);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Fresh column"));
     }
+
+    /** The wizard's channel, type and column detail screens, for the channel and column type picked. */
+    private static Activity[] newColumn(Activity launcher, String channel, String type) {
+        shadowOf(launcher).clickMenuItem(R.id.menu_new_column);
+        Activity channels = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(channels).contains(channel));
+        AppTestSupport.clickListItem(channels, channel);
+        Activity types = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(types).contains(type));
+        AppTestSupport.clickListItem(types, type);
+        return new Activity[] {channels, types, AppTestSupport.next()};
+    }
+
+    @Test
+    public void facebookInboxOffersTheFacebookPage() {
+        Activity detail = newColumn(dashboards(), "Facebook", "Inbox ")[2];
+        AppTestSupport.clickListItem(detail, "Accounts");
+        Activity accounts = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(accounts).contains("acmepage"));
+    }
+
+    @Test
+    public void keywordColumnListsTheMessagesItsQueryMatches() {
+        Activity launcher = dashboards();
+        Activity[] wizard = newColumn(launcher, "Twitter", "Keyword search ");
+        Activity detail = wizard[2];
+        AppTestSupport.clickListItem(detail, "Dashboard");
+        Activity picker = AppTestSupport.next();
+        AppTestSupport.clickListItem(picker, "Empty board");
+        shadowOf(picker).clickMenuItem(R.id.menu_done);
+        returnResult(picker, detail);
+        for (String[] field : new String[][] {{"Search query", "Order arrived"}, {"Column Name", "Orders"}}) {
+            AppTestSupport.clickListItem(detail, field[0]);
+            Dialog composer = ShadowDialog.getLatestDialog();
+            ((EditText) composer.findViewById(R.id.edit_text)).setText(field[1]);
+            composer.findViewById(android.R.id.button1).performClick();
+            AppTestSupport.idle();
+        }
+        shadowOf(detail).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(detail::isFinishing);
+        returnResult(detail, wizard[1]);
+        returnResult(wizard[1], wizard[0]);
+        returnResult(wizard[0], launcher);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Orders"));
+        AppTestSupport.clickListItem(launcher, "Orders");
+        Activity feed = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).toString().contains("my order has not arrived"));
+        assertFalse(AppTestSupport.listTexts(feed).toString().contains("thanks for the quick reply"));
+    }
 }
