@@ -62,8 +62,8 @@ public class BulkActionsTest {
         String[] ids = firstTwo(column).split(",");
         MessageScreens.tapSelectionAction(column, R.id.menu_status_item);
         WorkflowActionActivity workflow = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("In progress"));
-        AppTestSupport.clickListItem(workflow, "In progress");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("Pending"));
+        AppTestSupport.clickListItem(workflow, "Pending");
         shadowOf(workflow).clickMenuItem(R.id.menu_done);
         AppTestSupport.idle();
         NoteFragment note = (NoteFragment) workflow.getSupportFragmentManager().findFragmentByTag("NoteFragment");
@@ -71,7 +71,7 @@ public class BulkActionsTest {
         shadowOf(workflow).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(workflow::isFinishing);
         for (String id : ids) {
-            assertEquals("IN_PROGRESS", MessageScreens.inbound(id).getAsJsonObject("workflowProperties").get("status").getAsString());
+            assertEquals("Pending", MessageScreens.inbound(id).getAsJsonObject("workflowProperties").get("status").getAsString());
         }
         String notes = AppTestSupport.server().data("messages").getAsJsonArray("notes").toString();
         assertTrue(notes.contains(MessageScreens.inbound(ids[0]).get("snMsgId").getAsString()));
@@ -90,7 +90,7 @@ public class BulkActionsTest {
         shadowOf(workflow).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(workflow::isFinishing);
         assertNull(workflow.getSupportFragmentManager().findFragmentByTag("NoteFragment"));
-        assertEquals("CLOSED", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("status").getAsString());
+        assertEquals("Closed", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("status").getAsString());
         assertEquals(0, AppTestSupport.server().data("messages").getAsJsonArray("notes").size());
     }
 }

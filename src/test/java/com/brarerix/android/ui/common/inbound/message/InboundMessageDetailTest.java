@@ -66,6 +66,14 @@ public class InboundMessageDetailTest {
     }
 
     @Test
+    public void propertiesShowTheMessagesPriority() {
+        InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
+        com.brarerix.android.ui.dashboard.Screens.tapText(detail, detail.getString(R.string.custom_properties));
+        Activity properties = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("High"));
+    }
+
+    @Test
     public void avatarOpensTheSendersProfile() {
         InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
         detail.findViewById(R.id.profile_image_container).performClick();
