@@ -186,8 +186,13 @@ public class CasesTest {
         AppTestSupport.waitFor(() -> storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp").has("region"));
         assertEquals("EU", storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp")
                 .getAsJsonArray("region").get(0).getAsString());
-        // the case's other properties stay
+        // the case's other properties stay, and its detail still shows its description
         assertEquals("Open", status("case-1"));
+        AppTestSupport.waitFor(properties::isFinishing);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(properties).getResultCode(), shadowOf(properties).getResultIntent());
+        AppTestSupport.idle();
+        assertTrue(AppTestSupport.visibleTexts(detail).contains("Case opened from a message by @ana"));
     }
 
     private static ListView findList(View view) {

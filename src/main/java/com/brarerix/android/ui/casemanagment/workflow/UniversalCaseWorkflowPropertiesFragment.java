@@ -230,10 +230,6 @@ public class UniversalCaseWorkflowPropertiesFragment extends CustomWorkflowPrope
             for(Map.Entry<String, List<String>> key: keys){
                 properties.getCustomProperties().put(key.getKey(), key.getValue());
             }
-            // Sentiment and description are copied from the DTO even though this request never
-            // sets them.
-            getUniversalCase().getSentiment().setValue(requestDTO.getSentiment());
-            getUniversalCase().setDescription(requestDTO.getDescription());
         }
     }
 
