@@ -420,8 +420,9 @@ public class StreamsArea implements StandInServer.Area {
         return response;
     }
 
+    /** The schedule, or for a message without one (none, or -1 as the app sends it) the time it was saved. */
     private static long plannerTime(JsonObject m) {
-        return m.has("scheduleDate") && !m.get("scheduleDate").isJsonNull() ? num(m, "scheduleDate") : num(m, "modifiedDate");
+        return num(m, "scheduleDate") > 0 ? num(m, "scheduleDate") : num(m, "modifiedDate");
     }
 
     /**

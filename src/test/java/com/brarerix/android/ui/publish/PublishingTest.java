@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
@@ -21,6 +22,8 @@ import com.brarerix.android.ui.channels.ChannelViewType;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.dashboard.Screens;
 import com.brarerix.android.ui.help.publishing.PublishingHelperActivity;
+import com.brarerix.android.ui.planner.PlannerActivity;
+import com.brarerix.android.ui.planner.PlannerMessageType;
 import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
 import com.brarerix.android.ui.publish.quickpublish.beans.YoutubeMetadata;
 import com.brarerix.android.ui.publish.quickpublish.channels.youtube.YoutubeAdditionalInfoActivity;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,6 +54,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing: help, new post, empty-post check, draft edit, scheduled-post edit, reply, YouTube category and link preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,21 @@ public class PublishingTest {
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
         AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertFalse(AppTestSupport.server().log.toString().contains("/publishing/schedule"));
+    }
+
+    /** Planner › Drafts lists a draft on the day it was saved. */
+    @Test
+    public void savedDraftIsListedInThePlannersDraftsOfToday() {
+        AbstractBasePublishFragment pane = openNewPost(501L);
+        type(pane.getActivity(), "Notes for the Monday post");
+        pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        AppTestSupport.waitFor(() -> stored("Notes for the Monday post").size() == 1);
+        pane.getActivity().startActivity(new Intent(pane.getActivity(), PlannerActivity.class));
+        PlannerActivity planner = AppTestSupport.next();
+        shadowOf(planner).clickMenuItem(R.id.menu_planner_message_type);
+        ListView types = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(null, PlannerMessageType.DRAFT.ordinal(), 0);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(planner).toString().contains("Notes for the Monday post"));
     }
 
     /** Jobs 1 and 2: a saved draft, opened again and changed, is changed on the server. */
