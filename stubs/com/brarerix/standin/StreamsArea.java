@@ -293,7 +293,8 @@ public class StreamsArea implements StandInServer.Area {
             JsonObject data = copy.has("notificationData") ? copy.getAsJsonObject("notificationData") : new JsonObject();
             if (data.has("data") && data.get("data").isJsonObject()) {
                 JsonObject record = data.getAsJsonObject("data");
-                List<JsonObject> stored = filter(outbound(), m -> record.has("postId") && str(record, "postId").equals(str(m, "postId")));
+                List<JsonObject> stored = filter(outbound(), m -> record.has("postId") && str(record, "postId").equals(str(m, "postId"))
+                        && java.util.Objects.equals(str(record, "documentType"), str(m, "documentType")));
                 data.add("data", served(stored.isEmpty() ? java.util.Collections.singletonList(record) : stored).get(0));
             }
             out.add(copy);
