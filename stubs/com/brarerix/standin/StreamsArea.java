@@ -136,7 +136,7 @@ public class StreamsArea implements StandInServer.Area {
         return page(r, served(sortDesc(list, "snCreatedTime")));
     }
 
-    /** The rules the app checks in InboundMessageValidator.isValidMessageForStream, plus the column's accounts. */
+    /** The rules the app checks in InboundMessageValidator.isValidMessageForStream, plus the column's query and accounts. */
     static boolean fitsStream(JsonObject m, JsonObject stream) {
         JsonObject wf = m.has("workflowProperties") && m.get("workflowProperties").isJsonObject()
                 ? m.getAsJsonObject("workflowProperties") : new JsonObject();
@@ -158,6 +158,12 @@ public class StreamsArea implements StandInServer.Area {
             return false;
         }
         JsonObject props = stream.has("properties") ? stream.getAsJsonObject("properties") : new JsonObject();
+        // a query (keyword search) holds the messages whose text has each of its words
+        List<String> words = new ArrayList<>(Arrays.asList(String.join(" ", strings(props.get("QUERY"))).toLowerCase().split("\\W+")));
+        words.removeIf(String::isEmpty);
+        if (!Arrays.asList(String.valueOf(str(m, "message")).toLowerCase().split("\\W+")).containsAll(words)) {
+            return false;
+        }
         List<String> accounts = strings(props.get("ACCOUNT"));
         return accounts.isEmpty() || accounts.contains(str(m, "accountId"));
     }
@@ -280,7 +286,20 @@ public class StreamsArea implements StandInServer.Area {
             list = i < list.size() ? list.subList(i + 1, list.size()) : new ArrayList<>();
         }
         int limit = parse(r.query.get("limit"), 20);
-        return toArray(list.subList(0, Math.min(limit, list.size())));
+        JsonArray out = new JsonArray();
+        for (JsonObject n : list.subList(0, Math.min(limit, list.size()))) {
+            // the post a notification points at is served as stored now, and as its feeds serve it
+            JsonObject copy = n.deepCopy();
+            JsonObject data = copy.has("notificationData") ? copy.getAsJsonObject("notificationData") : new JsonObject();
+            if (data.has("data") && data.get("data").isJsonObject()) {
+                JsonObject record = data.getAsJsonObject("data");
+                List<JsonObject> stored = filter(outbound(), m -> record.has("postId") && str(record, "postId").equals(str(m, "postId"))
+                        && java.util.Objects.equals(str(record, "documentType"), str(m, "documentType")));
+                data.add("data", served(stored.isEmpty() ? java.util.Collections.singletonList(record) : stored).get(0));
+            }
+            out.add(copy);
+        }
+        return out;
     }
 
     private Object unreadCount(StandInServer.Request r) {
@@ -329,6 +348,7 @@ public class StreamsArea implements StandInServer.Area {
                 data.addProperty("type", "TEXT");
                 data.addProperty("data", text);
                 n.add("notificationData", data);
+                n.addProperty("eventType", "PLATFORM_USER_MESSAGE");
                 n.addProperty("receiverId", userId.getAsLong());
                 n.addProperty("senderId", Long.parseLong(userId(r)));
                 n.addProperty("senderName", str(r.user, "name") != null ? str(r.user, "name") : str(r.user, "firstName"));
@@ -401,8 +421,9 @@ public class StreamsArea implements StandInServer.Area {
         return response;
     }
 
+    /** The schedule, or for a message without one (none, or -1 as the app sends it) the time it was saved. */
     private static long plannerTime(JsonObject m) {
-        return m.has("scheduleDate") && !m.get("scheduleDate").isJsonNull() ? num(m, "scheduleDate") : num(m, "modifiedDate");
+        return num(m, "scheduleDate") > 0 ? num(m, "scheduleDate") : num(m, "modifiedDate");
     }
 
     /**
