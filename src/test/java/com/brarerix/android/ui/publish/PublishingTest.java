@@ -128,7 +128,7 @@ public class PublishingTest {
     /** Planner › Drafts lists a draft on the day it was saved. */
     @Test
     public void savedDraftIsListedInThePlannersDraftsOfToday() {
-        AbstractBasePublishFragment pane = openNewPost(501L);
+        AbstractBasePublishFragment pane = openNewPost("Acme on Twitter");
         type(pane.getActivity(), "Notes for the Monday post");
         pane.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         AppTestSupport.waitFor(() -> stored("Notes for the Monday post").size() == 1);
