@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.view.menu.MenuBuilder;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -272,6 +273,18 @@ public final class AppTestSupport {
             }
         }
         return titles;
+    }
+
+    /** Taps the entry so titled in the activity's navigation drawer, as a user does; returns the screen it opens. */
+    public static <T extends Activity> T openDrawerEntry(Activity activity, String title) {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible() && title.contentEquals(menu.getItem(i).getTitle())) {
+                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+                return next();
+            }
+        }
+        throw new AssertionError("no drawer entry " + title + " in " + drawerEntries(activity));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,6 @@
 package com.brarerix.android.ui.reporting;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.view.ActionMode;
 import android.support.v7.view.menu.MenuBuilder;
@@ -55,14 +54,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
 
-    /** Opens a launcher entry the way the launcher does: its class, with its extras in shared memory. */
+    /** Signs in and opens the module's entry in the drawer. */
     private static Activity openModule(SprLauncherMenu entry) {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        assertTrue(entry + " is offered", entry.isEnabled());
-        Intent intent = new Intent(home, entry.getIntentClass());
-        ((BaseActivity) home).putExtraWithSharedMemKey(entry, intent);
-        home.startActivity(intent);
-        return AppTestSupport.next();
+        return AppTestSupport.openDrawerEntry(home, entry.getTitle());
     }
 
     /** Taps the list row that shows the text. */
