@@ -15,11 +15,13 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TimeZone;
 
 public class StreamsArea implements StandInServer.Area {
@@ -294,8 +296,8 @@ public class StreamsArea implements StandInServer.Area {
             if (data.has("data") && data.get("data").isJsonObject()) {
                 JsonObject record = data.getAsJsonObject("data");
                 List<JsonObject> stored = filter(outbound(), m -> record.has("postId") && str(record, "postId").equals(str(m, "postId"))
-                        && java.util.Objects.equals(str(record, "documentType"), str(m, "documentType")));
-                data.add("data", served(stored.isEmpty() ? java.util.Collections.singletonList(record) : stored).get(0));
+                        && Objects.equals(str(record, "documentType"), str(m, "documentType")));
+                data.add("data", served(stored.isEmpty() ? Collections.singletonList(record) : stored).get(0));
             }
             out.add(copy);
         }
@@ -408,7 +410,7 @@ public class StreamsArea implements StandInServer.Area {
                 JsonObject pm = new JsonObject();
                 String doc = String.valueOf(str(m, "documentType")).toUpperCase();
                 pm.addProperty("objectType", doc.contains("TASK") ? "TASK" : doc.equals("POST") ? "POST" : "MESSAGE");
-                pm.add("object", served(java.util.Collections.singletonList(m)).get(0));
+                pm.add("object", served(Collections.singletonList(m)).get(0));
                 messages.add(pm);
             }
             g.add("messages", messages);
