@@ -1,11 +1,7 @@
 package com.brarerix.android.ui.planner;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.view.Menu;
+import android.app.Dialog;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
@@ -13,13 +9,11 @@ import com.brarerix.android.ui.common.outbound.message.OutboundMessageDetailActi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,22 +27,16 @@ public class PlannerTest {
     @Test
     public void showsTheScheduledPostsOfTheDayAndOpensOne() {
         Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        Menu drawer = ((NavigationView) launcher.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < drawer.size(); i++) {
-            if ("Planner".equals(String.valueOf(drawer.getItem(i).getTitle()))) {
-                drawer.performIdentifierAction(drawer.getItem(i).getItemId(), 0);
-            }
-        }
-        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-        AppTestSupport.waitFor(() -> app.peekNextStartedActivity() != null);
-        Intent intent = app.getNextStartedActivity();
-        ActivityController<PlannerActivity> today = Robolectric.buildActivity(PlannerActivity.class, intent).setup();
+        PlannerActivity planner = AppTestSupport.openDrawerEntry(launcher, "Planner");
 
-        // the planner as left on the day the stand-in's posts are planned for (13 Dec 2025)
-        Bundle state = new Bundle();
-        today.saveInstanceState(state);
-        state.putInt("plannerJulianDay", PlannerUtils.getJulianDay(new Date(1765584000000L + 12 * 3600000L)));
-        PlannerActivity planner = Robolectric.buildActivity(PlannerActivity.class, intent).setup(state).get();
+        // back, a day a tap, to the day the stand-in's posts are planned for (13 Dec 2025); the planner has no date picker
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2025, 12, 13), LocalDate.now());
+        for (long i = 0; i < days; i++) {
+            AppTestSupport.waitFor(() -> !loading());
+            shadowOf(planner).clickMenuItem(R.id.menu_previous_day);
+            AppTestSupport.idle();
+        }
+        assertEquals("Sat, 13 Dec 2025", String.valueOf(planner.getSupportActionBar().getTitle()));
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(planner).toString().contains("Our winter sale starts today!"));
         String texts = AppTestSupport.listTexts(planner).toString();
         assertTrue(texts, texts.contains("Join our live Q&A at 3pm"));
@@ -57,10 +45,13 @@ public class PlannerTest {
         assertFalse(texts.contains("New store hours from Monday"));
         assertTrue(AppTestSupport.server().log.toString().contains("POST /planner/search"));
 
-        while (app.getNextStartedActivity() != null) {
-            // nothing else is opened
-        }
         AppTestSupport.clickListItem(planner, "Our winter sale starts today!");
-        assertEquals(OutboundMessageDetailActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppTestSupport.next() instanceof OutboundMessageDetailActivity);
+    }
+
+    /** Whether the planner's progress dialog (a month being fetched) shows. */
+    private static boolean loading() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
     }
 }
