@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +24,8 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -110,13 +113,17 @@ public class StandInServer {
     /** Every request that reached the server, "METHOD path", newest last. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
+    /** The day that the data files' dates were written for; at load they move by whole days to today. */
+    private static final LocalDate DATA_DAY = LocalDate.of(2025, 12, 13);
 
     public StandInServer(File dataDir) throws IOException {
         File[] files = dataDir.listFiles((d, name) -> name.endsWith(".json"));
         if (files != null) {
             for (File f : files) {
                 try (Reader r = new InputStreamReader(new java.io.FileInputStream(f), StandardCharsets.UTF_8)) {
-                    data.put(f.getName().replace(".json", ""), JsonParser.parseReader(r).getAsJsonObject());
+                    JsonObject area = JsonParser.parseReader(r).getAsJsonObject();
+                    moveDates(area, ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now()) * 24 * 3600 * 1000);
+                    data.put(f.getName().replace(".json", ""), area);
                 }
             }
         }
@@ -127,6 +134,22 @@ public class StandInServer {
                 // that area has no routes yet
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Adds the offset to each date (epoch milliseconds) in the element. */
+    private static void moveDates(JsonElement element, long offset) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(e -> moveDates(e, offset));
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                JsonElement v = field.getValue();
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() && v.getAsLong() > 1_000_000_000_000L) {
+                    field.setValue(new JsonPrimitive(v.getAsLong() + offset));
+                } else {
+                    moveDates(v, offset);
+                }
             }
         }
     }
