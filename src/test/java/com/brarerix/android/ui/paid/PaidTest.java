@@ -1,7 +1,6 @@
 package com.brarerix.android.ui.paid;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,14 +10,9 @@ import android.widget.EditText;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.api.util.GsonHelper;
-import com.brarerix.android.beans.Stream;
 import com.brarerix.android.react.ReactManager;
 import com.brarerix.android.ui.paid.admanager.AdManagerActivity;
 import com.brarerix.android.ui.login.LoginActivity;
-import com.brarerix.android.ui.paid.list.PaidAdApprovalsListActivity;
-import com.brarerix.android.ui.settings.SettingsActivity;
-import com.brarerix.truffle.Truffle;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
@@ -29,7 +23,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -48,24 +41,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w411dp-h3000dp")
 public class PaidTest {
 
-    /** Logs in and opens the dashboards' PAID column as DashboardListActivity does. */
+    /** Logs in and opens the PAID column "Ad approvals" from the launcher's dashboard list. */
     private static Activity openApprovals(String email, String password) {
         return openColumn(AppTestSupport.loginAs(email, password));
     }
 
-    private static Activity openColumn(Activity home) {
-        JsonElement column = null;
-        for (JsonElement d : AppTestSupport.server().data("streams").getAsJsonArray("dashboards")) {
-            for (JsonElement c : d.getAsJsonObject().getAsJsonArray("columns")) {
-                if ("PAID".equals(c.getAsJsonObject().get("channel").getAsString())) {
-                    column = c;
-                }
-            }
-        }
-        Intent intent = new Intent(home, PaidAdApprovalsListActivity.class);
-        intent.putExtra("SMID:argStream:Stream:Paid:Activity",
-                Truffle.getSharedMemory().setObject(GsonHelper.getGsonInstance().fromJson(column, Stream.class)));
-        home.startActivity(intent);
+    /** Taps the column "Ad approvals" (dashboard Marketing) in the dashboard list. */
+    private static Activity openColumn(Activity dashboards) {
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(dashboards).contains("Ad approvals"));
+        AppTestSupport.clickListItem(dashboards, "Ad approvals");
         Activity list = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).contains("Campaign: Spring launch ads"));
         return list;
@@ -154,16 +138,21 @@ public class PaidTest {
 
     @Test
     public void listOpensAgainWithBootstrapAlreadyLoaded() {
-        Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        list.finish();
-        Activity again = openColumn(list);
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Activity list = openColumn(home);
+        list.onBackPressed();
+        AppTestSupport.returnResult(home, list);
+        Activity again = openColumn(home);
         assertTrue(AppTestSupport.visibleTexts(again).contains("Campaign: Always-on promoted tweets"));
     }
 
     @Test
     public void nextUserAfterALogoutGetsTheirOwnApprovalQueues() {
-        openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        AppTestSupport.clickListItem(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "Logout");
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Activity list = openColumn(home);
+        list.onBackPressed();
+        AppTestSupport.returnResult(home, list);
+        AppTestSupport.clickListItem(AppTestSupport.openDrawerEntry(home, "Settings"), "Logout");
         LoginActivity login = AppTestSupport.next();
         int requests = AppTestSupport.server().log.size();
         openColumn(AppTestSupport.submitLogin(login, AppTestSupport.AGENT, AppTestSupport.AGENT_PASSWORD));
@@ -190,8 +179,8 @@ public class PaidTest {
     public void adManagerHostsPaidAppAndAnswersUserDetailsAsJsWould() throws Exception {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         assertTrue(AppTestSupport.drawerEntries(home).contains(home.getString(R.string.ad_manager)));
-        home.startActivity(new Intent(home, AdManagerActivity.class));
-        Activity adManager = AppTestSupport.next();
+        Activity adManager = AppTestSupport.openDrawerEntry(home, home.getString(R.string.ad_manager));
+        assertTrue(adManager instanceof AdManagerActivity);
         ReactRootView root = adManager.findViewById(R.id.reactRootView);
         assertEquals("PaidNativeApp", root.getJSModuleName());
         assertTrue(AppTestSupport.visibleTexts(adManager).contains("PaidNativeApp"));

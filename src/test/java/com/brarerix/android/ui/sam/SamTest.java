@@ -3,7 +3,11 @@ package com.brarerix.android.ui.sam;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
+import android.widget.ListView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,19 +18,10 @@ import android.widget.EditText;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.api.dto.SocialAssetSearchResponseDTO;
-import com.brarerix.android.api.services.SAMService;
-import com.brarerix.android.api.util.GsonHelper;
 import com.brarerix.android.beans.enums.ChannelType;
-import com.brarerix.android.beans.sam.AbstractUploadedContent;
-import com.brarerix.android.beans.sam.DigitalAsset;
-import com.brarerix.android.beans.sam.MediaAssetStatus;
 import com.brarerix.android.beans.sam.MediaAssetType;
-import com.brarerix.android.beans.sam.SocialAssetSearchRequest;
-import com.brarerix.android.beans.sam.SocialMediaAsset;
 import com.brarerix.android.ui.sam.detail.EditInfoActivity;
 import com.brarerix.android.util.IntentHelper;
-import com.brarerix.android.util.UsageUtil;
 import com.brarerix.truffle.core.activity.BaseActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,14 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -56,16 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h3000dp")
 public class SamTest {
 
-    /** Signs in; the asset filter an earlier test saved in this process is dropped. */
     private static Activity home() {
-        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        UsageUtil.setLastSelectedFilterForSAM(null);
-        return home;
+        return AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
     }
 
-    private static Activity openSam(Activity from) {
-        from.startActivity(new Intent(from, SAMActivity.class));
-        Activity sam = AppTestSupport.next();
+    /** Opens SAM from the drawer and waits for its grid. */
+    private static Activity openSam(Activity home) {
+        Activity sam = AppTestSupport.openDrawerEntry(home, home.getString(R.string.sam));
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Store front at night"));
         return sam;
     }
@@ -81,21 +72,61 @@ public class SamTest {
         });
     }
 
+    /** The stand-in's asset record of the id or name. */
     private static JsonObject record(String id) {
         for (JsonElement a : AppTestSupport.server().data("assets").getAsJsonArray("assets")) {
-            if (id.equals(a.getAsJsonObject().get("id").getAsString())) {
+            if (id.equals(a.getAsJsonObject().get("id").getAsString()) || id.equals(a.getAsJsonObject().get("name").getAsString())) {
                 return a.getAsJsonObject();
             }
         }
         return null;
     }
 
-    private static Activity openDetail(Activity from, String id) throws Exception {
-        SocialMediaAsset asset = GsonHelper.getGsonInstance().fromJson(record(id), SocialMediaAsset.class);
-        from.startActivity(IntentHelper.intentForAssetDetail((BaseActivity) from, asset));
+    /** Taps the asset of that name in the SAM grid; returns its detail screen. */
+    private static Activity openDetail(Activity sam, String name) {
+        settle(sam);
+        clickRow(sam, name);
         Activity detail = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains(asset.getName()));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains(name));
         return detail;
+    }
+
+    /** Types the query into the SAM toolbar's search field and submits it. */
+    private static void search(Activity sam, String query) {
+        MenuItem item = ((Toolbar) sam.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(query, true);
+        AppTestSupport.idle();
+    }
+
+    /**
+     * The OS screen (picker) with that action that the activity started for a result; the OS
+     * screens that it started (the permission request too) are taken off the started ones.
+     */
+    private static ShadowActivity.IntentForResult osScreen(Activity activity, String action) {
+        ShadowActivity.IntentForResult found = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            found = action.equals(started.intent.getAction()) ? started : found;
+        }
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // an OS screen, not the app's
+        }
+        return found;
+    }
+
+    /** Chooses the option in the list dialog shown last and confirms it. */
+    private static void pickInDialog(String option) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = dialog.getListView();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(String.valueOf(options.getAdapter().getItem(i)))) {
+                options.performItemClick(options.getChildAt(i), i, options.getAdapter().getItemId(i));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppTestSupport.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
     }
 
     /** Chooses the action (shown or in the overflow) of the detail screen's actions bar. */
@@ -131,14 +162,13 @@ public class SamTest {
         assertTrue(AppTestSupport.drawerEntries(home).contains(home.getString(R.string.sam)));
         Activity sam = openSam(home);
         assertFalse("another client's unshared asset", AppTestSupport.visibleTexts(sam).contains("Europe store opening"));
-        SAMFragment grid = (SAMFragment) ((FragmentActivity) sam).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         settle(sam);
-        grid.onQueryTextSubmit("press");
+        search(sam, "press");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring press kit")
                 && !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
         assertFalse(AppTestSupport.visibleTexts(sam).contains("Spring hero photo"));
         settle(sam);
-        grid.onQueryTextSubmit("no such asset");
+        search(sam, "no such asset");
         settle(sam);
         assertFalse(AppTestSupport.visibleTexts(sam).contains("Spring press kit"));
     }
@@ -156,15 +186,15 @@ public class SamTest {
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filter).contains("Sort"));
         filter.onBackPressed();
         assertTrue(filter.isFinishing());
-        shadowOf(sam).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), null);
+        AppTestSupport.returnResult(sam, filter);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring launch copy")
                 && !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
     }
 
     @Test
-    public void deletedAssetIsGone() throws Exception {
+    public void deletedAssetIsGone() {
         Activity sam = openSam(home());
-        Activity detail = openDetail(sam, "sam-2");
+        Activity detail = openDetail(sam, "Store front at night");
         clickAction(detail, "DELETE");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -172,20 +202,18 @@ public class SamTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertTrue(record("sam-2").get("deleted").getAsBoolean());
 
-        AtomicReference<SocialAssetSearchResponseDTO> found = new AtomicReference<>();
-        SocialAssetSearchRequest request = new SocialAssetSearchRequest();
-        request.setRows(50);
-        new SAMService().search(request, found::set, error -> { });
-        AppTestSupport.waitFor(() -> found.get() != null);
-        for (SocialMediaAsset asset : found.get().getSocialMediaAssets()) {
-            assertFalse("sam-2".equals(asset.getId()));
-        }
+        int requests = AppTestSupport.server().log.size();
+        AppTestSupport.returnResult(sam, detail);
+        AppTestSupport.waitFor(() -> AppTestSupport.server().log.size() > requests);
+        settle(sam);
+        assertTrue(AppTestSupport.visibleTexts(sam).contains("Spring hero photo"));
+        assertFalse(AppTestSupport.visibleTexts(sam).contains("Store front at night"));
     }
 
     @Test
-    public void editedNameIsStoredAndShown() throws Exception {
+    public void editedNameIsStoredAndShown() {
         Activity sam = openSam(home());
-        Activity detail = openDetail(sam, "sam-1");
+        Activity detail = openDetail(sam, "Spring hero photo");
         clickAction(detail, "EDIT");
         Activity edit = AppTestSupport.next();
         assertTrue(edit instanceof EditInfoActivity);
@@ -201,8 +229,7 @@ public class SamTest {
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         AppTestSupport.waitFor(edit::isFinishing);
         assertEquals("Spring hero, final", record("sam-1").get("name").getAsString());
-        shadowOf(detail).receiveResult(new Intent(detail, EditInfoActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        AppTestSupport.idle();
+        AppTestSupport.returnResult(detail, edit);
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Spring hero, final"));
     }
 
@@ -217,6 +244,22 @@ public class SamTest {
         }
         view.performClick();
         AppTestSupport.idle();
+    }
+
+    /** The shown edit field whose hint is the given one. */
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.contentEquals(((EditText) view).getHint())) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {
@@ -235,15 +278,15 @@ public class SamTest {
     }
 
     @Test
-    public void visibilityChosenOnItsScreenIsStored() throws Exception {
+    public void visibilityChosenOnItsScreenIsStored() {
         Activity sam = openSam(home());
-        Activity detail = openDetail(sam, "sam-1");
+        Activity detail = openDetail(sam, "Spring hero photo");
         clickRow(detail, "Visibility");
         Activity visibility = AppTestSupport.next();
         AppTestSupport.clickListItem(visibility, "Global");
         shadowOf(visibility).clickMenuItem(R.id.menu_done);
         assertTrue(visibility.isFinishing());
-        shadowOf(detail).receiveResult(visibility.getIntent(), Activity.RESULT_OK, shadowOf(visibility).getResultIntent());
+        AppTestSupport.returnResult(detail, visibility);
         AppTestSupport.waitFor(() -> record("sam-1").toString().contains("GLOBAL"));
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Global"));
     }
@@ -251,31 +294,29 @@ public class SamTest {
     @Test
     public void uploadedPhotoIsStoredAndListed() throws Exception {
         Activity sam = openSam(home());
+        shadowOf(sam).clickMenuItem(R.id.menu_add_asset);
+        Activity upload = AppTestSupport.next();
+        AppTestSupport.clickListItem(upload, "Photo");
+        pickInDialog("Image Gallery");
+        // the user allows the app to read photos, then picks one in the gallery
+        AppTestSupport.waitFor(() -> shadowOf(upload).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(upload).getLastRequestedPermission();
+        shadowOf(upload).grantPermissions(asked.requestedPermissions);
+        upload.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         File photo = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB), "png", photo);
-        AtomicReference<AbstractUploadedContent> uploaded = new AtomicReference<>();
-        AtomicReference<Object> failed = new AtomicReference<>();
-        new SAMService().uploadImage(photo, uploaded::set, failed::set);
-        AppTestSupport.waitFor(() -> uploaded.get() != null || failed.get() != null);
-        assertEquals(null, failed.get());
-        assertEquals(2.0, uploaded.get().getWidth(), 0);
-        assertTrue(new File(java.net.URI.create(uploaded.get().getContentUrl())).isFile());
-
-        SocialMediaAsset asset = new SocialMediaAsset();
-        asset.setName("Fresh upload");
-        asset.setAssetType(MediaAssetType.PHOTO);
-        asset.setAssetStatus(MediaAssetStatus.APPROVED);
-        asset.setUploadedContentId(uploaded.get().getId());
-        DigitalAsset digital = new DigitalAsset();
-        digital.setMediaUrl(uploaded.get().getContentUrl());
-        asset.setDigitalAsset(digital);
-        AtomicReference<Collection<SocialMediaAsset>> saved = new AtomicReference<>();
-        new SAMService().save(asset, saved::set, error -> { });
-        AppTestSupport.waitFor(() -> saved.get() != null);
-
-        sam.finish();
-        Activity again = openSam(sam);
-        assertTrue(AppTestSupport.visibleTexts(again).contains("Fresh upload"));
+        ShadowActivity.IntentForResult gallery = osScreen(upload, Intent.ACTION_CHOOSER);
+        shadowOf(upload).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity details = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> field(details.getWindow().getDecorView(), "Name") != null);
+        field(details.getWindow().getDecorView(), "Name").setText("Fresh upload");
+        shadowOf(details).clickMenuItem(R.id.menu_save);
+        Activity again = AppTestSupport.next();
+        assertTrue(again instanceof SAMActivity);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(again).contains("Fresh upload"));
+        JsonObject stored = record("Fresh upload").getAsJsonObject("digitalAsset");
+        assertEquals(2.0, stored.get("imageWidth").getAsDouble(), 0);
+        assertTrue(new File(java.net.URI.create(stored.get("mediaUrl").getAsString())).isFile());
     }
 
     @Test

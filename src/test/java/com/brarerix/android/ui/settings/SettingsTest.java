@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.brarerix.android.AppTestSupport.ADMIN;
@@ -24,8 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static Activity openSetting(String row) {
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    /** Opens Settings from the drawer of the signed-in screen and taps the row. */
+    private static Activity openSetting(Activity home, String row) {
+        Activity settings = AppTestSupport.openDrawerEntry(home, "Settings");
         AppTestSupport.clickListItem(settings, row);
         return AppTestSupport.next();
     }
@@ -41,8 +41,8 @@ public class SettingsTest {
 
     @Test
     public void notificationPreferenceTurnedOffIsSavedOnTheServer() {
-        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
-        Activity preferences = openSetting("Notification");
+        Activity home = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Activity preferences = openSetting(home, "Notification");
         assertTrue(preferences instanceof NotificationPreferencesActivity);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(preferences).contains("Post failed"));
         AppTestSupport.clickListItem(preferences, "Post failed");
@@ -53,8 +53,8 @@ public class SettingsTest {
 
     @Test
     public void defaultCampaignChosenInSettingsIsSavedOnTheServer() {
-        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
-        Activity configuration = openSetting("Default publishing preferences");
+        Activity home = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Activity configuration = openSetting(home, "Default publishing preferences");
         assertTrue(configuration instanceof ConfigurationActivity);
         AppTestSupport.clickListItem(configuration, "Default campaign");
         Activity selection = AppTestSupport.next();
@@ -67,8 +67,8 @@ public class SettingsTest {
 
     @Test
     public void switchingClientLoadsThatClientsConfiguration() {
-        AppTestSupport.loginAs(ADMIN, ADMIN_PASSWORD);
-        Activity selection = openSetting("Switch client");
+        Activity home = AppTestSupport.loginAs(ADMIN, ADMIN_PASSWORD);
+        Activity selection = openSetting(home, "Switch client");
         assertTrue(selection instanceof ClientSelectionActivity);
         AppTestSupport.clickListItem(selection, "Acme Europe");
         shadowOf(selection).clickMenuItem(R.id.menu_done);
@@ -78,10 +78,10 @@ public class SettingsTest {
 
     @Test
     public void refreshingTheConfigurationReadsTheServersCurrentOne() {
-        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Activity home = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
         AppTestSupport.server().data("auth").getAsJsonObject("bootstrap").getAsJsonObject("101")
                 .getAsJsonObject("clientPublishingSwitchProperties").addProperty("enableNotifications", false);
-        Activity refresh = openSetting("Refresh configuration");
+        Activity refresh = openSetting(home, "Refresh configuration");
         assertTrue(refresh instanceof ClientConfigurationRefreshActivity);
         AppTestSupport.waitFor(refresh::isFinishing);
         assertEquals(false, BootstrapUtil.isNotificationModuleEnabled());

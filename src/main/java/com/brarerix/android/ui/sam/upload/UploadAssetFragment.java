@@ -98,17 +98,17 @@ public class UploadAssetFragment extends BaseItemListFragment implements Abstrac
                     if (value.equals("Camera")) {
                         // Camera under Photo maps to the Photo action, while the gallery label
                         // maps to ImageGallery; Video is handled the same way.
-                        mMediaActionHandler.handleMediaAction(PublishingActionType.Photo, getActivity().getApplicationContext());
+                        mMediaActionHandler.handleMediaAction(PublishingActionType.Photo, getActivity());
                     } else if (value.equals("Image Gallery")) {
-                        mMediaActionHandler.handleMediaAction(PublishingActionType.ImageGallery, getActivity().getApplicationContext());
+                        mMediaActionHandler.handleMediaAction(PublishingActionType.ImageGallery, getActivity());
                     }
                     break;
 
                 case Video:
                     if (value.equals("Camera")) {
-                        mMediaActionHandler.handleMediaAction(PublishingActionType.Video, getActivity().getApplicationContext());
+                        mMediaActionHandler.handleMediaAction(PublishingActionType.Video, getActivity());
                     } else if (value.equals("Video Gallery")) {
-                        mMediaActionHandler.handleMediaAction(PublishingActionType.VideoGallery, getActivity().getApplicationContext());
+                        mMediaActionHandler.handleMediaAction(PublishingActionType.VideoGallery, getActivity());
                     }
                     break;
             }
