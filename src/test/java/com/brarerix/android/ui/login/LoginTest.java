@@ -3,17 +3,17 @@ package com.brarerix.android.ui.login;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.brarerix.android.R;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.ui.HomeActivity;
 import com.brarerix.android.ui.dashboard.DashboardListActivity;
-import com.brarerix.android.ui.gubed.LoginBuildTarget;
 import com.brarerix.android.ui.gubed.LoginEnvironmentSwitchActivity;
-import com.brarerix.android.ui.gubed.LoginUser;
-import com.brarerix.android.ui.settings.SettingsActivity;
 import com.brarerix.truffle.Truffle;
 
 import org.junit.Test;
@@ -69,12 +69,11 @@ public class LoginTest {
 
     @Test
     public void logoutEndsTheSessionAndReturnsToLogin() {
-        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Activity launcher = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
         JsonArray registrations = AppTestSupport.server().data("auth").getAsJsonArray("pushRegistrations");
         AppTestSupport.waitFor(() -> registrations.size() == 1);
         int toasts = ShadowToast.shownToastCount();
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        AppTestSupport.clickListItem(settings, "Logout");
+        AppTestSupport.clickListItem(AppTestSupport.openDrawerEntry(launcher, "Settings"), "Logout");
         Activity screen = AppTestSupport.next();
         assertTrue(screen instanceof LoginActivity);
         assertTrue(Truffle.getLoginHandler().isLoginRequired());
@@ -112,13 +111,15 @@ public class LoginTest {
         sso.findViewById(R.id.continue_button).performClick();
         AppTestSupport.waitFor(() -> sso.getSupportFragmentManager().findFragmentByTag("SSOWebView:Fragment") != null);
 
-        // the identity provider's page, where the user signs in and is sent to the redirect URI
-        HttpURLConnection page = (HttpURLConnection) new URL(AppTestSupport.server().url()
-                + "/ui/oauth/authorize?response_type=code&client_id=brarerix-android&redirect_uri=spr://sso.example"
-                + "&email=" + AGENT + "&password=" + AGENT_PASSWORD).openConnection();
+        // the identity provider's page that the web view loaded, where the user signs in and is
+        // sent to the redirect URI, which the web view offers to the app's client
+        WebView web = sso.findViewById(R.id.webview);
+        String authorize = shadowOf(web).getLastLoadedUrl();
+        assertTrue(authorize, authorize.startsWith(AppTestSupport.server().url() + "/ui/oauth/authorize?"));
+        HttpURLConnection page = (HttpURLConnection) new URL(authorize + "&email=" + AGENT + "&password=" + AGENT_PASSWORD).openConnection();
         page.setInstanceFollowRedirects(false);
         assertEquals(302, page.getResponseCode());
-        assertTrue(sso.onAttemptingToLoadUrl(page.getHeaderField("Location")));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location")));
 
         assertTrue(AppTestSupport.next() instanceof DashboardListActivity);
         assertEquals(Long.valueOf(1002), com.brarerix.android.util.BootstrapUtil.getLoggedInUserId());
@@ -133,10 +134,26 @@ public class LoginTest {
         login.findViewById(R.id.switch_environment_button).performClick();
         Activity environments = AppTestSupport.next();
         assertTrue(environments instanceof LoginEnvironmentSwitchActivity);
-        ((LoginEnvironmentSwitchActivity) environments).onLoginUserSelected(
-                new LoginUser(LoginBuildTarget.LoginEnvironment.Local, AGENT, AGENT_PASSWORD));
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
-                shadowOf(environments).getResultCode(), shadowOf(environments).getResultIntent());
+        // the user adds the agent on the Local environment, then picks that row
+        shadowOf(environments).clickMenuItem(R.id.menu_add_login_user_item);
+        AppTestSupport.idle();
+        View dialog = ((DialogFragment) ((LoginEnvironmentSwitchActivity) environments).getSupportFragmentManager()
+                .findFragmentByTag("dialog")).getView();
+        Spinner environment = dialog.findViewById(R.id.login_environment_spinner);
+        for (int i = 0; i < environment.getCount(); i++) {
+            if (String.valueOf(environment.getItemAtPosition(i)).contains("title=Local")) {
+                environment.setSelection(i);
+            }
+        }
+        AppTestSupport.idle();
+        ((EditText) dialog.findViewById(R.id.login_username)).setText(AGENT);
+        ((EditText) dialog.findViewById(R.id.login_password)).setText(AGENT_PASSWORD);
+        dialog.findViewById(R.id.add_user_button).performClick();
+        String row = AGENT + " / " + AGENT_PASSWORD;
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(environments).contains(row));
+        AppTestSupport.clickListItem(environments, row);
+        assertTrue(environments.isFinishing());
+        AppTestSupport.returnResult(login, environments);
         assertTrue(AppTestSupport.next() instanceof DashboardListActivity);
     }
 }

@@ -18,11 +18,8 @@ import android.widget.EditText;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.beans.enums.ChannelType;
-import com.brarerix.android.beans.sam.MediaAssetType;
+import com.brarerix.android.beans.enums.PublishingActionType;
 import com.brarerix.android.ui.sam.detail.EditInfoActivity;
-import com.brarerix.android.util.IntentHelper;
-import com.brarerix.truffle.core.activity.BaseActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -246,6 +243,22 @@ public class SamTest {
         AppTestSupport.idle();
     }
 
+    /** The shown view tagged with the object (an action button of the editor's action bar). */
+    private static View tagged(View view, Object tag) {
+        if (view.isShown() && tag.equals(view.getTag())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown edit field whose hint is the given one. */
     private static EditText field(View view, String hint) {
         if (view instanceof EditText && view.isShown() && hint.contentEquals(((EditText) view).getHint())) {
@@ -322,8 +335,21 @@ public class SamTest {
     @Test
     public void pickerOffersOnlyAvailableApprovedAssetsOfTheType() {
         Activity home = home();
-        home.startActivity(IntentHelper.intentForSelectingAssetFromSAM((BaseActivity) home, MediaAssetType.PHOTO, 1, ChannelType.FACEBOOK));
+        shadowOf(home).clickMenuItem(R.id.menu_publish);
+        AppTestSupport.<Activity>next().findViewById(R.id.publishing_helper_skip).performClick(); // the first publish's help
+        Activity publish = AppTestSupport.next();
+        publish.findViewById(R.id.add_accounts_button).performClick();
+        Activity accounts = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(accounts).contains("Acme Page"));
+        clickRow(accounts, "Acme Page");
+        shadowOf(accounts).clickMenuItem(R.id.menu_done);
+        AppTestSupport.returnResult(publish, accounts);
+        AppTestSupport.waitFor(() -> tagged(publish.getWindow().getDecorView(), PublishingActionType.Photo) != null);
+        tagged(publish.getWindow().getDecorView(), PublishingActionType.Photo).performClick();
+        AppTestSupport.idle();
+        pickInDialog("SAM");
         Activity picker = AppTestSupport.next();
+        assertTrue(picker instanceof SAMPickerActivity);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker).contains("Store front at night"));
         List<String> shown = AppTestSupport.visibleTexts(picker);
         assertFalse("expired", shown.contains("Winter sale banner"));
