@@ -1,27 +1,41 @@
 package com.brarerix.android.ui;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brarerix.android.AppTestSupport;
-import com.brarerix.android.GlobalApplication;
 import com.brarerix.android.ui.login.LoginActivity;
-import com.brarerix.android.util.AppSharedPreferencesUtil;
 import com.brarerix.truffle.Truffle;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.brarerix.android.AppTestSupport.AGENT;
 import static com.brarerix.android.AppTestSupport.AGENT_PASSWORD;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    /** The user leaves the app from the screen (Home) and, after the time away, returns to it. */
+    private static void leaveAndReturn(Activity screen, long awayMs) throws InterruptedException {
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(screen);
+        device.callActivityOnStop(screen);
+        Thread.sleep(awayMs);
+        device.callActivityOnRestart(screen);
+        device.callActivityOnStart(screen);
+        device.callActivityOnResume(screen);
+        AppTestSupport.idle();
+    }
 
     @Test
     public void aBlockedVersionStopsAtTheUpdateDialog() {
@@ -33,12 +47,18 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void inactivityBeyondTheUsersTimeoutLogsOut() {
-        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD); // agent: 900 s inactivity logout
-        Context app = GlobalApplication.instance;
-        AppSharedPreferencesUtil.saveLongPreference(app, AppSharedPreferencesUtil.PREF_LAST_ACTIVE_TIME,
-                System.currentTimeMillis() - 901 * 1000L);
-        Robolectric.buildActivity(com.brarerix.android.ui.settings.SettingsActivity.class).setup();
+    public void inactivityBeyondTheUsersTimeoutLogsOut() throws InterruptedException {
+        // the agent's inactivity logout (900 s) is set to 2 s on the server, so the test can wait past it
+        AppTestSupport.startServer();
+        for (JsonElement user : AppTestSupport.server().data("auth").getAsJsonArray("users")) {
+            if (AGENT.equals(user.getAsJsonObject().get("emailAddress").getAsString())) {
+                user.getAsJsonObject().addProperty("inactivityBasedLogoutTimeoutIntervalInSec", 2);
+            }
+        }
+        AppTestSupport.startHome();
+        Activity launcher = AppTestSupport.submitLogin(AppTestSupport.next(), AGENT, AGENT_PASSWORD);
+        assertFalse(launcher instanceof LoginActivity);
+        leaveAndReturn(launcher, 2100);
         assertTrue(Truffle.getLoginHandler().isLoginRequired());
         assertTrue(AppTestSupport.next() instanceof LoginActivity);
     }

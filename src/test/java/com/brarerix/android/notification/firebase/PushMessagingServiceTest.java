@@ -1,5 +1,6 @@
 package com.brarerix.android.notification.firebase;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -51,8 +52,12 @@ public class PushMessagingServiceTest {
 
     @Test
     public void noNotificationOnceTheUserTurnedPushOff() {
-        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
-        com.brarerix.truffle.Truffle.getPushNotificationHandler().disablePushNotification();
+        Activity home = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Activity settings = AppTestSupport.openDrawerEntry(home, "Settings");
+        AppTestSupport.clickListItem(settings, "Notification");
+        Activity preferences = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(preferences).contains("Push notifications"));
+        AppTestSupport.clickListItem(preferences, "Push notifications");
         Context app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(app, PushMessagingService.class).putExtra("message", "hello");
         Robolectric.buildService(PushMessagingService.class, push).create().startCommand(0, 1);

@@ -2,6 +2,7 @@ package com.brarerix.android.ui.login;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -111,12 +112,13 @@ public class LoginTest {
         sso.findViewById(R.id.continue_button).performClick();
         AppTestSupport.waitFor(() -> sso.getSupportFragmentManager().findFragmentByTag("SSOWebView:Fragment") != null);
 
-        // the identity provider's page that the web view loaded, where the user signs in and is
-        // sent to the redirect URI, which the web view offers to the app's client
+        // the identity provider's page that the web view loaded (the stand-in serves it), where the
+        // user signs in and is sent to the redirect URI, which the web view offers to the app
         WebView web = sso.findViewById(R.id.webview);
-        String authorize = shadowOf(web).getLastLoadedUrl();
-        assertTrue(authorize, authorize.startsWith(AppTestSupport.server().url() + "/ui/oauth/authorize?"));
-        HttpURLConnection page = (HttpURLConnection) new URL(authorize + "&email=" + AGENT + "&password=" + AGENT_PASSWORD).openConnection();
+        Uri authorize = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("/ui/oauth/authorize", authorize.getPath());
+        HttpURLConnection page = (HttpURLConnection) new URL(AppTestSupport.server().url() + authorize.getPath() + "?"
+                + authorize.getEncodedQuery() + "&email=" + AGENT + "&password=" + AGENT_PASSWORD).openConnection();
         page.setInstanceFollowRedirects(false);
         assertEquals(302, page.getResponseCode());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location")));

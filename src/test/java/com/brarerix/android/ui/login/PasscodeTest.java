@@ -1,17 +1,18 @@
 package com.brarerix.android.ui.login;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.settings.PasscodePreferencesActivity;
-import com.brarerix.android.ui.settings.SettingsActivity;
 import com.brarerix.truffle.Truffle;
 import com.brarerix.truffle.passcode.PasscodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.brarerix.android.AppTestSupport.AGENT;
@@ -32,11 +33,10 @@ public class PasscodeTest {
         AppTestSupport.idle();
     }
 
-    /** Logs in, sets the passcode in Settings › Passcode lock and waits past the unlock window. */
-    private static void setPasscode(String code) throws InterruptedException {
-        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        AppTestSupport.clickListItem(settings, "Passcode lock");
+    /** Logs in, sets the passcode in Settings › Passcode lock; returns the Passcode lock screen the user is on. */
+    private static Activity setPasscode(String code) {
+        Activity home = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        AppTestSupport.clickListItem(AppTestSupport.openDrawerEntry(home, "Settings"), "Passcode lock");
         Activity preferences = AppTestSupport.next();
         assertTrue(preferences instanceof PasscodePreferencesActivity);
         AppTestSupport.clickListItem(preferences, "Turn passcode on");
@@ -44,12 +44,24 @@ public class PasscodeTest {
         type(lock, code);
         type(lock, code);
         assertTrue(lock.isFinishing());
-        Thread.sleep(2100);
+        return preferences;
     }
 
-    /** A screen of the app comes back to the front; returns the passcode screen it asks for. */
-    private static Activity returnToApp() {
-        Robolectric.buildActivity(SettingsActivity.class).setup();
+    /** The user leaves the app from the screen (Home) and, after the time away, returns to it. */
+    private static void leaveAndReturn(Activity screen, long awayMs) throws InterruptedException {
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(screen);
+        device.callActivityOnStop(screen);
+        Thread.sleep(awayMs);
+        device.callActivityOnRestart(screen);
+        device.callActivityOnStart(screen);
+        device.callActivityOnResume(screen);
+        AppTestSupport.idle();
+    }
+
+    /** The user leaves the app past the unlock window (2 s) and returns; returns the passcode screen it asks for. */
+    private static Activity returnToApp(Activity screen) throws InterruptedException {
+        leaveAndReturn(screen, 2100);
         Activity lock = AppTestSupport.next();
         assertTrue(lock instanceof PasscodeActivity);
         return lock;
@@ -57,8 +69,7 @@ public class PasscodeTest {
 
     @Test
     public void passcodeSetInSettingsIsAskedOnReturnAndAWrongOneCountsDown() throws InterruptedException {
-        setPasscode("2468");
-        Activity lock = returnToApp();
+        Activity lock = returnToApp(setPasscode("2468"));
         type(lock, "1111");
         assertEquals("Wrong passcode. 4 attempts left", AppTestSupport.latestToast());
         assertEquals(1, Truffle.getPasscodeManager().getNumberOfAttemptsCount());
@@ -69,8 +80,7 @@ public class PasscodeTest {
 
     @Test
     public void fiveWrongPasscodesLogTheUserOut() throws InterruptedException {
-        setPasscode("2468");
-        Activity lock = returnToApp();
+        Activity lock = returnToApp(setPasscode("2468"));
         for (int i = 0; i < 5; i++) {
             type(lock, "1111");
         }
