@@ -1,14 +1,19 @@
 package com.brarerix.android;
 
+import com.brarerix.android.ui.gubed.LoginStore;
 import com.facebook.soloader.SoLoader;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import java.lang.reflect.Field;
 
 /**
  * The app's Application as Robolectric hosts it. On a device each process makes one Application;
  * here every test makes a new one in the same JVM, so LeakCanary's once-per-process install is
  * reset first; and the JVM has no native library folder for SoLoader (which Fresco initialises),
  * so its no-op test mode is switched on; and the request queue of the test before is stopped, so
- * that its late answers don't reach this test's screens.
+ * that its late answers don't reach this test's screens; and the environment switch's login users,
+ * which a process keeps in a static copy of its data folder's file, are dropped (a new process has
+ * none, and each test has a new data folder).
  */
 public class TestGlobalApplication extends GlobalApplication {
 
@@ -21,6 +26,13 @@ public class TestGlobalApplication extends GlobalApplication {
         }
         SoLoader.setInTestMode();
         LeakCanaryInternals.installedRefWatcher = null;
+        try {
+            Field loginUsers = LoginStore.class.getDeclaredField("loginUsers");
+            loginUsers.setAccessible(true);
+            loginUsers.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
