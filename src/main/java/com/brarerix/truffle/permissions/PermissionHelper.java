@@ -1,6 +1,7 @@
 package com.brarerix.truffle.permissions;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -9,13 +10,16 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
+import com.brarerix.truffle.Truffle;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Asks for runtime permissions and reports the answer to a listener. Permissions already held are
  * reported at once; the others are asked for through a headless fragment added to the activity,
- * which receives the answer and removes itself.
+ * which receives the answer and removes itself. A caller with no activity (an application context)
+ * is given one of this helper's own, which asks and finishes.
  */
 public class PermissionHelper {
 
@@ -42,10 +46,6 @@ public class PermissionHelper {
                 (granted, denied) -> listener.onPermissionResult(permission, granted.contains(permission)));
     }
 
-    /**
-     * context must be a FragmentActivity for permissions not yet held; with any other context they
-     * are reported as denied.
-     */
     public void requestPermissions(Context context, String[] permissions, PermissionsListener listener) {
         List<String> granted = new ArrayList<>();
         List<String> missing = new ArrayList<>();
@@ -61,7 +61,10 @@ public class PermissionHelper {
             return;
         }
         if (!(context instanceof FragmentActivity)) {
-            listener.onPermissionsResult(granted, missing);
+            Intent intent = new Intent(context, PermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(PermissionActivity.ARG_PERMISSIONS, permissions);
+            intent.putExtra(PermissionActivity.ARG_LISTENER, Truffle.getSharedMemory().setObject(listener));
+            context.startActivity(intent);
             return;
         }
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
@@ -119,6 +122,31 @@ public class PermissionHelper {
             if (fragmentManager != null) {
                 fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
             }
+        }
+    }
+
+    /**
+     * A screen with no view of its own that asks for permissions for a caller without an activity,
+     * then finishes and hands the answer on.
+     */
+    public static class PermissionActivity extends FragmentActivity {
+
+        static final String ARG_PERMISSIONS = "permissions";
+        static final String ARG_LISTENER = "listener";
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            PermissionsListener listener = (PermissionsListener) Truffle.getSharedMemory().getObject(getIntent().getIntExtra(ARG_LISTENER, -1));
+            // One recreated by the system has lost its listener.
+            if (listener == null) {
+                finish();
+                return;
+            }
+            getPermissionHelper().requestPermissions(this, getIntent().getStringArrayExtra(ARG_PERMISSIONS), (granted, denied) -> {
+                finish();
+                listener.onPermissionsResult(granted, denied);
+            });
         }
     }
 }

@@ -312,10 +312,11 @@ public class SamTest {
         AppTestSupport.clickListItem(upload, "Photo");
         pickInDialog("Image Gallery");
         // the user allows the app to read photos, then picks one in the gallery
-        AppTestSupport.waitFor(() -> shadowOf(upload).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(upload).getLastRequestedPermission();
-        shadowOf(upload).grantPermissions(asked.requestedPermissions);
-        upload.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        Activity asking = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> shadowOf(asking).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        shadowOf(asking).grantPermissions(asked.requestedPermissions);
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         File photo = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB), "png", photo);
         ShadowActivity.IntentForResult gallery = osScreen(upload, Intent.ACTION_CHOOSER);

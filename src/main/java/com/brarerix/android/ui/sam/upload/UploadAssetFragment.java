@@ -98,17 +98,17 @@ public class UploadAssetFragment extends BaseItemListFragment implements Abstrac
                     if (value.equals("Camera")) {
                         // Camera under Photo maps to the Photo action, while the gallery label
                         // maps to ImageGallery; Video is handled the same way.
-                        mMediaActionHandler.handleMediaAction(PublishingActionType.Photo, getActivity());
+                        mMediaActionHandler.handleMediaAction(PublishingActionType.Photo, getActivity().getApplicationContext());
                     } else if (value.equals("Image Gallery")) {
-                        mMediaActionHandler.handleMediaAction(PublishingActionType.ImageGallery, getActivity());
+                        mMediaActionHandler.handleMediaAction(PublishingActionType.ImageGallery, getActivity().getApplicationContext());
                     }
                     break;
 
                 case Video:
                     if (value.equals("Camera")) {
-                        mMediaActionHandler.handleMediaAction(PublishingActionType.Video, getActivity());
+                        mMediaActionHandler.handleMediaAction(PublishingActionType.Video, getActivity().getApplicationContext());
                     } else if (value.equals("Video Gallery")) {
-                        mMediaActionHandler.handleMediaAction(PublishingActionType.VideoGallery, getActivity());
+                        mMediaActionHandler.handleMediaAction(PublishingActionType.VideoGallery, getActivity().getApplicationContext());
                     }
                     break;
             }
