@@ -1,7 +1,6 @@
 package com.brarerix.android.ui.common;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
@@ -13,14 +12,7 @@ import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.api.util.GsonHelper;
-import com.brarerix.android.beans.Stream;
-import com.brarerix.android.ui.dashboard.DashboardListActivity;
-import com.brarerix.android.ui.dashboard.column.StreamInboundMessagesListActivity;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
-import com.brarerix.android.ui.workflow.WorkflowActivity;
-import com.brarerix.android.ui.workflow.WorkflowViewType;
-import com.brarerix.truffle.Truffle;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.brarerix.truffle.core.fragment.base.item.list.BaseItemListFragment;
 import com.google.gson.JsonElement;
@@ -32,41 +24,44 @@ public final class MessageScreens {
     private MessageScreens() {
     }
 
-    /** Signs in as the admin and opens the workflow hub's "Assigned To Me" list. */
-    public static SinglePaneActivity openAssignedToMe() {
-        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        home.startActivity(new Intent(home, WorkflowActivity.class));
-        WorkflowActivity hub = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(hub).contains(WorkflowViewType.AssignedToMe.getName()));
-        hub.onWorkflowItemClick(WorkflowViewType.AssignedToMe);
-        SinglePaneActivity assigned = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(assigned).toString().contains("my order has not arrived"));
-        return assigned;
+    /** Signs in as the admin and taps the launcher's column "Twitter mentions" (messages to account 501). */
+    public static SinglePaneActivity openMentionsColumn() {
+        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Twitter mentions"));
+        AppTestSupport.clickListItem(launcher, "Twitter mentions");
+        SinglePaneActivity feed = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).toString().contains("thanks for the quick reply"));
+        return feed;
     }
 
-    /** The assigned message "my order has not arrived" opened from the assigned list. */
+    /** The message "my order has not arrived" (um-tw-1, assigned to the admin) opened from the mentions column. */
     public static InboundMessageDetailActivity openAssignedMessage() {
-        SinglePaneActivity assigned = openAssignedToMe();
-        listView(assigned).performItemClick(null, 1, 0); // row 0 follows the card view's leading row
+        SinglePaneActivity column = openMentionsColumn();
+        clickRow(column, "my order has not arrived");
         InboundMessageDetailActivity detail = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).toString().contains("my order has not arrived"));
         return detail;
     }
 
-    /** Signs in as the admin and opens the first dashboard's column "Twitter mentions" (messages to account 501). */
-    public static SinglePaneActivity openMentionsColumn() {
-        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        home.startActivity(new Intent(home, DashboardListActivity.class));
-        Activity dashboards = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(dashboards).contains("Twitter mentions"));
-        Stream column = GsonHelper.getGsonInstance().fromJson(AppTestSupport.server().data("streams")
-                .getAsJsonArray("dashboards").get(0).getAsJsonObject().getAsJsonArray("columns").get(0), Stream.class);
-        Intent intent = new Intent(dashboards, StreamInboundMessagesListActivity.class);
-        intent.putExtra(StreamInboundMessagesListActivity.StreamSharedMemId, Truffle.getSharedMemory().setObject(column));
-        dashboards.startActivity(intent);
-        SinglePaneActivity feed = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).toString().contains("thanks for the quick reply"));
-        return feed;
+    /** Taps the shown row of the screen's list that shows a text containing the given one. */
+    public static void clickRow(SinglePaneActivity activity, String text) {
+        ListView list = listView(activity);
+        View row = row(activity, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppTestSupport.idle();
+    }
+
+    /** The shown row of the screen's list that shows a text containing the given one. */
+    public static View row(SinglePaneActivity activity, String text) {
+        ListView list = listView(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (findView(row, android.widget.TextView.class, t -> t.isShown() && String.valueOf(t.getText()).contains(text)) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on " + activity);
     }
 
     public static ListView listView(SinglePaneActivity activity) {

@@ -5,13 +5,10 @@ import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.beans.inbound.InboundMessage;
-import com.brarerix.android.ui.common.InboundMessageWorkflowAction;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.inbound.message.workflow.NoteFragment;
 import com.brarerix.android.ui.common.inbound.message.workflow.WorkflowActionActivity;
 import com.brarerix.android.view.items.ListInboundMessageItem;
-import com.brarerix.android.ui.workflow.assignments.AssignedMessagesListActivity;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 
 import org.junit.Test;
@@ -80,10 +77,8 @@ public class BulkActionsTest {
 
     @Test
     public void singleMessageStatusIsSentWithoutANote() {
-        SinglePaneActivity assigned = MessageScreens.openAssignedToMe();
-        InboundMessage message = ((ListInboundMessageItem)
-                MessageScreens.listView(assigned).getItemAtPosition(1)).getInboundMessage();
-        ((AssignedMessagesListActivity) assigned).onWorkflowActionClicked(message, InboundMessageWorkflowAction.WorkflowActionStatus);
+        SinglePaneActivity column = MessageScreens.openMentionsColumn();
+        MessageScreens.row(column, "my order has not arrived").findViewById(R.id.status).performClick(); // the row's status
         WorkflowActionActivity workflow = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("Closed"));
         AppTestSupport.clickListItem(workflow, "Closed");

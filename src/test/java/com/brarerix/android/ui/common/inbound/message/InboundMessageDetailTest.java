@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2 and 5: a message opened from the assigned list shows its comments and takes a new one, is archived on the
+ * Jobs 1, 2 and 5: a message opened from the mentions column shows its comments and takes a new one, is archived on the
  * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server. Issue 16: a tag
  * picked from the tags list is saved with the message's properties.
  */
