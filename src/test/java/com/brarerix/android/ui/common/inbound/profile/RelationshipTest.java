@@ -2,7 +2,9 @@ package com.brarerix.android.ui.common.inbound.profile;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -31,7 +33,8 @@ public class RelationshipTest {
         InboundProfileDetailActivity profile = AppTestSupport.next();
         ViewPager pager = profile.findViewById(R.id.tab_pager);
         AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(2);
+        TabLayout tabs = MessageScreens.findView(profile.getWindow().getDecorView(), TabLayout.class, t -> true);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick(); // the third tab
         AppTestSupport.idle();
         RelationshipFragment relationship = null;
         for (Fragment f : profile.getSupportFragmentManager().getFragments()) {

@@ -2,40 +2,27 @@ package com.brarerix.android.ui.common.outbound.message;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.ui.channels.ChannelOutboundMessagesListActivity;
-import com.brarerix.android.ui.channels.ChannelViewType;
 import com.brarerix.android.ui.common.MessageScreens;
-import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
 import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
-import com.brarerix.android.ui.workflow.WorkflowActivity;
-import com.brarerix.android.ui.workflow.WorkflowViewType;
-import com.brarerix.truffle.Truffle;
-import com.brarerix.truffle.core.activity.SinglePaneActivity;
-import com.brarerix.truffle.core.fragment.base.item.list.BaseItemListFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a draft opened from the channel's drafts is deleted on the server after the confirmation; a post awaiting
- * the user's approval, opened from the workflow hub's "Approval Required", is approved with a comment. Issue 16: from
+ * Job 3: a draft opened from the launcher's drafts column is deleted on the server after the confirmation; a post
+ * awaiting the user's approval, opened from the same column, is approved with a comment. Issue 16: from
  * the launcher's columns, an approval task is edited and approved, and a recalled post comes back as an editable draft.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +30,11 @@ public class OutboundMessageDetailTest {
 
     @Test
     public void deletingADraftRemovesItFromTheServer() {
-        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        Intent intent = new Intent(home, ChannelOutboundMessagesListActivity.class);
-        intent.putExtra(ChannelOutboundMessagesListActivity.ChannelViewTypeSharedMemId,
-                Truffle.getSharedMemory().setObject(ChannelViewType.Drafts));
-        home.startActivity(intent);
-        SinglePaneActivity drafts = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(drafts).toString().contains("Draft: holiday greetings"));
-        ListView list = ((BaseItemListFragment) drafts.getFragment()).getListView();
-        list.performItemClick(null, 1, 0); // row 0 follows the card view's leading row
+        Activity drafts = openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(drafts).contains("Draft: holiday greetings"));
+        AppTestSupport.clickListItem(drafts, "Draft: holiday greetings");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
-        Toolbar toolbar = detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar);
-        AppTestSupport.waitFor(() -> find(toolbar, "DELETE") != null);
-        ((MenuBuilder) toolbar.getMenu()).performItemAction(find(toolbar, "DELETE"), 0);
-        AppTestSupport.idle();
+        MessageScreens.tapAction(detail, "DELETE");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("DELETE /outbound/draft/4006"));
         AppTestSupport.waitFor(detail::isFinishing);
@@ -64,15 +42,10 @@ public class OutboundMessageDetailTest {
     }
 
     @Test
-    public void approvingAPostFromApprovalRequiredApprovesItOnTheServer() {
-        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        home.startActivity(new Intent(home, WorkflowActivity.class));
-        WorkflowActivity hub = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(hub).contains(WorkflowViewType.ApprovalReceived.getName()));
-        hub.onWorkflowItemClick(WorkflowViewType.ApprovalReceived);
-        SinglePaneActivity approvals = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(approvals).toString().contains("Contest rules post"));
-        MessageScreens.listView(approvals).performItemClick(null, 1, 0); // row 0 follows the card view's leading row
+    public void approvingAPostFromTheLaunchersColumnApprovesItOnTheServer() {
+        Activity approvals = openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(approvals).contains("Contest rules post"));
+        AppTestSupport.clickListItem(approvals, "Contest rules post");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
         MessageScreens.tapAction(detail, "APPROVE");
         ApprovalAddCommentFragment dialog = (ApprovalAddCommentFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -95,7 +68,7 @@ public class OutboundMessageDetailTest {
         OutboundMessageDetailActivity detail = AppTestSupport.next();
         MessageScreens.tapAction(detail, "EDIT & APPROVE");
         OutboundPublishActivity edit = AppTestSupport.next();
-        ((AbstractBasePublishFragment) edit.getFragment()).onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        shadowOf(edit).clickMenuItem(R.id.menu_send);
         AppTestSupport.idle();
         ApprovalAddCommentFragment note = (ApprovalAddCommentFragment) edit.getSupportFragmentManager().findFragmentByTag("dialog");
         ((android.widget.EditText) note.getView().findViewById(R.id.new_comment_editor)).setText("rules checked");
@@ -136,15 +109,5 @@ public class OutboundMessageDetailTest {
             }
         }
         throw new AssertionError("no post " + messageId);
-    }
-
-    private static MenuItem find(Toolbar toolbar, String title) {
-        for (int i = 0; i < toolbar.getMenu().size(); i++) {
-            MenuItem item = toolbar.getMenu().getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                return item;
-            }
-        }
-        return null;
     }
 }
