@@ -1,22 +1,21 @@
 package com.brarerix.android.ui.common.suggestion;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.ui.channels.ChannelOutboundMessagesListActivity;
-import com.brarerix.android.ui.channels.ChannelViewType;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.outbound.message.OutboundMessageDetailActivity;
-import com.brarerix.truffle.Truffle;
-import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
@@ -29,16 +28,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionEditTest {
 
-    /** The suggestion editor opened with the "Suggest" action of the channel's sent post. */
+    /** The suggestion editor opened with the "Suggest" action of the sent post, from the reporting "Top posts" table. */
     private static SuggestionEditActivity suggestSentPost() {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        Intent intent = new Intent(home, ChannelOutboundMessagesListActivity.class);
-        intent.putExtra(ChannelOutboundMessagesListActivity.ChannelViewTypeSharedMemId,
-                Truffle.getSharedMemory().setObject(ChannelViewType.Sent));
-        home.startActivity(intent);
-        SinglePaneActivity sent = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(sent).toString().contains("Thanks to everyone who came by yesterday"));
-        MessageScreens.listView(sent).performItemClick(null, 1, 0); // row 0 follows the card view's leading row
+        Activity dashboards = AppTestSupport.openDrawerEntry(home, "Reporting");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(dashboards).contains("Channel Performance"));
+        AppTestSupport.clickListItem(dashboards, "Channel Performance");
+        Activity widgets = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(widgets).contains("Top posts"));
+        AppTestSupport.clickListItem(widgets, "Top posts");
+        Activity table = AppTestSupport.next();
+        String text = "Thanks to everyone who came by yesterday";
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(table).contains(text));
+        View cell = MessageScreens.findView(table.getWindow().getDecorView(), TextView.class, v -> text.contentEquals(v.getText()));
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick(); // the row offers Drill Down and Message Detail
+        AppTestSupport.idle();
+        ListView options = MessageScreens.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, v -> true);
+        View row = MessageScreens.findView(options, TextView.class, v -> "Message Detail".contentEquals(v.getText()));
+        options.performItemClick(row, options.getPositionForView(row), 0);
         OutboundMessageDetailActivity detail = AppTestSupport.next();
         MessageScreens.tapAction(detail, "SUGGEST");
         SuggestionEditActivity edit = AppTestSupport.next();
@@ -69,8 +79,7 @@ public class SuggestionEditTest {
         AppTestSupport.clickListItem(properties, "Spring launch");
         shadowOf(properties).clickMenuItem(R.id.menu_done);
         AppTestSupport.idle();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
-                shadowOf(properties).getResultCode(), shadowOf(properties).getResultIntent());
+        AppTestSupport.returnResult(edit, properties);
         JsonArray suggestions = AppTestSupport.server().data("streams").getAsJsonArray("suggestions");
         int before = suggestions.size();
         shadowOf(edit).clickMenuItem(R.id.menu_done);
