@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brarerix.android.AppTestSupport;
-import com.brarerix.android.ui.channels.ChannelOutboundMessagesListActivity;
+import com.brarerix.android.ui.channels.ChannelsListViewActivity;
 import com.brarerix.android.ui.channels.ChannelViewType;
-import com.brarerix.truffle.Truffle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +15,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: the CHANNEL and WORKFLOW drawer entries are disabled in the code, so these screens are started as the entries
- * would: the workflow hub opens the messages assigned to the user; the channel's scheduled folder lists its posts.
+ * Job 5: the CHANNEL and WORKFLOW drawer entries are disabled in the code and nothing else opens their screens, so
+ * the tests start those screens as the entries would: the workflow hub opens the messages assigned to the user; the
+ * channels list's scheduled folder lists its posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowTest {
@@ -37,10 +37,9 @@ public class WorkflowTest {
     @Test
     public void scheduledChannelFolderListsOnlyScheduledPosts() {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        Intent intent = new Intent(home, ChannelOutboundMessagesListActivity.class);
-        intent.putExtra(ChannelOutboundMessagesListActivity.ChannelViewTypeSharedMemId,
-                Truffle.getSharedMemory().setObject(ChannelViewType.Scheduled));
-        home.startActivity(intent);
+        home.startActivity(new Intent(home, ChannelsListViewActivity.class)); // as the disabled CHANNEL entry would
+        Activity channels = AppTestSupport.next();
+        AppTestSupport.clickListItem(channels, ChannelViewType.Scheduled.getName());
         Activity scheduled = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(scheduled).toString().contains("Join our live Q&A at 3pm"));
         assertTrue(AppTestSupport.server().log.toString().contains("GET /channel/scheduled"));
