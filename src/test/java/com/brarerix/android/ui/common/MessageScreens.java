@@ -52,13 +52,17 @@ public final class MessageScreens {
         AppTestSupport.idle();
     }
 
-    /** The shown row of the screen's list that shows a text containing the given one. */
+    /** The row of the screen's list that shows a text containing the given one, scrolled into view as a finger would. */
     public static View row(SinglePaneActivity activity, String text) {
         ListView list = listView(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (findView(row, android.widget.TextView.class, t -> t.isShown() && String.valueOf(t.getText()).contains(text)) != null) {
-                return row;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (findView(list.getAdapter().getView(i, null, list), android.widget.TextView.class,
+                    t -> String.valueOf(t.getText()).contains(text)) != null) {
+                if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+                    list.setSelection(i);
+                    AppTestSupport.idle();
+                }
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no row \"" + text + "\" on " + activity);

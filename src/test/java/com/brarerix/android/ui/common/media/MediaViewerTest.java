@@ -1,16 +1,18 @@
 package com.brarerix.android.ui.common.media;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
 import android.widget.Gallery;
-import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
+import com.brarerix.android.ui.dashboard.Screens;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.android.ui.common.exception.UnsupportedAssetException;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
+import com.brarerix.truffle.view.MediaPreviewView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,7 @@ public class MediaViewerTest {
     @Test
     public void tappingAMessagesPhotoShowsAllItsPhotosInTheViewer() {
         SinglePaneActivity column = MessageScreens.openMentionsColumn();
-        ListView list = MessageScreens.listView(column);
-        list.performItemClick(null, 2, 0); // "thanks for the quick reply", second in the column
+        MessageScreens.clickRow(column, "thanks for the quick reply");
         InboundMessageDetailActivity detail = AppTestSupport.next();
         AppTestSupport.waitFor(() -> detail.findViewById(R.id.media_preview_view) != null
                 && detail.findViewById(R.id.media_preview_view).isShown());
@@ -40,11 +41,16 @@ public class MediaViewerTest {
 
     @Test
     public void onlyMp4And3gpVideosOpenInTheApp() throws Exception {
-        SinglePaneActivity column = MessageScreens.openMentionsColumn();
-        Intent intent = IntentHelper.intentForViewingVideos(column, "https://media.example/clip.mp4");
-        assertEquals(VideoViewerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Activity sam = AppTestSupport.openDrawerEntry(home, "SAM");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring teaser video"));
+        Screens.tapText(sam, "Spring teaser video");
+        Activity asset = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> MessageScreens.findView(asset.getWindow().getDecorView(), MediaPreviewView.class, View::isShown) != null);
+        MessageScreens.findView(asset.getWindow().getDecorView(), MediaPreviewView.class, View::isShown).performClick(); // the mp4
+        assertTrue(AppTestSupport.next() instanceof VideoViewerActivity);
         try {
-            IntentHelper.intentForViewingVideos(column, "https://media.example/clip.mov");
+            IntentHelper.intentForViewingVideos((com.brarerix.truffle.core.activity.BaseActivity) asset, "https://media.example/clip.mov");
             fail("a .mov video was accepted");
         } catch (UnsupportedAssetException expected) {
             assertTrue(expected.getMessage().contains("not supported"));
