@@ -3,7 +3,6 @@ package com.brarerix.android.ui.casemanagment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
@@ -23,10 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -157,11 +153,10 @@ public class CasesTest {
         Activity list = openCaseList(login());
         View avatar = list.findViewById(R.id.profile_image_view);
         avatar.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CaseProfileDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity profile = AppTestSupport.next();
+        assertTrue(profile instanceof CaseProfileDetailActivity);
         // the screen builds its tabs again once the author's audience profile is fetched
-        ActivityController<CaseProfileDetailActivity> profile = Robolectric.buildActivity(CaseProfileDetailActivity.class, intent).setup();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile.get()).contains("Lisbon"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains("Lisbon"));
         assertTrue(AppTestSupport.server().log.toString().contains("GET /profile?"));
     }
 
@@ -189,9 +184,7 @@ public class CasesTest {
         // the case's other properties stay, and its detail still shows its description
         assertEquals("Open", status("case-1"));
         AppTestSupport.waitFor(properties::isFinishing);
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
-                shadowOf(properties).getResultCode(), shadowOf(properties).getResultIntent());
-        AppTestSupport.idle();
+        AppTestSupport.returnResult(detail, properties);
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Case opened from a message by @ana"));
     }
 
