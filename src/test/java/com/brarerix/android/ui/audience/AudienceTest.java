@@ -1,10 +1,13 @@
 package com.brarerix.android.ui.audience;
 
 import android.app.Activity;
+import android.support.v7.widget.SearchView;
+import android.view.View;
 
 import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.R;
+import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.inbound.profile.InboundProfileDetailActivity;
-import com.brarerix.android.ui.dashboard.Screens;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 
 import org.junit.Test;
@@ -21,9 +24,12 @@ public class AudienceTest {
     @Test
     public void searchListsMatchingProfilesAndOpensOne() {
         Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        SinglePaneActivity audience = Screens.openFromDrawer(launcher, "Audience");
-        // the search field's submit
-        ((AudienceProfileListFragment) audience.getFragment()).onQueryTextSubmit("ana");
+        SinglePaneActivity audience = AppTestSupport.openDrawerEntry(launcher, "Audience");
+        AppTestSupport.waitFor(() -> audience.findViewById(R.id.menu_search) != null);
+        audience.findViewById(R.id.menu_search).performClick(); // the action bar's search icon opens the field
+        AppTestSupport.idle();
+        SearchView search = MessageScreens.findView(audience.getWindow().getDecorView(), SearchView.class, View::isShown);
+        search.setQuery("ana", true); // typed and submitted
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(audience).contains("Ana Sender"));
         assertFalse(AppTestSupport.listTexts(audience).contains("Ben Sender"));
         AppTestSupport.clickListItem(audience, "Ana Sender");

@@ -7,7 +7,6 @@ import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
 import com.brarerix.android.ui.common.outbound.message.OutboundMessageDetailActivity;
-import com.brarerix.android.ui.dashboard.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,8 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationsTest {
 
     private static Activity notifications() {
-        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        Activity notifications = Screens.openFromDrawer(launcher, "Notification");
+        return notifications(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD));
+    }
+
+    private static Activity notifications(Activity launcher) {
+        Activity notifications = AppTestSupport.openDrawerEntry(launcher, "Notification");
         assertTrue(notifications instanceof NotificationsActivity);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(notifications).toString().contains("Bea Lead"));
         return notifications;
@@ -50,9 +52,9 @@ public class NotificationsTest {
         JsonObject sent = AppTestSupport.server().data("streams").getAsJsonArray("sentGroupNotifications").get(0).getAsJsonObject();
         assertEquals("Weekend rota is up", sent.get("notification").getAsString());
         assertEquals("[1001,1002]", sent.getAsJsonObject("partnerToUserIds").entrySet().iterator().next().getValue().toString());
-        // pulled to refresh, the list shows the message sent to the admin too
-        ((NotificationsFragment) ((NotificationsActivity) notifications).getFragment()).onRefresh();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(notifications).contains("Ada Admin You have a new message"));
+        // opened again (from the drawer, by way of the dashboards), the list shows the message sent to the admin too
+        Activity again = notifications(AppTestSupport.openDrawerEntry(notifications, "Dashboards"));
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(again).contains("Ada Admin You have a new message"));
     }
 
     @Test
