@@ -52,9 +52,7 @@ public class DashboardsTest {
     /** Hands the finished screen's result to the screen that started it for a result. */
     private static void returnResult(Activity from, Activity to) {
         assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        AppTestSupport.idle();
+        AppTestSupport.returnResult(to, from);
     }
 
     @Test

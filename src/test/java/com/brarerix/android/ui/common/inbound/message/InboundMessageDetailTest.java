@@ -101,8 +101,7 @@ public class InboundMessageDetailTest {
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(tags).contains("refund"));
         AppTestSupport.clickListItem(tags, "refund");
         shadowOf(tags).clickMenuItem(R.id.menu_done);
-        shadowOf(properties).receiveResult(shadowOf(properties).getNextStartedActivityForResult().intent,
-                shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        AppTestSupport.returnResult(properties, tags);
         shadowOf(properties).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(properties::isFinishing);
         assertEquals("[\"refund\"]", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("tags").toString());
