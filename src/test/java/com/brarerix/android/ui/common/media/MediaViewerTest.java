@@ -49,7 +49,7 @@ public class MediaViewerTest {
         AppTestSupport.waitFor(() -> MessageScreens.findView(asset.getWindow().getDecorView(), MediaPreviewView.class, View::isShown) != null);
         MessageScreens.findView(asset.getWindow().getDecorView(), MediaPreviewView.class, View::isShown).performClick(); // the mp4
         assertTrue(AppTestSupport.next() instanceof VideoViewerActivity);
-        try {
+        try { // no screen offers a .mov (the stand-in holds none), so the app's rule is asked directly
             IntentHelper.intentForViewingVideos((com.brarerix.truffle.core.activity.BaseActivity) asset, "https://media.example/clip.mov");
             fail("a .mov video was accepted");
         } catch (UnsupportedAssetException expected) {
