@@ -1,5 +1,7 @@
 package com.brarerix.android.ui.common.fragment;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,7 +33,11 @@ public class BulkActionsTest {
     private static SinglePaneActivity selectTwoColumnMessages() {
         SinglePaneActivity column = MessageScreens.openMentionsColumn();
         ListView list = MessageScreens.listView(column);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        View first = list.getChildAt(1); // a finger held on the first message
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppTestSupport.idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
         list.performItemClick(null, 2, 0);
         AppTestSupport.idle();
         return column;
