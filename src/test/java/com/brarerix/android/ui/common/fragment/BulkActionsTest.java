@@ -1,17 +1,16 @@
 package com.brarerix.android.ui.common.fragment;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.beans.inbound.InboundMessage;
-import com.brarerix.android.ui.common.InboundMessageWorkflowAction;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.inbound.message.workflow.NoteFragment;
 import com.brarerix.android.ui.common.inbound.message.workflow.WorkflowActionActivity;
 import com.brarerix.android.view.items.ListInboundMessageItem;
-import com.brarerix.android.ui.workflow.assignments.AssignedMessagesListActivity;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 
 import org.junit.Test;
@@ -34,7 +33,11 @@ public class BulkActionsTest {
     private static SinglePaneActivity selectTwoColumnMessages() {
         SinglePaneActivity column = MessageScreens.openMentionsColumn();
         ListView list = MessageScreens.listView(column);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        View first = list.getChildAt(1); // a finger held on the first message
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppTestSupport.idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
         list.performItemClick(null, 2, 0);
         AppTestSupport.idle();
         return column;
@@ -80,10 +83,8 @@ public class BulkActionsTest {
 
     @Test
     public void singleMessageStatusIsSentWithoutANote() {
-        SinglePaneActivity assigned = MessageScreens.openAssignedToMe();
-        InboundMessage message = ((ListInboundMessageItem)
-                MessageScreens.listView(assigned).getItemAtPosition(1)).getInboundMessage();
-        ((AssignedMessagesListActivity) assigned).onWorkflowActionClicked(message, InboundMessageWorkflowAction.WorkflowActionStatus);
+        SinglePaneActivity column = MessageScreens.openMentionsColumn();
+        MessageScreens.row(column, "my order has not arrived").findViewById(R.id.status).performClick(); // the row's status
         WorkflowActionActivity workflow = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("Closed"));
         AppTestSupport.clickListItem(workflow, "Closed");

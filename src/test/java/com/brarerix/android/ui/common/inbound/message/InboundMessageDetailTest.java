@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2 and 5: a message opened from the assigned list shows its comments and takes a new one, is archived on the
+ * Jobs 1, 2 and 5: a message opened from the mentions column shows its comments and takes a new one, is archived on the
  * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server. Issue 16: a tag
  * picked from the tags list is saved with the message's properties.
  */
@@ -101,8 +101,7 @@ public class InboundMessageDetailTest {
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(tags).contains("refund"));
         AppTestSupport.clickListItem(tags, "refund");
         shadowOf(tags).clickMenuItem(R.id.menu_done);
-        shadowOf(properties).receiveResult(shadowOf(properties).getNextStartedActivityForResult().intent,
-                shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        AppTestSupport.returnResult(properties, tags);
         shadowOf(properties).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(properties::isFinishing);
         assertEquals("[\"refund\"]", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("tags").toString());
