@@ -48,8 +48,10 @@ public abstract class AbstractItemListWithWebServiceQueueFragment extends BaseIt
 
   @Override
   public void onRequestFinished(RequestStatus requestStatus) {
+    // A load in progress may have read the data before it came, so the list loads again.
     if (isItemListDataLoading()) {
       setListShown(true);
+      refreshLoader(true);
     } else {
       setListShownNoAnimation(false);
       refreshLoader(true);
