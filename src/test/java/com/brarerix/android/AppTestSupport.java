@@ -199,7 +199,9 @@ public final class AppTestSupport {
      */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        // a screen reached by next() may have been recreated by the app: its controller holds the instance shown now
+        ActivityController<?> controller = sControllers.get(activity);
+        collectTexts((controller != null ? controller.get() : activity).getWindow().getDecorView(), texts);
         return texts;
     }
 
