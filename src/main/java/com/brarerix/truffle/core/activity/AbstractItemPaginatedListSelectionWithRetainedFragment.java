@@ -96,7 +96,8 @@ public abstract class AbstractItemPaginatedListSelectionWithRetainedFragment<T, 
     stopSpinnerInFooterView();
     mIsFetchingData = false;
     // The loader is restarted after the flag is cleared, so onLoadFinished can show the list.
-    refreshLoader();
+    // Forced, since a load in progress may have read the list data before it came.
+    refreshLoader(true);
   }
 
   @Override
