@@ -2,6 +2,7 @@ package com.brarerix.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import com.brarerix.standin.StandInServer;
 import com.brarerix.truffle.Preferences;
 import com.brarerix.truffle.Truffle;
 import com.brarerix.truffle.passcode.PasscodeController;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -275,6 +278,18 @@ public final class AppTestSupport {
             }
         }
         return titles;
+    }
+
+    /** The user leaves the app from the screen (Home) and, after the time away, returns to it. */
+    public static void leaveAndReturn(Activity screen, long awayMs) throws InterruptedException {
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(screen);
+        device.callActivityOnStop(screen);
+        Thread.sleep(awayMs);
+        device.callActivityOnRestart(screen);
+        device.callActivityOnStart(screen);
+        device.callActivityOnResume(screen);
+        idle();
     }
 
     /** Taps the entry so titled in the activity's navigation drawer, as a user does; returns the screen it opens. */

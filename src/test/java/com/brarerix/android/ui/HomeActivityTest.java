@@ -1,9 +1,6 @@
 package com.brarerix.android.ui;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.ui.login.LoginActivity;
@@ -24,18 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-    /** The user leaves the app from the screen (Home) and, after the time away, returns to it. */
-    private static void leaveAndReturn(Activity screen, long awayMs) throws InterruptedException {
-        Instrumentation device = InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(screen);
-        device.callActivityOnStop(screen);
-        Thread.sleep(awayMs);
-        device.callActivityOnRestart(screen);
-        device.callActivityOnStart(screen);
-        device.callActivityOnResume(screen);
-        AppTestSupport.idle();
-    }
 
     @Test
     public void aBlockedVersionStopsAtTheUpdateDialog() {
@@ -58,7 +43,7 @@ public class HomeActivityTest {
         AppTestSupport.startHome();
         Activity launcher = AppTestSupport.submitLogin(AppTestSupport.next(), AGENT, AGENT_PASSWORD);
         assertFalse(launcher instanceof LoginActivity);
-        leaveAndReturn(launcher, 2100);
+        AppTestSupport.leaveAndReturn(launcher, 2100);
         assertTrue(Truffle.getLoginHandler().isLoginRequired());
         assertTrue(AppTestSupport.next() instanceof LoginActivity);
     }

@@ -1,9 +1,6 @@
 package com.brarerix.android.ui.login;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
@@ -47,21 +44,9 @@ public class PasscodeTest {
         return preferences;
     }
 
-    /** The user leaves the app from the screen (Home) and, after the time away, returns to it. */
-    private static void leaveAndReturn(Activity screen, long awayMs) throws InterruptedException {
-        Instrumentation device = InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(screen);
-        device.callActivityOnStop(screen);
-        Thread.sleep(awayMs);
-        device.callActivityOnRestart(screen);
-        device.callActivityOnStart(screen);
-        device.callActivityOnResume(screen);
-        AppTestSupport.idle();
-    }
-
     /** The user leaves the app past the unlock window (2 s) and returns; returns the passcode screen it asks for. */
     private static Activity returnToApp(Activity screen) throws InterruptedException {
-        leaveAndReturn(screen, 2100);
+        AppTestSupport.leaveAndReturn(screen, 2100);
         Activity lock = AppTestSupport.next();
         assertTrue(lock instanceof PasscodeActivity);
         return lock;
