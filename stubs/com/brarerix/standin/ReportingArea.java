@@ -3,7 +3,8 @@
  * paid and listening dashboards and their widgets, the widget and drill-down queries (computed from the fact rows of
  * each report for the time range, time zone, aggregation interval, filters and page asked), the lookups of ids to
  * names, the report metadata, the filter values, the custom fields and the listening topics.
- * Data: stubs/standin/reporting.json. The time zones for the picker are in "timezones" there; /bootstrap/resources
+ * Data: stubs/standin/reporting.json; the filter values that the bootstrap (auth area) or the paid initiatives (paid
+ * area) hold are read there. The time zones for the picker are in "timezones" there; /bootstrap/resources
  * itself belongs to AuthArea.
  */
 package com.brarerix.standin;
@@ -448,13 +449,8 @@ public class ReportingArea implements StandInServer.Area {
                 }
             } else if ("TOPIC_GROUP".equals(type)) {
                 data().getAsJsonArray("topicGroups").forEach(values::add);
-            } else if ("ACCOUNT_ID".equals(type)) {
-                // the accounts of the client asked for, as its bootstrap data (auth area) holds them
-                JsonObject client = obj(server.data("auth").getAsJsonObject("bootstrap"), String.valueOf(r.headers.get("clientid")));
-                JsonObject accounts = obj(client, "allAccounts");
-                if (accounts != null) {
-                    accounts.entrySet().forEach(a -> values.add(a.getValue()));
-                }
+            } else if (HELD_VALUES.containsKey(type)) {
+                values.addAll(heldValues(HELD_VALUES.get(type), String.valueOf(r.headers.get("clientid"))));
             } else if (data().getAsJsonObject("lookups").has(type)) {
                 Set<String> topics = "TOPIC_IDS".equals(type) && !groupIds.isEmpty() ? topicsInGroups(groupIds) : null;
                 for (Map.Entry<String, JsonElement> entry : data().getAsJsonObject("lookups").getAsJsonObject(type).entrySet()) {
@@ -476,6 +472,75 @@ public class ReportingArea implements StandInServer.Area {
             out.add(type, response);
         }
         return out;
+    }
+
+    /**
+     * Filter types whose values other data of the stand-in holds: the data file, the path to the values there (the
+     * client asked for at "{client}", each item of a list or map at "*"), then the fields that the type's class reads,
+     * as "field=from" ("." for a plain value).
+     */
+    private static final Map<String, String[]> HELD_VALUES = new LinkedHashMap<>();
+    static {
+        for (String[] source : new String[][]{
+                {"ACCOUNT_ID", "auth", "bootstrap/{client}/allAccounts"},
+                {"PAID_ACCOUNT_ID", "auth", "bootstrap/{client}/allAccounts"},
+                {"USER_ID", "auth", "bootstrap/{client}/allUsers"},
+                {"CAMPAIGN_ID", "auth", "bootstrap/{client}/allCampaigns", "name=campaignName"},
+                {"CLIENT_ID", "auth", "clients", "id=clientId", "name=clientName"},
+                {"CLIENT_QUEUE_IDS", "auth", "bootstrap/{client}/clientQueues"},
+                {"PARTNER_QUEUE_IDS", "auth", "bootstrap/{client}/partnerQueues"},
+                {"CLIENT_PROFILE_LISTS", "auth", "bootstrap/{client}/clientProfileLists"},
+                {"PARTNER_PROFILE_LISTS", "auth", "bootstrap/{client}/partnerProfileLists"},
+                {"PRIORITY", "auth", "bootstrap/{client}/allMessagePriorityValues", "id=priority", "name=priority"},
+                {"STATUS", "auth", "bootstrap/{client}/allMessageStatusValues", "id=status", "name=displayName"},
+                {"currency", "paid", "paidInitiatives/*/currency", "id=.", "name=."},
+                {"PAID_INITIATIVE_TAG", "paid", "paidInitiatives/*/tags"}}) {
+            HELD_VALUES.put(source[0], source);
+        }
+    }
+
+    /** The values at a source of HELD_VALUES, each once, with the fields that it names. */
+    private List<JsonElement> heldValues(String[] source, String clientId) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement item : items(server.data(source[1]), source[2].replace("{client}", clientId).split("/"), 0)) {
+            JsonElement value = item;
+            if (source.length > 3) {
+                JsonObject shaped = item.isJsonObject() ? item.getAsJsonObject().deepCopy() : new JsonObject();
+                for (int f = 3; f < source.length; f++) {
+                    String[] field = source[f].split("=");
+                    shaped.add(field[0], ".".equals(field[1]) ? item : item.getAsJsonObject().get(field[1]));
+                }
+                value = shaped;
+            }
+            if (!out.contains(value)) {
+                out.add(value);
+            }
+        }
+        return out;
+    }
+
+    /** The items at the path from the element: the elements of a list, the values of a map, or a plain value. */
+    private static List<JsonElement> items(JsonElement at, String[] path, int step) {
+        List<JsonElement> out = new ArrayList<>();
+        if (at == null || at.isJsonNull()) {
+            return out;
+        }
+        if (step < path.length && !"*".equals(path[step])) {
+            return at.isJsonObject() ? items(at.getAsJsonObject().get(path[step]), path, step + 1) : out;
+        }
+        if (at.isJsonArray()) {
+            at.getAsJsonArray().forEach(out::add);
+        } else if (at.isJsonObject()) {
+            at.getAsJsonObject().entrySet().forEach(e -> out.add(e.getValue()));
+        } else {
+            out.add(at);
+        }
+        if (step == path.length) {
+            return out;
+        }
+        List<JsonElement> below = new ArrayList<>();
+        out.forEach(item -> below.addAll(items(item, path, step + 1)));
+        return below;
     }
 
     // ---- S6 report metadata of an engine, by report name

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -278,22 +279,58 @@ public class ReportingTest {
         assertFalse(AppTestSupport.visibleTexts(topics).contains("Competitor X"));
     }
 
+    /** Picks the value of the filter type in the dashboard's Filter menu and returns to the dashboard. */
+    private static void filterBy(Activity widgets, String type, String value) {
+        shadowOf(widgets).clickMenuItem(R.id.menu_filter);
+        Activity filters = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains(type));
+        AppTestSupport.clickListItem(filters, type);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains(value));
+        AppTestSupport.clickListItem(filters, value);
+        shadowOf(filters).clickMenuItem(R.id.menu_done);
+        // back on the menu, the row tells the chosen value
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains(value));
+        filters.onBackPressed();
+        shadowOf(widgets).receiveResult(filters.getIntent(), shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+    }
+
+    /** The first column of each row of the widget's chart, once loaded. */
+    private static List<String> firstColumn(Activity widgets, String id) {
+        List<String> keys = new ArrayList<>();
+        if (widget(widgets, id) != null) {
+            widget(widgets, id).getResponse().get(0).getData().forEach(row -> keys.add(row.getData().get(0)));
+        }
+        return keys;
+    }
+
     @Test
     public void filterChosenInTheMenuReachesTheQueryAndNarrowsTheValues() {
         Activity widgets = openPublishingOverview();
-        shadowOf(widgets).clickMenuItem(R.id.menu_filter);
-        Activity filters = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Channels"));
-        AppTestSupport.clickListItem(filters, "Channels");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Twitter"));
-        AppTestSupport.clickListItem(filters, "Twitter");
-        shadowOf(filters).clickMenuItem(R.id.menu_done);
-        // back on the menu, the row tells the chosen value
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Twitter"));
-        filters.onBackPressed();
-        shadowOf(widgets).receiveResult(filters.getIntent(), shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        filterBy(widgets, "Channels", "Twitter");
         AppTestSupport.waitFor(() -> widget(widgets, "w-2").getResponse().get(0).getData().size() == 1);
         assertEquals("TWITTER", widget(widgets, "w-2").getResponse().get(0).getData().get(0).getData().get(0));
+    }
+
+    @Test
+    public void usersFilterOffersTheClientsUsersAndNarrowsToTheirPosts() {
+        Activity widgets = openPublishingOverview();
+        long before = Long.parseLong(counterValue(widgets));
+        filterBy(widgets, "Users", "Alan Agent");
+        // Alan publishes on @acme only, on some of its days
+        AppTestSupport.waitFor(() -> firstColumn(widgets, "w-2").equals(Arrays.asList("TWITTER")));
+        long after = Long.parseLong(counterValue(widgets));
+        assertTrue(before + " > " + after, after > 0 && after < before);
+    }
+
+    @Test
+    public void paidCurrencyFilterOffersTheCampaignsCurrenciesAndNarrowsToThem() {
+        Activity dashboards = openModule(SprLauncherMenu.PAID);
+        clickRow(dashboards, "Paid Spend");
+        Activity widgets = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> firstColumn(widgets, "w-8").size() == 3);
+        filterBy(widgets, "Currency", "EUR");
+        // only the EUR campaign, on @acme, is left
+        AppTestSupport.waitFor(() -> firstColumn(widgets, "w-8").equals(Arrays.asList("501")));
     }
 
     @Test
