@@ -3,9 +3,9 @@
  * paid and listening dashboards and their widgets, the widget and drill-down queries (computed from the fact rows of
  * each report for the time range, time zone, aggregation interval, filters and page asked), the lookups of ids to
  * names, the report metadata, the filter values, the custom fields and the listening topics.
- * Data: stubs/standin/reporting.json; the filter values that the bootstrap (auth area) or the paid initiatives (paid
- * area) hold are read there. The time zones for the picker are in "timezones" there; /bootstrap/resources
- * itself belongs to AuthArea.
+ * Data: stubs/standin/reporting.json. The time zones for the picker are in "timezones" there; /bootstrap/resources
+ * itself belongs to AuthArea. The filter values that the bootstrap (auth area) or the paid initiatives (paid area)
+ * hold are read from those.
  */
 package com.brarerix.standin;
 
