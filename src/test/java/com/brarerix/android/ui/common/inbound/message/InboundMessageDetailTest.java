@@ -1,6 +1,8 @@
 package com.brarerix.android.ui.common.inbound.message;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
@@ -12,15 +14,20 @@ import com.brarerix.android.ui.dashboard.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1, 2 and 5: a message opened from the mentions column shows its comments and takes a new one, is archived on the
  * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server. Issue 16: a tag
- * picked from the tags list is saved with the message's properties.
+ * picked from the tags list is saved with the message's properties. Issue 21: the actions that depend on the kind of
+ * message, each carried out on the server: Delete on a brand post, Like and Hide on a Facebook page post, and Like on
+ * an Instagram post once its account is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboundMessageDetailTest {
@@ -105,5 +112,54 @@ public class InboundMessageDetailTest {
         shadowOf(properties).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(properties::isFinishing);
         assertEquals("[\"refund\"]", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("tags").toString());
+    }
+
+    /** The message's detail opened from the launcher's column of that name. */
+    private static Activity openFromColumn(String column, String message) {
+        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains(column));
+        AppTestSupport.clickListItem(launcher, column);
+        Activity feed = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).contains(message));
+        AppTestSupport.clickListItem(feed, message);
+        return AppTestSupport.next();
+    }
+
+    private static android.view.Menu actions(Activity detail) {
+        return ((android.support.v7.widget.Toolbar) detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar)).getMenu();
+    }
+
+    @Test
+    public void brandPostIsDeletedOnTheServer() {
+        Activity detail = openFromColumn("Twitter mentions", "@ben your refund is on its way");
+        MessageScreens.tapAction(detail, "DELETE");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        assertFalse(AppTestSupport.server().data("messages").getAsJsonArray("inbound").toString().contains("um-tw-6"));
+    }
+
+    @Test
+    public void facebookPagePostIsLikedAndHiddenOnTheServer() {
+        Activity detail = openFromColumn("Open messages", "Love the new winter collection! Will it come in blue?");
+        MessageScreens.tapAction(detail, "LIKE");
+        AppTestSupport.waitFor(() -> MessageScreens.find(actions(detail), "UNLIKE") != null);
+        assertNotNull(MessageScreens.find(actions(detail), "COMMENT"));
+        MessageScreens.tapAction(detail, "HIDE");
+        AppTestSupport.waitFor(() -> MessageScreens.find(actions(detail), "UNHIDE") != null);
+        assertTrue(MessageScreens.inbound("um-fb-1").get("likeFlag").getAsBoolean());
+        assertTrue(MessageScreens.inbound("um-fb-1").get("hidden").getAsBoolean());
+    }
+
+    @Test
+    public void instagramPostIsLikedOnceTheAccountIsPicked() {
+        Activity detail = openFromColumn("Instagram posts", "Cozy Sunday in my new scarf @acme.insta");
+        MessageScreens.tapAction(detail, "LIKE");
+        Activity accounts = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(accounts).contains("acme.insta"));
+        AppTestSupport.clickListItem(accounts, "acme.insta");
+        shadowOf(accounts).clickMenuItem(R.id.menu_done);
+        AppTestSupport.returnResult(detail, accounts);
+        AppTestSupport.waitFor(() -> MessageScreens.find(actions(detail), "UNLIKE") != null);
+        assertTrue(MessageScreens.inbound("um-ig-1").get("like").getAsBoolean());
     }
 }
