@@ -12,6 +12,7 @@ import com.brarerix.android.ui.common.inbound.message.workflow.NoteFragment;
 import com.brarerix.android.ui.common.inbound.message.workflow.WorkflowActionActivity;
 import com.brarerix.android.view.items.ListInboundMessageItem;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: messages picked in a list with a long press and taps are archived, or given a status with a note, on the
- * server together; a single message's workflow action (normal mode) asks for no note.
+ * server together; a single message's workflow action (normal mode) asks for no note. Issue 21: a macro picked from the
+ * bootstrap's macros carries its actions out on each selected message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BulkActionsTest {
@@ -79,6 +81,24 @@ public class BulkActionsTest {
         String notes = AppTestSupport.server().data("messages").getAsJsonArray("notes").toString();
         assertTrue(notes.contains(MessageScreens.inbound(ids[0]).get("snMsgId").getAsString()));
         assertTrue(notes.contains("checked by the team"));
+    }
+
+    @Test
+    public void bulkMacroSetsItsPriorityAndTagOnEachMessage() {
+        SinglePaneActivity column = selectTwoColumnMessages();
+        String[] ids = firstTwo(column).split(",");
+        MessageScreens.tapSelectionAction(column, R.id.menu_macro_item);
+        WorkflowActionActivity workflow = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("VIP follow-up"));
+        AppTestSupport.clickListItem(workflow, "VIP follow-up");
+        shadowOf(workflow).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(workflow::isFinishing);
+        assertEquals(workflow.getString(R.string.macro_applied), AppTestSupport.latestToast());
+        for (String id : ids) {
+            JsonObject wf = MessageScreens.inbound(id).getAsJsonObject("workflowProperties");
+            assertEquals("High", wf.get("priority").getAsString());
+            assertEquals("[\"vip-care\"]", wf.get("tags").toString());
+        }
     }
 
     @Test

@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 1, 2 and 5: a message opened from the mentions column shows its comments and takes a new one, is archived on the
  * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server. Issue 16: a tag
- * picked from the tags list is saved with the message's properties.
+ * picked from the tags list is saved with the message's properties. Issue 21: the client queues row names the message's
+ * queues from the bootstrap, and a queue picked from its list is stored on the server and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboundMessageDetailTest {
@@ -105,5 +106,21 @@ public class InboundMessageDetailTest {
         shadowOf(properties).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(properties::isFinishing);
         assertEquals("[\"refund\"]", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("tags").toString());
+    }
+
+    @Test
+    public void clientQueuePickedFromTheQueuesListIsStoredAndShown() {
+        InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Escalations"));
+        Screens.tapText(detail, detail.getString(R.string.client_queues));
+        Activity queues = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(queues).contains("Billing"));
+        AppTestSupport.clickListItem(queues, "Billing");
+        shadowOf(queues).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(queues::isFinishing);
+        String held = MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("clientQueues").toString();
+        assertTrue(held, held.contains("\"queueId\":11") && held.contains("\"queueId\":12"));
+        AppTestSupport.returnResult(detail, queues);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Escalations, Billing"));
     }
 }

@@ -1,0 +1,67 @@
+package com.brarerix.android.ui.common.inbound.profile;
+
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+
+import com.brarerix.android.AppTestSupport;
+import com.brarerix.android.R;
+import com.brarerix.android.ui.common.MessageScreens;
+import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
+import com.brarerix.android.ui.dashboard.Screens;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 21: on a message's sender profile, a custom property's option and a profile list, picked from the bootstrap's
+ * fields and lists, are stored on the server, and the list is shown on the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileWorkflowTest {
+
+    @Test
+    public void customPropertyAndListPickedOnTheProfileAreStored() {
+        InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
+        detail.findViewById(R.id.profile_image_container).performClick();
+        InboundProfileDetailActivity profile = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains(profile.getString(R.string.client_profile_lists)));
+
+        Screens.tapText(profile, profile.getString(R.string.custom_properties));
+        Activity properties = AppTestSupport.next();
+        shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
+        AppTestSupport.idle();
+        AppTestSupport.clickListItem(properties, "Tier");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // Gold
+        AppTestSupport.idle();
+        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(properties::isFinishing);
+        assertEquals("{\"tier\":[\"Gold\"]}", ana().get("clientCustomProperties").toString());
+        AppTestSupport.returnResult(profile, properties);
+
+        Screens.tapText(profile, profile.getString(R.string.client_profile_lists));
+        Activity lists = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(lists).contains("VIP customers"));
+        AppTestSupport.clickListItem(lists, "VIP customers");
+        shadowOf(lists).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(lists::isFinishing);
+        assertEquals("[41]", ana().get("clientProfileLists").toString());
+        AppTestSupport.returnResult(profile, lists);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains("VIP customers"));
+    }
+
+    private static JsonObject ana() {
+        for (JsonElement p : AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles")) {
+            if ("ap-ana".equals(p.getAsJsonObject().get("id").getAsString())) {
+                return p.getAsJsonObject().getAsJsonObject("profileWorkflowProperties");
+            }
+        }
+        throw new AssertionError("no profile ap-ana");
+    }
+}
