@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,7 +237,7 @@ public final class AppTestSupport {
      * finger would; fails if no row shows it.
      */
     public static void clickListItem(Activity activity, String text) {
-        ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+        ListView list = findView(activity.getWindow().getDecorView(), ListView.class, v -> true);
         if (list == null) {
             throw new AssertionError("no list on " + activity);
         }
@@ -254,10 +255,17 @@ public final class AppTestSupport {
         throw new AssertionError("no row \"" + text + "\" on " + activity);
     }
 
+    /** Taps the launcher's column with that name, once its dashboards show it, and returns the column's feed. */
+    public static <T extends Activity> T openColumn(Activity launcher, String name) {
+        waitFor(() -> listTexts(launcher).contains(name));
+        clickListItem(launcher, name);
+        return next();
+    }
+
     /** The texts of all rows of the activity's list (ListView), laid out or not. */
     public static List<String> listTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+        ListView list = findView(activity.getWindow().getDecorView(), ListView.class, v -> true);
         if (list != null && list.getAdapter() != null) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 collectAllTexts(list.getAdapter().getView(i, null, list), texts);
@@ -304,14 +312,15 @@ public final class AppTestSupport {
         throw new AssertionError("no drawer entry " + title + " in " + drawerEntries(activity));
     }
 
+    /** The first view of the tree (depth first) of the type that passes the test, or null. */
     @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
+    public static <V extends View> V findView(View view, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(view) && test.test((V) view)) {
             return (V) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
+                V found = findView(((ViewGroup) view).getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }
@@ -320,7 +329,8 @@ public final class AppTestSupport {
         return null;
     }
 
-    private static void collectAllTexts(View view, List<String> texts) {
+    /** The texts of the tree's text views, laid out or not. */
+    public static void collectAllTexts(View view, List<String> texts) {
         if (view instanceof TextView && ((TextView) view).getText() != null) {
             texts.add(((TextView) view).getText().toString());
         }

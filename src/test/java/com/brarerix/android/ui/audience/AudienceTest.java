@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
-import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.inbound.profile.InboundProfileDetailActivity;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 
@@ -28,7 +27,7 @@ public class AudienceTest {
         AppTestSupport.waitFor(() -> audience.findViewById(R.id.menu_search) != null);
         audience.findViewById(R.id.menu_search).performClick(); // the action bar's search icon opens the field
         AppTestSupport.idle();
-        SearchView search = MessageScreens.findView(audience.getWindow().getDecorView(), SearchView.class, View::isShown);
+        SearchView search = AppTestSupport.findView(audience.getWindow().getDecorView(), SearchView.class, View::isShown);
         search.setQuery("ana", true); // typed and submitted
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(audience).contains("Ana Sender"));
         assertFalse(AppTestSupport.listTexts(audience).contains("Ben Sender"));

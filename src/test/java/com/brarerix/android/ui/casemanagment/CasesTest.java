@@ -9,7 +9,6 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
@@ -83,18 +82,7 @@ public class CasesTest {
     }
 
     private static Toolbar find(View view) {
-        if (view instanceof Toolbar && view.getId() == R.id.toolbar && ((Toolbar) view).getMenu().size() > 0) {
-            return (Toolbar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.findView(view, Toolbar.class, t -> t.getId() == R.id.toolbar && t.getMenu().size() > 0);
     }
 
     private static Activity openCase(Activity list, String subject) {
@@ -170,7 +158,7 @@ public class CasesTest {
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("Region"));
         AppTestSupport.clickListItem(properties, "Region");
         Dialog picker = ShadowDialog.getLatestDialog();
-        ListView options = findList(picker.getWindow().getDecorView());
+        ListView options = AppTestSupport.findView(picker.getWindow().getDecorView(), ListView.class, l -> true);
         options.performItemClick(options.getChildAt(0), 0, options.getAdapter().getItemId(0));
         View ok = picker.findViewById(android.R.id.button1);
         if (ok != null && ok.isShown()) {
@@ -186,20 +174,5 @@ public class CasesTest {
         AppTestSupport.waitFor(properties::isFinishing);
         AppTestSupport.returnResult(detail, properties);
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Case opened from a message by @ana"));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

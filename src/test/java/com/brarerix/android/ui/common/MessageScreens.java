@@ -7,7 +7,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
@@ -26,10 +25,8 @@ public final class MessageScreens {
 
     /** Signs in as the admin and taps the launcher's column "Twitter mentions" (messages to account 501). */
     public static SinglePaneActivity openMentionsColumn() {
-        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Twitter mentions"));
-        AppTestSupport.clickListItem(launcher, "Twitter mentions");
-        SinglePaneActivity feed = AppTestSupport.next();
+        SinglePaneActivity feed = AppTestSupport.openColumn(
+                AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Twitter mentions");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).toString().contains("thanks for the quick reply"));
         return feed;
     }
@@ -56,7 +53,7 @@ public final class MessageScreens {
     public static View row(SinglePaneActivity activity, String text) {
         ListView list = listView(activity);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (findView(list.getAdapter().getView(i, null, list), android.widget.TextView.class,
+            if (AppTestSupport.findView(list.getAdapter().getView(i, null, list), android.widget.TextView.class,
                     t -> String.valueOf(t.getText()).contains(text)) != null) {
                 if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
                     list.setSelection(i);
@@ -72,17 +69,21 @@ public final class MessageScreens {
         return ((BaseItemListFragment) activity.getFragment()).getListView();
     }
 
+    /** The actions of a detail screen's action bar. */
+    public static Menu actions(Activity detail) {
+        return ((Toolbar) detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar)).getMenu();
+    }
+
     /** Taps the action titled so on a detail screen's action bar, once it shows. */
     public static void tapAction(Activity detail, String title) {
-        Toolbar toolbar = detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar);
-        AppTestSupport.waitFor(() -> find(toolbar.getMenu(), title) != null);
-        ((MenuBuilder) toolbar.getMenu()).performItemAction(find(toolbar.getMenu(), title), 0);
+        AppTestSupport.waitFor(() -> find(actions(detail), title) != null);
+        ((MenuBuilder) actions(detail)).performItemAction(find(actions(detail), title), 0);
         AppTestSupport.idle();
     }
 
     /** Taps the item of the running selection (action mode) bar. */
     public static void tapSelectionAction(Activity activity, int itemId) {
-        ActionMenuView bar = findView(activity.getWindow().getDecorView(), ActionMenuView.class,
+        ActionMenuView bar = AppTestSupport.findView(activity.getWindow().getDecorView(), ActionMenuView.class,
                 v -> v.getParent() instanceof android.support.v7.widget.ActionBarContextView);
         Menu menu = bar.getMenu();
         ((MenuBuilder) menu).performItemAction(menu.findItem(itemId), 0);
@@ -106,21 +107,5 @@ public final class MessageScreens {
             }
         }
         throw new AssertionError("no message " + universalMessageId);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <V extends View> V findView(View view, Class<V> type, java.util.function.Predicate<V> test) {
-        if (type.isInstance(view) && test.test((V) view)) {
-            return (V) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = findView(((ViewGroup) view).getChildAt(i), type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarerix.android.AppTestSupport;
@@ -42,20 +41,6 @@ public final class Screens {
     }
 
     private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.findView(view, TextView.class, t -> t.isShown() && text.equals(String.valueOf(t.getText())));
     }
 }

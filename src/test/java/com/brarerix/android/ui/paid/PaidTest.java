@@ -97,14 +97,8 @@ public class PaidTest {
     }
 
     private static List<String> texts(View root) {
-        List<View> all = new ArrayList<>();
-        collect(root, View.NO_ID, all);
         List<String> texts = new ArrayList<>();
-        for (View v : all) {
-            if (v instanceof android.widget.TextView) {
-                texts.add(String.valueOf(((android.widget.TextView) v).getText()));
-            }
-        }
+        AppTestSupport.collectAllTexts(root, texts);
         return texts;
     }
 

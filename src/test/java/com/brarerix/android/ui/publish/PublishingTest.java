@@ -186,7 +186,7 @@ public class PublishingTest {
     @Test
     public void replyIsStoredAgainstItsMessage() {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        Activity mentions = openColumn("Twitter mentions");
+        Activity mentions = AppTestSupport.openColumn(home, "Twitter mentions");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(mentions).contains("@brand my order has not arrived"));
         AppTestSupport.clickListItem(mentions, "@brand my order has not arrived");
         MessageScreens.tapAction(AppTestSupport.next(), "REPLY");
@@ -203,7 +203,7 @@ public class PublishingTest {
     @Test
     public void suggestedPostPublishedFromItsDetailIsStoredWithItsContent() {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        SinglePaneActivity suggestions = (SinglePaneActivity) openColumn("Suggested content");
+        SinglePaneActivity suggestions = AppTestSupport.openColumn(home, "Suggested content");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(suggestions).contains("Share the thank-you for the store event"));
         MessageScreens.listView(suggestions).performItemClick(null, 1, 0); // row 0 follows the card view's leading row
         Activity detail = AppTestSupport.next();
@@ -352,16 +352,9 @@ public class PublishingTest {
         AppTestSupport.idle();
     }
 
-    /** Taps the launcher's column with that name and returns its feed. */
-    private Activity openColumn(String name) {
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(home).contains(name));
-        AppTestSupport.clickListItem(home, name);
-        return AppTestSupport.next();
-    }
-
     /** Opens the post with that text from the launcher's column and taps EDIT on its detail. */
     private OutboundPublishActivity editFromColumn(String column, String text) {
-        Activity feed = openColumn(column);
+        Activity feed = AppTestSupport.openColumn(home, column);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).contains(text));
         AppTestSupport.clickListItem(feed, text);
         MessageScreens.tapAction(AppTestSupport.next(), "EDIT");
@@ -370,9 +363,9 @@ public class PublishingTest {
 
     /** Taps the options button of the shown editor's bar and returns the channel's options screen. */
     private static SinglePaneActivity openEditorOptions(Activity publish) {
-        AppTestSupport.waitFor(() -> MessageScreens.findView(publish.getWindow().getDecorView(), View.class,
+        AppTestSupport.waitFor(() -> AppTestSupport.findView(publish.getWindow().getDecorView(), View.class,
                 v -> v.getId() == R.id.option && v.isShown()) != null);
-        MessageScreens.findView(publish.getWindow().getDecorView(), View.class, v -> v.getId() == R.id.option && v.isShown()).performClick();
+        AppTestSupport.findView(publish.getWindow().getDecorView(), View.class, v -> v.getId() == R.id.option && v.isShown()).performClick();
         return AppTestSupport.next();
     }
 
@@ -384,24 +377,13 @@ public class PublishingTest {
 
     /** Types into the first shown message editor (the common one when there are several channels). */
     private static void type(Activity activity, String text) {
-        AppTestSupport.waitFor(() -> firstEditor(activity.getWindow().getDecorView()) != null);
-        firstEditor(activity.getWindow().getDecorView()).setText(text);
+        AppTestSupport.waitFor(() -> firstEditor(activity) != null);
+        firstEditor(activity).setText(text);
         AppTestSupport.idle();
     }
 
-    private static CounterEditText firstEditor(View view) {
-        if (view instanceof CounterEditText && view.isShown()) {
-            return (CounterEditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CounterEditText found = firstEditor(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static CounterEditText firstEditor(Activity activity) {
+        return AppTestSupport.findView(activity.getWindow().getDecorView(), CounterEditText.class, View::isShown);
     }
 
     /** The outbound records (posts, tasks, drafts) whose content has that text. */

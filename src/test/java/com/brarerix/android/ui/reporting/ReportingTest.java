@@ -70,7 +70,7 @@ public class ReportingTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 List<String> texts = new ArrayList<>();
-                collect(row, texts);
+                AppTestSupport.collectAllTexts(row, texts);
                 if (texts.contains(text)) {
                     int position = list.getFirstVisiblePosition() + i;
                     list.performItemClick(row, position, list.getAdapter().getItemId(position));
@@ -93,30 +93,8 @@ public class ReportingTest {
         }
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof android.widget.TextView) {
-            texts.add(String.valueOf(((android.widget.TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.findView(view, type, v -> true);
     }
 
     private static WidgetListFragment.WorkerFragment worker(Activity widgetList) {
@@ -440,9 +418,7 @@ public class ReportingTest {
         Activity detail = openDetail(SprLauncherMenu.REPORTING, "Channel Performance", "Top posts");
         String text = "Thanks to everyone who came by yesterday"; // post 3005, the most seen
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains(text));
-        List<TextView> views = new ArrayList<>();
-        findAll(detail.getWindow().getDecorView(), TextView.class, views);
-        View cell = views.stream().filter(v -> text.equals(String.valueOf(v.getText()))).findFirst().get();
+        View cell = AppTestSupport.findView(detail.getWindow().getDecorView(), TextView.class, v -> text.equals(String.valueOf(v.getText())));
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }

@@ -232,7 +232,8 @@ public class SamTest {
 
     /** Clicks the row (the nearest clickable view) that shows the text. */
     private static void clickRow(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = AppTestSupport.findView(activity.getWindow().getDecorView(), android.widget.TextView.class,
+                t -> t.isShown() && text.contentEquals(t.getText()));
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -245,49 +246,12 @@ public class SamTest {
 
     /** The shown view tagged with the object (an action button of the editor's action bar). */
     private static View tagged(View view, Object tag) {
-        if (view.isShown() && tag.equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) view).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.findView(view, View.class, v -> v.isShown() && tag.equals(v.getTag()));
     }
 
     /** The shown edit field whose hint is the given one. */
     private static EditText field(View view, String hint) {
-        if (view instanceof EditText && view.isShown() && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.findView(view, EditText.class, e -> e.isShown() && hint.contentEquals(e.getHint()));
     }
 
     @Test

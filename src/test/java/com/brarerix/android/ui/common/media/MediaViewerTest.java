@@ -46,8 +46,8 @@ public class MediaViewerTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring teaser video"));
         Screens.tapText(sam, "Spring teaser video");
         Activity asset = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> MessageScreens.findView(asset.getWindow().getDecorView(), MediaPreviewView.class, View::isShown) != null);
-        MessageScreens.findView(asset.getWindow().getDecorView(), MediaPreviewView.class, View::isShown).performClick(); // the mp4
+        AppTestSupport.waitFor(() -> AppTestSupport.findView(asset.getWindow().getDecorView(), MediaPreviewView.class, View::isShown) != null);
+        AppTestSupport.findView(asset.getWindow().getDecorView(), MediaPreviewView.class, View::isShown).performClick(); // the mp4
         assertTrue(AppTestSupport.next() instanceof VideoViewerActivity);
         try { // no screen offers a .mov (the stand-in holds none), so the app's rule is asked directly
             IntentHelper.intentForViewingVideos((com.brarerix.truffle.core.activity.BaseActivity) asset, "https://media.example/clip.mov");

@@ -40,14 +40,14 @@ public class SuggestionEditTest {
         Activity table = AppTestSupport.next();
         String text = "Thanks to everyone who came by yesterday";
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(table).contains(text));
-        View cell = MessageScreens.findView(table.getWindow().getDecorView(), TextView.class, v -> text.contentEquals(v.getText()));
+        View cell = AppTestSupport.findView(table.getWindow().getDecorView(), TextView.class, v -> text.contentEquals(v.getText()));
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }
         cell.performClick(); // the row offers Drill Down and Message Detail
         AppTestSupport.idle();
-        ListView options = MessageScreens.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, v -> true);
-        View row = MessageScreens.findView(options, TextView.class, v -> "Message Detail".contentEquals(v.getText()));
+        ListView options = AppTestSupport.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, v -> true);
+        View row = AppTestSupport.findView(options, TextView.class, v -> "Message Detail".contentEquals(v.getText()));
         options.performItemClick(row, options.getPositionForView(row), 0);
         OutboundMessageDetailActivity detail = AppTestSupport.next();
         MessageScreens.tapAction(detail, "SUGGEST");

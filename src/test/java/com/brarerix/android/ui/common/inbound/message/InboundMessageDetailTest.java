@@ -60,22 +60,14 @@ public class InboundMessageDetailTest {
         InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
         MessageScreens.tapAction(detail, "ARCHIVE");
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains("POST /message/archive"));
-        android.support.v7.widget.Toolbar toolbar = detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar);
-        AppTestSupport.waitFor(() -> MessageScreens.find(toolbar.getMenu(), "UNARCHIVE") != null);
+        AppTestSupport.waitFor(() -> MessageScreens.find(MessageScreens.actions(detail), "UNARCHIVE") != null);
         assertTrue(MessageScreens.inbound("um-tw-1").get("archived").getAsBoolean());
     }
 
     @Test
     public void facebookMessageOpensFromItsColumnWithItsActions() {
-        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Open messages"));
-        AppTestSupport.clickListItem(launcher, "Open messages");
-        Activity feed = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).contains("Is the store open on Sunday?"));
-        AppTestSupport.clickListItem(feed, "Is the store open on Sunday?");
-        Activity detail = AppTestSupport.next();
-        android.support.v7.widget.Toolbar toolbar = detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar);
-        AppTestSupport.waitFor(() -> MessageScreens.find(toolbar.getMenu(), "ARCHIVE") != null);
+        Activity detail = openFromColumn("Open messages", "Is the store open on Sunday?");
+        AppTestSupport.waitFor(() -> MessageScreens.find(MessageScreens.actions(detail), "ARCHIVE") != null);
     }
 
     @Test
@@ -117,17 +109,10 @@ public class InboundMessageDetailTest {
 
     /** The message's detail opened from the launcher's column of that name. */
     private static Activity openFromColumn(String column, String message) {
-        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains(column));
-        AppTestSupport.clickListItem(launcher, column);
-        Activity feed = AppTestSupport.next();
+        Activity feed = AppTestSupport.openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), column);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).contains(message));
         AppTestSupport.clickListItem(feed, message);
         return AppTestSupport.next();
-    }
-
-    private static android.view.Menu actions(Activity detail) {
-        return ((android.support.v7.widget.Toolbar) detail.findViewById(R.id.message_actions_frame).findViewById(R.id.toolbar)).getMenu();
     }
 
     @Test
@@ -143,10 +128,10 @@ public class InboundMessageDetailTest {
     public void facebookPagePostIsLikedAndHiddenOnTheServer() {
         Activity detail = openFromColumn("Open messages", "Love the new winter collection! Will it come in blue?");
         MessageScreens.tapAction(detail, "LIKE");
-        AppTestSupport.waitFor(() -> MessageScreens.find(actions(detail), "UNLIKE") != null);
-        assertNotNull(MessageScreens.find(actions(detail), "COMMENT"));
+        AppTestSupport.waitFor(() -> MessageScreens.find(MessageScreens.actions(detail), "UNLIKE") != null);
+        assertNotNull(MessageScreens.find(MessageScreens.actions(detail), "COMMENT"));
         MessageScreens.tapAction(detail, "HIDE");
-        AppTestSupport.waitFor(() -> MessageScreens.find(actions(detail), "UNHIDE") != null);
+        AppTestSupport.waitFor(() -> MessageScreens.find(MessageScreens.actions(detail), "UNHIDE") != null);
         assertTrue(MessageScreens.inbound("um-fb-1").get("likeFlag").getAsBoolean());
         assertTrue(MessageScreens.inbound("um-fb-1").get("hidden").getAsBoolean());
     }
@@ -160,7 +145,7 @@ public class InboundMessageDetailTest {
         AppTestSupport.clickListItem(accounts, "acme.insta");
         shadowOf(accounts).clickMenuItem(R.id.menu_done);
         AppTestSupport.returnResult(detail, accounts);
-        AppTestSupport.waitFor(() -> MessageScreens.find(actions(detail), "UNLIKE") != null);
+        AppTestSupport.waitFor(() -> MessageScreens.find(MessageScreens.actions(detail), "UNLIKE") != null);
         assertTrue(MessageScreens.inbound("um-ig-1").get("like").getAsBoolean());
     }
 

@@ -33,7 +33,7 @@ public class RelationshipTest {
         InboundProfileDetailActivity profile = AppTestSupport.next();
         ViewPager pager = profile.findViewById(R.id.tab_pager);
         AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 3);
-        TabLayout tabs = MessageScreens.findView(profile.getWindow().getDecorView(), TabLayout.class, t -> true);
+        TabLayout tabs = AppTestSupport.findView(profile.getWindow().getDecorView(), TabLayout.class, t -> true);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick(); // the third tab
         AppTestSupport.idle();
         RelationshipFragment relationship = null;

@@ -30,7 +30,7 @@ public class OutboundMessageDetailTest {
 
     @Test
     public void deletingADraftRemovesItFromTheServer() {
-        Activity drafts = openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
+        Activity drafts = AppTestSupport.openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(drafts).contains("Draft: holiday greetings"));
         AppTestSupport.clickListItem(drafts, "Draft: holiday greetings");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
@@ -43,7 +43,7 @@ public class OutboundMessageDetailTest {
 
     @Test
     public void approvingAPostFromTheLaunchersColumnApprovesItOnTheServer() {
-        Activity approvals = openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
+        Activity approvals = AppTestSupport.openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(approvals).contains("Contest rules post"));
         AppTestSupport.clickListItem(approvals, "Contest rules post");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
@@ -62,7 +62,7 @@ public class OutboundMessageDetailTest {
 
     @Test
     public void approvalTaskFromTheLaunchersColumnIsEditedAndApproved() {
-        Activity column = openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
+        Activity column = AppTestSupport.openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(column).contains("Pending approval from user in approval queue - Legal review"));
         AppTestSupport.clickListItem(column, "Contest rules post");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
@@ -80,7 +80,7 @@ public class OutboundMessageDetailTest {
     @Test
     public void postRecalledFromTheLaunchersColumnIsAnEditableDraft() {
         Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        Activity scheduled = openColumn(launcher, "Scheduled posts");
+        Activity scheduled = AppTestSupport.openColumn(launcher, "Scheduled posts");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(scheduled).contains("Our winter sale starts today!"));
         AppTestSupport.clickListItem(scheduled, "Our winter sale starts today!");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
@@ -89,17 +89,10 @@ public class OutboundMessageDetailTest {
         assertFalse(AppTestSupport.visibleTexts(detail).contains("Audience targeting")); // the post has no targeting
         MessageScreens.tapAction(detail, "RECALL");
         AppTestSupport.waitFor(() -> "DRAFT".equals(outbound(4001).get("documentType").getAsString()));
-        Activity drafts = openColumn(launcher, "Drafts and approvals");
+        Activity drafts = AppTestSupport.openColumn(launcher, "Drafts and approvals");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(drafts).contains("Our winter sale starts today!"));
         AppTestSupport.clickListItem(drafts, "Our winter sale starts today!");
         MessageScreens.tapAction(AppTestSupport.next(), "EDIT");
-    }
-
-    /** Taps the column of the launcher's dashboards with that name and returns its feed. */
-    private static Activity openColumn(Activity launcher, String name) {
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains(name));
-        AppTestSupport.clickListItem(launcher, name);
-        return AppTestSupport.next();
     }
 
     private static JsonObject outbound(long messageId) {
