@@ -31,6 +31,7 @@ import com.brarerix.android.ui.publish.quickpublish.multichannel.MultiChannelPub
 import com.brarerix.android.util.PublishingCacheUtil;
 import com.brarerix.android.view.CounterEditText;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
+import com.brarerix.truffle.util.CollectionUtils;
 import com.brarerix.android.api.util.GsonHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -283,6 +284,7 @@ public class PublishingTest {
     public void wordpressAuthorIsChosenFromTheAccountsAuthors() {
         AbstractBasePublishFragment pane = openNewPost("Acme Blog");
         SinglePaneActivity options = openEditorOptions(pane.getActivity());
+        AppTestSupport.waitFor(() -> !CollectionUtils.isEmpty(PublishingCacheUtil.getWordpressAuthors(507L)));
         AppTestSupport.clickListItem(options, "Author");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(options).contains("marketing"));
         AppTestSupport.clickListItem(options, "marketing");

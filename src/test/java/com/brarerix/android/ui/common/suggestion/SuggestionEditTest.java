@@ -67,6 +67,8 @@ public class SuggestionEditTest {
     @Test
     public void aSuggestionWithQueueAndCampaignIsStoredOnTheServer() {
         SuggestionEditActivity edit = suggestSentPost();
+        AppTestSupport.waitFor(() -> ((SuggestionEditFragment.WorkerFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("suggestionDetailRetainedNonUIFragmentEditFragment")).getSuggestionQueues() != null);
         edit.findViewById(R.id.suggested_to).performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(edit).contains("Social team"));
         AppTestSupport.clickListItem(edit, "Social team");
