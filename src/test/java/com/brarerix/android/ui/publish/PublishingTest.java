@@ -24,6 +24,7 @@ import com.brarerix.android.ui.dashboard.Screens;
 import com.brarerix.android.ui.help.publishing.PublishingHelperActivity;
 import com.brarerix.android.ui.planner.PlannerActivity;
 import com.brarerix.android.ui.planner.PlannerMessageType;
+import com.brarerix.android.ui.publish.autopublish.OnPropertyChangedImplFragment;
 import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
 import com.brarerix.android.ui.publish.quickpublish.beans.WordpressMetaData;
 import com.brarerix.android.ui.publish.quickpublish.beans.YoutubeMetadata;
@@ -111,6 +112,8 @@ public class PublishingTest {
     public void campaignPickedOnItsScreenIsSentWithThePost() {
         Activity publish = openNewPost("Acme on Twitter", "Acme Plus").getActivity();
         assertEquals(3, ((RecyclerView) publish.findViewById(R.id.channel_list)).getAdapter().getItemCount());
+        AppTestSupport.waitFor(() -> !((OnPropertyChangedImplFragment) ((SinglePaneActivity) publish).getSupportFragmentManager()
+                .findFragmentByTag("PublishPreviewFragment:EditorActionBar")).isLoadingData());
         AppTestSupport.clickListItem(publish, "Campaign");
         Activity campaigns = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(campaigns).contains("Customer care"));

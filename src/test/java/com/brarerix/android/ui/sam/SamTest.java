@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.enums.PublishingActionType;
 import com.brarerix.android.ui.sam.detail.EditInfoActivity;
+import com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -58,14 +60,15 @@ public class SamTest {
         return sam;
     }
 
-    /** Waits until the screen is done loading pages: nothing asked of the server for a while. */
+    /** Waits until the screen is done loading pages: nothing asked of the server for a while, and no page still unanswered. */
     private static void settle(Activity activity) {
         int[] seen = {-1, 0};
         AppTestSupport.waitFor(() -> {
             int requests = AppTestSupport.server().log.size();
             seen[1] = requests == seen[0] ? seen[1] + 1 : 0;
             seen[0] = requests;
-            return seen[1] >= 10 && !AppTestSupport.visibleTexts(activity).contains("Loading…");
+            return seen[1] >= 10 && !AppTestSupport.visibleTexts(activity).contains("Loading…")
+                    && !((BaseWebServiceFragment<?>) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("SAM:WorkerFragment")).isLoadingData();
         });
     }
 
@@ -173,6 +176,7 @@ public class SamTest {
     @Test
     public void filterPickedInTheFilterScreenLimitsTheGrid() {
         Activity sam = openSam(home());
+        settle(sam);
         shadowOf(sam).clickMenuItem(R.id.menu_sam_filter);
         Activity filter = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filter).contains("Status"));
