@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brarerix.android.R;
 import com.brarerix.android.api.request.RequestBuilder;
 import com.brarerix.android.ui.HomeActivity;
 import com.brarerix.android.ui.login.LoginActivity;
@@ -158,6 +159,15 @@ public final class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Picks an item on the list screen the app starts next, once the list shows it, taps Done and returns that screen. */
+    public static <T extends Activity> T pickOnNext(String item) {
+        T screen = next();
+        waitFor(() -> listTexts(screen).contains(item));
+        clickListItem(screen, item);
+        shadowOf(screen).clickMenuItem(R.id.menu_done);
+        return screen;
     }
 
     /**

@@ -115,10 +115,7 @@ public class PublishingTest {
         AppTestSupport.waitFor(() -> !((OnPropertyChangedImplFragment) ((SinglePaneActivity) publish).getSupportFragmentManager()
                 .findFragmentByTag("PublishPreviewFragment:EditorActionBar")).isLoadingData());
         AppTestSupport.clickListItem(publish, "Campaign");
-        Activity campaigns = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(campaigns).contains("Customer care"));
-        AppTestSupport.clickListItem(campaigns, "Customer care");
-        shadowOf(campaigns).clickMenuItem(R.id.menu_done);
+        Activity campaigns = AppTestSupport.pickOnNext("Customer care");
         AppTestSupport.returnResult(publish, campaigns);
         type(publish, "Longer care hours this week");
         tap(publish, R.id.menu_send);

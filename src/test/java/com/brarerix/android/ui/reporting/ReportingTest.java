@@ -166,10 +166,7 @@ public class ReportingTest {
         ActionMode mode = (ActionMode) field.get(((SinglePaneActivity) detail).getFragment());
         assertNotNull("the drill-down bar is shown", mode);
         ((MenuBuilder) mode.getMenu()).performIdentifierAction(R.id.menu_drill_down_item, 0);
-        Activity dimensions = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(dimensions).contains(dimension));
-        AppTestSupport.clickListItem(dimensions, dimension);
-        shadowOf(dimensions).clickMenuItem(R.id.menu_done);
+        Activity dimensions = AppTestSupport.pickOnNext(dimension);
         shadowOf(detail).receiveResult(dimensions.getIntent(), shadowOf(dimensions).getResultCode(), shadowOf(dimensions).getResultIntent());
         return AppTestSupport.next();
     }
@@ -367,10 +364,7 @@ public class ReportingTest {
         Activity detail = openDetail(SprLauncherMenu.REPORTING, "Channel Performance", "Engagement trend by channel");
         chart(detail, BarChart.class);
         shadowOf(detail).clickMenuItem(R.id.aggregation_interval);
-        Activity intervals = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(intervals).contains("Hourly"));
-        AppTestSupport.clickListItem(intervals, "Hourly");
-        shadowOf(intervals).clickMenuItem(R.id.menu_done);
+        Activity intervals = AppTestSupport.pickOnNext("Hourly");
         shadowOf(detail).receiveResult(intervals.getIntent(), shadowOf(intervals).getResultCode(), shadowOf(intervals).getResultIntent());
         // hourly buckets hold one channel or two, so no channel has a value at every position
         AppTestSupport.waitFor(() -> chart(detail, BarChart.class).getData().getXVals().size() > 40);

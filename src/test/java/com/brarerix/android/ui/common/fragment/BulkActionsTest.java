@@ -66,10 +66,7 @@ public class BulkActionsTest {
         SinglePaneActivity column = selectTwoColumnMessages();
         String[] ids = firstTwo(column).split(",");
         MessageScreens.tapSelectionAction(column, R.id.menu_status_item);
-        WorkflowActionActivity workflow = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("Pending"));
-        AppTestSupport.clickListItem(workflow, "Pending");
-        shadowOf(workflow).clickMenuItem(R.id.menu_done);
+        WorkflowActionActivity workflow = AppTestSupport.pickOnNext("Pending");
         AppTestSupport.idle();
         NoteFragment note = (NoteFragment) workflow.getSupportFragmentManager().findFragmentByTag("NoteFragment");
         ((EditText) note.getView().findViewById(R.id.edit_text)).setText("checked by the team");
@@ -88,10 +85,7 @@ public class BulkActionsTest {
         SinglePaneActivity column = selectTwoColumnMessages();
         String[] ids = firstTwo(column).split(",");
         MessageScreens.tapSelectionAction(column, R.id.menu_macro_item);
-        WorkflowActionActivity workflow = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("VIP follow-up"));
-        AppTestSupport.clickListItem(workflow, "VIP follow-up");
-        shadowOf(workflow).clickMenuItem(R.id.menu_done);
+        WorkflowActionActivity workflow = AppTestSupport.pickOnNext("VIP follow-up");
         AppTestSupport.waitFor(workflow::isFinishing);
         assertEquals(workflow.getString(R.string.macro_applied), AppTestSupport.latestToast());
         for (String id : ids) {
@@ -105,10 +99,7 @@ public class BulkActionsTest {
     public void singleMessageStatusIsSentWithoutANote() {
         SinglePaneActivity column = MessageScreens.openMentionsColumn();
         MessageScreens.row(column, "my order has not arrived").findViewById(R.id.status).performClick(); // the row's status
-        WorkflowActionActivity workflow = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(workflow).contains("Closed"));
-        AppTestSupport.clickListItem(workflow, "Closed");
-        shadowOf(workflow).clickMenuItem(R.id.menu_done);
+        WorkflowActionActivity workflow = AppTestSupport.pickOnNext("Closed");
         AppTestSupport.waitFor(workflow::isFinishing);
         assertNull(workflow.getSupportFragmentManager().findFragmentByTag("NoteFragment"));
         assertEquals("Closed", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("status").getAsString());

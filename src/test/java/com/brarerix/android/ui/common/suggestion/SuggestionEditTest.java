@@ -76,10 +76,7 @@ public class SuggestionEditTest {
         AppTestSupport.idle();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(edit).contains("Campaign"));
         AppTestSupport.clickListItem(edit, "Campaign");
-        Activity properties = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("Spring launch"));
-        AppTestSupport.clickListItem(properties, "Spring launch");
-        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        Activity properties = AppTestSupport.pickOnNext("Spring launch");
         AppTestSupport.idle();
         AppTestSupport.returnResult(edit, properties);
         JsonArray suggestions = AppTestSupport.server().data("streams").getAsJsonArray("suggestions");

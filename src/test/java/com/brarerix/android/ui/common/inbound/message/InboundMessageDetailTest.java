@@ -97,10 +97,7 @@ public class InboundMessageDetailTest {
         shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
         AppTestSupport.idle();
         AppTestSupport.clickListItem(properties, "Tags");
-        Activity tags = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(tags).contains("refund"));
-        AppTestSupport.clickListItem(tags, "refund");
-        shadowOf(tags).clickMenuItem(R.id.menu_done);
+        Activity tags = AppTestSupport.pickOnNext("refund");
         AppTestSupport.returnResult(properties, tags);
         shadowOf(properties).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(properties::isFinishing);
@@ -140,10 +137,7 @@ public class InboundMessageDetailTest {
     public void instagramPostIsLikedOnceTheAccountIsPicked() {
         Activity detail = openFromColumn("Instagram posts", "Cozy Sunday in my new scarf @acme.insta");
         MessageScreens.tapAction(detail, "LIKE");
-        Activity accounts = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(accounts).contains("acme.insta"));
-        AppTestSupport.clickListItem(accounts, "acme.insta");
-        shadowOf(accounts).clickMenuItem(R.id.menu_done);
+        Activity accounts = AppTestSupport.pickOnNext("acme.insta");
         AppTestSupport.returnResult(detail, accounts);
         AppTestSupport.waitFor(() -> MessageScreens.find(MessageScreens.actions(detail), "UNLIKE") != null);
         assertTrue(MessageScreens.inbound("um-ig-1").get("like").getAsBoolean());
@@ -154,10 +148,7 @@ public class InboundMessageDetailTest {
         InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("Escalations"));
         Screens.tapText(detail, detail.getString(R.string.client_queues));
-        Activity queues = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(queues).contains("Billing"));
-        AppTestSupport.clickListItem(queues, "Billing");
-        shadowOf(queues).clickMenuItem(R.id.menu_done);
+        Activity queues = AppTestSupport.pickOnNext("Billing");
         AppTestSupport.waitFor(queues::isFinishing);
         String held = MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("clientQueues").toString();
         assertTrue(held, held.contains("\"queueId\":11") && held.contains("\"queueId\":12"));

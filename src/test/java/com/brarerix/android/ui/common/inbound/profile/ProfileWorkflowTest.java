@@ -46,10 +46,7 @@ public class ProfileWorkflowTest {
         AppTestSupport.returnResult(profile, properties);
 
         Screens.tapText(profile, profile.getString(R.string.client_profile_lists));
-        Activity lists = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(lists).contains("VIP customers"));
-        AppTestSupport.clickListItem(lists, "VIP customers");
-        shadowOf(lists).clickMenuItem(R.id.menu_done);
+        Activity lists = AppTestSupport.pickOnNext("VIP customers");
         AppTestSupport.waitFor(lists::isFinishing);
         assertEquals("[41]", ana().get("clientProfileLists").toString());
         AppTestSupport.returnResult(profile, lists);
