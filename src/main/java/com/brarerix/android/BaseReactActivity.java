@@ -45,7 +45,9 @@ public abstract class BaseReactActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         getReactRootView().unmountReactApplication();
-        getReactInstanceManager().onHostDestroy();
+        if (getReactInstanceManager().getCurrentActivity() == this) {
+            getReactInstanceManager().onHostDestroy();
+        }
     }
 
     protected ReactInstanceManager getReactInstanceManager() {
