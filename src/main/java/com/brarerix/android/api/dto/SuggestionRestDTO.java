@@ -38,10 +38,18 @@ public class SuggestionRestDTO {
     }
 
     /**
-     * Equality compares only the suggestion. hashCode is not overridden to match.
+     * Equality compares only the suggestion. hashCode is derived from the suggestion to match.
      */
     @Override public boolean equals(Object otherObject) {
-        return ((SuggestionRestDTO) otherObject).getSuggestion().equals(getSuggestion());
+        if (!(otherObject instanceof SuggestionRestDTO)) {
+            return false;
+        }
+        Suggestion otherSuggestion = ((SuggestionRestDTO) otherObject).getSuggestion();
+        return otherSuggestion == null ? getSuggestion() == null : otherSuggestion.equals(getSuggestion());
+    }
+
+    @Override public int hashCode() {
+        return suggestion == null ? 0 : suggestion.hashCode();
     }
 
 
