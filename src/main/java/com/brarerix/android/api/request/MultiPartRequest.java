@@ -129,10 +129,10 @@ public class MultiPartRequest<T> extends Request<T> {
             result = Response.error(new ParseError());
         } else {
             try {
-                // Unlike the JSON requests, the header charset is used as is, so a reply without
-                // one is decoded as ISO-8859-1.
+                // As in the JSON requests, the header charset is used when present, so a reply
+                // without one is decoded as UTF-8.
                 String jsonString = new String(response.data,
-                        HttpHeaderParser.parseCharset(response.headers));
+                        HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                 mResponseProcessor.parse(jsonString);
                 T parsedObject = mResponseProcessor.getResponse();
                 result = Response.success(parsedObject, HttpHeaderParser.parseCacheHeaders(response));
