@@ -1285,16 +1285,20 @@ public class RequestBuilder {
         String url = mBaseUrl + "/planner/";
 
         Map<String, String> queryParams = getQueryParams(pageInfo);
+        Map<String, List<String>> multiValuedQueryParams = new HashMap<>();
         if (!CollectionUtils.isEmpty(statusList)) {
-            // Every status is put under the same key of a single-valued map, so each put replaces
-            // the one before.
+            // Every non-null status is sent as a repeated status= parameter.
+            List<String> statuses = new ArrayList<>();
             for (String val : statusList) {
-                addNullsafeKeyValuePair("status", val, queryParams);
+                if (val != null) {
+                    statuses.add(val);
+                }
             }
+            multiValuedQueryParams.put("status", statuses);
         }
         addNullsafeKeyValuePair("sortOrder", sort, queryParams);
 
-        url = getUrl(url, queryParams);
+        url = getUrl(url, queryParams, multiValuedQueryParams);
         url = getUrlForLongValues(url, "accounts", accountIds);
         // The result is discarded; getOutboundMessagesListRequest() fetches AuthInfo again.
         getAuthInfo();
