@@ -39,9 +39,10 @@ public class MediaDownloadService {
 	 */
 	public long downloadImage(final String imageUrl, final Context appContext, final OpCallbacks.OpSuccessListener<String> responseListener, final OpCallbacks.OpErrorListener errorListener){
 		long downloadId = -1;
-		// Extension keeps the dot, e.g. "a/b.png" gives ".png"; a URL without a dot makes
-		// substring throw.
-		final String imageExtension = imageUrl.substring(imageUrl.lastIndexOf("."));
+		// Extension keeps the dot, e.g. "a/b.png" gives ".png"; a URL path without an
+		// extension gives an empty string.
+		final String urlExtension = MimeTypeMap.getFileExtensionFromUrl(imageUrl);
+		final String imageExtension = TextUtils.isEmpty(urlExtension) ? "" : "." + urlExtension;
 		// File name uses the URL hash, so the same URL always maps to the same file name.
 		String imageName = "instagram_asset" + imageUrl.hashCode() + imageExtension;
 		if (MediaUtils.isGifImage(imageUrl)) {
