@@ -36,10 +36,10 @@ public class DateDeserializerHelper {
     private static List<SimpleDateFormat> brarerixAPIDateFormats = new ArrayList<SimpleDateFormat>();
 
     static {
-        brarerixAPIDateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
         brarerixAPIDateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.getDefault()));
-        brarerixAPIDateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a", Locale.getDefault()));
-        brarerixAPIDateFormats.add(new SimpleDateFormat("MMMM d, yyyy HH:mm:ss a", Locale.getDefault()));
+        brarerixAPIDateFormats.add(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US));
+        brarerixAPIDateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        brarerixAPIDateFormats.add(new SimpleDateFormat("MMMM d, yyyy hh:mm:ss a", Locale.US));
 
         // All API formats read their input as GMT, so the same string gives the same instant on
         // any device.
