@@ -37,7 +37,16 @@ public class VolleyHelper {
     public static <T> void addToNewRequestQueue(Request<T> request, String requestTag) {
         // Replaces any tag the request already had.
         request.setTag(TextUtils.isEmpty(requestTag) ? DEFAULT_VOLLEY_REQUEST_TAG : requestTag);
-        newRequestQueue().add(request);
+        getSharedRequestQueue().add(request);
+    }
+
+    private static RequestQueue sSharedRequestQueue;
+
+    private static synchronized RequestQueue getSharedRequestQueue() {
+        if (sSharedRequestQueue == null) {
+            sSharedRequestQueue = newRequestQueue();
+        }
+        return sSharedRequestQueue;
     }
 
     /**
