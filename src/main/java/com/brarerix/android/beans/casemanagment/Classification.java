@@ -106,10 +106,10 @@ public class Classification implements Serializable {
     }
 
     /**
-     * Not Serializable itself, so serializing a Classification whose lists hold ClassDetail
-     * entries fails at runtime.
+     * Serializable, so a Classification whose lists hold ClassDetail entries can be serialized
+     * along with them.
      */
-    public static class ClassDetail {
+    public static class ClassDetail implements Serializable {
 
         public static final String NAME = "name";
         public static final String CONFIDENCE = "confidence";
