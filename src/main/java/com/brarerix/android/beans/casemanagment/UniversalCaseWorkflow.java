@@ -167,7 +167,7 @@ public class UniversalCaseWorkflow {
      */
     public void setCustomPropertyValue(String key, String value) {
         Map<String, List<String>> customProperties = this.getCustomProperties();
-        if (!CollectionUtils.isEmpty(customProperties)) {
+        if (customProperties != null) {
             List<String> caseStatus = new ArrayList<>();
             caseStatus.add(value);
             customProperties.put(key, caseStatus);
