@@ -259,9 +259,9 @@ public class ClientConfiguration implements Serializable {
 	public void cleanRelatedUsers() {
 		try {
 			Map<Long, User> sortedRelatedUsers = new LinkedHashMap<Long, User>();
-			// The cast assumes values() is a List. The removeAll and sort below then act on that
-			// view of allUsers.
-			List<User> users = (List<User>) allUsers.values();
+			// Copies values() into a List. The removeAll and sort below then act on that
+			// copy of allUsers.
+			List<User> users = new ArrayList<User>(allUsers.values());
 
 			List<User> usersToRemove = new ArrayList<User>();
 			for (User user : users) {
@@ -287,6 +287,7 @@ public class ClientConfiguration implements Serializable {
 			for(User user : users){
 				sortedRelatedUsers.put(user.getUserId(), user);
 			}
+			allUsers = sortedRelatedUsers;
 			 
 		} catch (Exception e) {
 
