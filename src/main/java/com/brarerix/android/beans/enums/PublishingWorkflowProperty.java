@@ -105,9 +105,8 @@ public enum PublishingWorkflowProperty {
 
         @Override
         public Object getValue(PublishingData data) {
-            // This property returns the scheduled date as its value, the same as Schedule, not the
-            // taxonomy.
-            return data.getScheduledDate();
+            // This property returns the taxonomy as its value.
+            return data.getTaxonomy();
         }
     },
     Approval(R.string.approval, R.string.not_required, R.drawable.publish_workflow_approval) {
