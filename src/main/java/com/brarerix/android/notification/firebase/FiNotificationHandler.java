@@ -129,6 +129,8 @@ public class FiNotificationHandler implements PushNotificationHandler {
                         onAnswered.run();
                     }
             );
+        } else {
+            onAnswered.run();
         }
     }
 }
