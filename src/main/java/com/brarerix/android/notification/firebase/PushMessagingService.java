@@ -31,8 +31,12 @@ public class PushMessagingService extends FirebaseMessagingService {
         } else {
             Map<String, String> data = remoteMessage.getData();
             String msg = data.get("message");
+            if (msg == null) {
+                LOGGER.LOGD("Push message has no message entry");
+                return;
+            }
             // Strips anything between angle brackets, lazily matched; for example "<b>Hi</b>
-            // there" becomes "Hi there". This throws if the payload has no "message" key.
+            // there" becomes "Hi there". Payloads without a "message" key are skipped above.
             msg = msg.replaceAll("\\<.*?\\>", "");
             sendNotification(msg);
         }
