@@ -109,7 +109,7 @@ public class UANotificationHandler implements PushNotificationHandler {
     @Override
     public void enablePushNotifications() {
         UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
-
+        UAirship.shared().getPushManager().setPushEnabled(true);
     }
 
     /**
@@ -117,8 +117,7 @@ public class UANotificationHandler implements PushNotificationHandler {
      */
     @Override
     public void disablePushNotification() {
-        // Both flags are cleared. enablePushNotifications only restores the user flag, not push
-        // itself.
+        // Both flags are cleared. enablePushNotifications restores both flags.
         UAirship.shared().getPushManager().setUserNotificationsEnabled(false);
         UAirship.shared().getPushManager().setPushEnabled(false);
     }
@@ -155,6 +154,8 @@ public class UANotificationHandler implements PushNotificationHandler {
                         onAnswered.run();
                     }
             );
+        } else {
+            onAnswered.run();
         }
     }
 
