@@ -7,7 +7,7 @@ import android.os.Build;
 import java.io.File;
 
 /**
- * Fallback detector used without Play services: reports rooted only if the build has test keys and
+ * Fallback detector used without Play services: reports rooted if the build has test keys or
  * an su binary runs.
  */
 class LocalRootDetector extends RootDetector {
@@ -85,8 +85,8 @@ class LocalRootDetector extends RootDetector {
         @Override
         protected Boolean doInBackground(Callback... params) {
             mCallback = params[0];
-            // Both checks must hold, so a release-key build is never reported as rooted here.
-            return isTestKeyPresents() && isSuperUserExecutable();
+            // Either check suffices, so a release-key build with a working su is reported as rooted.
+            return isTestKeyPresents() || isSuperUserExecutable();
         }
 
         @Override
