@@ -2,6 +2,7 @@ package com.brarerix.android.rootdetection;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Base64;
 
 import com.google.android.gms.safetynet.SafetyNet;
 import com.google.api.client.json.jackson2.JacksonFactory;
@@ -95,10 +96,13 @@ class PlayServiceRootDetector extends RootDetector {
                                 AttestationStatement ats =
                                         (AttestationStatement) jws.getPayload();
 
-                                // Needs a valid signature chained to the attestation host and a
-                                // matching CTS profile; either failing means rooted.
+                                // Needs a valid signature chained to the attestation host, the
+                                // nonce of this request and a matching CTS profile; any failing
+                                // means rooted.
                                 boolean basicIntegrity =
-                                        verifyCertificateAndHostName(jws) && ats.isCtsProfileMatch();
+                                        verifyCertificateAndHostName(jws) && ats.isCtsProfileMatch()
+                                                && Base64.encodeToString(nonce, Base64.NO_WRAP)
+                                                .equals(ats.get("nonce"));
 
                                 mCallback.onResult(!basicIntegrity);
                             }
