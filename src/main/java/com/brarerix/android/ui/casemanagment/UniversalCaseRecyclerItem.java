@@ -129,16 +129,18 @@ public class UniversalCaseRecyclerItem implements RecyclableViewItem {
                         } else {
                             assignmentTextView.setText(R.string.not_set);
                         }
+                    } else {
+                        assignmentTextView.setText(R.string.not_set);
                     }
 
                     if (!CollectionUtils.isEmpty(universalCaseWorkflow.getQueues())) {
                         int size = universalCaseWorkflow.getQueues().size();
                     }
-                    // Counts only queues the current user can access, so it may be lower than the
-                    // case's total queue count.
-                    queuesCountTextView.setText(String.valueOf(getQueueCount(universalCase)));
-                    sentimentImageView.setImageURI(Utilities.getSentimentImageResource(universalCase.getSentiment()));
                 }
+                // Counts only queues the current user can access, so it may be lower than the
+                // case's total queue count.
+                queuesCountTextView.setText(String.valueOf(getQueueCount(universalCase)));
+                sentimentImageView.setImageURI(Utilities.getSentimentImageResource(universalCase.getSentiment()));
             }
         }
 
