@@ -118,10 +118,11 @@ public class ProfileFragment extends AbstractCaseMessageFragment {
 	}
 
 	/**
-	 * Fills the views again from current data. The stat rows are appended again each time, since
-	 * the container is not cleared first.
+	 * Fills the views again from current data. The stat container is cleared first, so the stat
+	 * rows are not appended twice.
 	 */
 	public void refreshViews() {
+		mProfileStatsContainer.removeAllViews();
 		updateViewWithData();
 	}
 
@@ -133,7 +134,7 @@ public class ProfileFragment extends AbstractCaseMessageFragment {
 	/**
 	 * The case, if there is one, takes precedence; the audience profile's first social profile is
 	 * used only when there is no case. In the case branch the sender name still comes from the
-	 * audience profile, so that profile has to be non-null whenever the case has a profile.
+	 * audience profile, and is left empty when there is no audience profile.
 	 */
 	private void updateProfileDetails() {
 		UniversalCaseWithProfile inboundMessage = getUniversalCaseWithProfile();
@@ -157,8 +158,8 @@ public class ProfileFragment extends AbstractCaseMessageFragment {
 				}
 
 				// An empty string, not a hidden view, is shown when there is no full name.
-				ViewUtils.setText(senderNameTextView, audienceProfile.getContactInfo().getFullName(),
-						"");
+				ViewUtils.setText(senderNameTextView,
+						audienceProfile != null ? audienceProfile.getContactInfo().getFullName() : null, "");
 
 				if (messageType != null) {
 					int messageTypeImage = messageType.getImageResource();
@@ -265,9 +266,9 @@ public class ProfileFragment extends AbstractCaseMessageFragment {
 		TextView bioInfoTextView = ViewUtils.getTextView(R.id.bio_info, profileContainerView);
 
 		String location = null;
-		// The audience profile has to be non-null here; both callers check only a related object,
+		// The audience profile may be null here; both callers check only a related object,
 		// not this one.
-		Demographics demographics = audienceProfile.getDemographics();
+		Demographics demographics = audienceProfile != null ? audienceProfile.getDemographics() : null;
 		if (demographics != null) {
 			location = demographics.getLocation();
 		}
