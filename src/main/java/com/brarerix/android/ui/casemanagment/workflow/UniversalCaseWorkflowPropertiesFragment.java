@@ -24,6 +24,7 @@ import com.brarerix.truffle.util.VolleyUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -122,9 +123,11 @@ public class UniversalCaseWorkflowPropertiesFragment extends CustomWorkflowPrope
     @Override
     protected Map<String, List<String>> getCustomPropertyValues() {
         UniversalCase universalCase = getUniversalCase();
-        // This assumes the case and its workflow are non-null; a case without a workflow fails
-        // here.
+        // This assumes the case is non-null; a case without a workflow has no properties yet.
         UniversalCaseWorkflow workflowProperties = universalCase.getUniversalCaseWorkflow();
+        if (workflowProperties == null) {
+            return new HashMap<>();
+        }
         return workflowProperties.getCustomProperties();
     }
 
