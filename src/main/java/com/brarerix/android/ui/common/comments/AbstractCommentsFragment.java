@@ -101,7 +101,7 @@ public abstract class AbstractCommentsFragment extends ItemRecyclerPullRefreshFr
             List<RecyclableViewItem> items = getItemsForListData(mWorkFragment.getData());
             mAdapter.setItems(items);
             mAdapter.notifyDataSetChanged();
-            setListShown(false);
+            setListShown(true);
         }
     }
 
