@@ -43,7 +43,7 @@ public abstract class GenericCommentsFragment extends AbstractCompositeCommentsF
 		DialogFragment newFragment = createAddCommentDialogFragment();
 		// The dialog reports back to this fragment through its target fragment.
 		newFragment.setTargetFragment(this, 0);
-		newFragment.show(fm, "dialog");
+		newFragment.show(ft, "dialog");
 	}
 
 	@Override
