@@ -37,8 +37,8 @@ public class MultipleTextInputDialogFragment extends BaseItemListDialogFragment 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		// This sets a fixed window size of 25 by 25 pixels.
-		getDialog().getWindow().setLayout(25, 25);
+		// This makes the window fill the width and wrap its content's height.
+		getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		inflateStaticHeader(R.layout.header_input_dilog);
 		inflateStaticFooter(R.layout.footer_input_fragment);
 		final View footer = getInflatedFooter();
@@ -52,7 +52,7 @@ public class MultipleTextInputDialogFragment extends BaseItemListDialogFragment 
 		mEditText = (EditText) footer.findViewById(R.id.edit_text);
 		ImageButton button = (ImageButton) footer.findViewById(R.id.image_button);
 		button.setOnClickListener(this);
-		mEditText.setOnClickListener(this);
+		mEditText.setOnKeyListener(this);
 	}
 
 	@Override
