@@ -3,6 +3,7 @@ package com.brarerix.android.ui.common.inbound.comments;
 import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -86,9 +87,9 @@ public class CommentEditText extends MultiAutoCompleteTextView implements Adapte
         return text;
     }
 
-    // Replaces every mention chip in the editor text with its raw tag.
+    // Returns a copy of the editor text with every mention chip replaced by its raw tag.
     public String getRawComment() {
-        Editable text = getText();
+        Editable text = new SpannableStringBuilder(getText());
         TagSpan[] spans = text.getSpans(0, text.length(), TagSpan.class);
         if (spans != null) {
             for (TagSpan span : spans) {
