@@ -345,6 +345,7 @@ public class InboundMessageFragment extends AbstractInboundMessageFragment {
 
             Resources res = getActivity().getResources();
             mMessageStatsContainer.removeAllViews();
+            mMessageStatsContainer.setVisibility(View.VISIBLE);
 
             int count = 0;
             for(StatInfo statInfo : statsInfo) {
