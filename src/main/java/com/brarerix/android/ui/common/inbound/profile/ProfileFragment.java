@@ -281,10 +281,11 @@ private void updateProfileStats() {
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		Resources res = getActivity().getResources();
 
+		mProfileStatsContainer.removeAllViews();
 		int count = 0;
 		for(StatInfo statInfo : statsInfo) {
-			// Rows are appended without clearing existing children, so each call through
-			// refreshViews adds another full set.
+			// Existing children are cleared first, so each call through refreshViews shows a
+			// single full set.
 			View statItemView = layoutInflater.inflate(R.layout.inbound_stat_item, null);
 			statItemView.setVisibility(View.VISIBLE);
 
