@@ -119,7 +119,12 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment {
             snUserScreenName = senderProfile.getScreenName();
             snUserId = senderProfile.getSnId();
         } else {
-            // Only the first social profile is used; an empty or null list throws here.
+            // Only the first social profile is used; with none the load ends as with no inputs.
+            if ( CollectionUtils.isEmpty(audienceProfile.getSocialProfiles()) ) {
+                mIsFetchingData = false;
+                setListShown(true);
+                return;
+            }
             SocialProfile sp = audienceProfile.getSocialProfiles().get(0);
             snType = sp.getType();
             snUserScreenName = sp.getUsername();
