@@ -102,10 +102,13 @@ public class RelationshipFragment extends BaseItemListFragment implements View.O
 
         // Create Handle-Account following list
         List<Long> accountIdsFollowedByHandle = audienceProfile.getAccountsFollowedByUser();
+        if ( accountIdsFollowedByHandle == null ) {
+            accountIdsFollowedByHandle = new ArrayList<>();
+        }
         List<Account> accountsFollowedByHandle = new ArrayList<>();
 
         // Only accounts that the user can access and that resolve to an Account are counted and
-        // listed; a null id list throws.
+        // listed; a null id list counts as empty.
         for (final Long accountId : accountIdsFollowedByHandle) {
             // Take only those which are accessible to the user
             if ( accessibleAccountIds.contains(accountId)) {
@@ -129,6 +132,9 @@ public class RelationshipFragment extends BaseItemListFragment implements View.O
 
         // Create Account follows Handle list
         List<Long> accountIdsFollowingHandle = audienceProfile.getAccountsFollowingUser();
+        if ( accountIdsFollowingHandle == null ) {
+            accountIdsFollowingHandle = new ArrayList<>();
+        }
 
         // Reset before counting so a rebuild does not add to the old total; later follow/unfollow
         // results adjust this value.
