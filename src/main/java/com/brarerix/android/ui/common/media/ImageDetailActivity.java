@@ -64,12 +64,12 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 
-		// Nothing here guards null. If the intent had no URL extra on a fresh launch, the list is
-		// null and size() throws.
+		// The list is null when no URLs are held (no URL extra, or a restore that lost the
+		// retained fragment); the pager then has no pages.
 		final List<String> imageUrls = getRetainedFragment().getImageUrls();
 		// The page count is fixed at construction, so the adapter must be rebuilt if the list
 		// length changes.
-		mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls.size());
+		mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls == null ? 0 : imageUrls.size());
 
 		mPager = (ViewPager) findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
