@@ -63,11 +63,10 @@ public class ImageViewerFragment extends BaseUIFragment implements AdapterView.O
 		}
 
 		final List<String> imageUrls = mRetainedFragment.getImageUrls();
-		// Nothing here guards null or empty. A null list throws on size(), and an empty list makes
-		// get(0) throw.
-		if (imageUrls.size() <= 1) {
+		// A null or empty list shows no main image and hides the gallery.
+		if (imageUrls == null || imageUrls.size() <= 1) {
 			mGallery.setVisibility(View.GONE);
-			String imageUrl = imageUrls.get(0);
+			String imageUrl = (imageUrls == null || imageUrls.isEmpty()) ? null : imageUrls.get(0);
 			loadMainImageView(imageUrl);
 		} else {
 			// The listener is set before items are added, so the gallery's first selection fills
