@@ -340,7 +340,7 @@ public abstract class BaseOutboundMessageFragment extends
 				return;
 			}
 
-			if (mediaList != null && !mediaList.isEmpty()) {
+			if (attachmentType != null && mediaList != null && !mediaList.isEmpty()) {
 				switch (attachmentType) {
 				case PHOTO:
 					Media media = mediaList.get(0);
