@@ -955,9 +955,12 @@ public class OutboundMessageActionsFragment extends ActionsFragment implements W
                 }
 
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                // RUNNING is accepted along with SUCCESSFUL, so a row still in progress when the
-                // broadcast arrives is treated as done.
-                if (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_RUNNING) {
+                // A row still in progress means the broadcast was for another download, so the
+                // receiver stays registered and waits for its own completion.
+                if (status == DownloadManager.STATUS_RUNNING) {
+                    return;
+                }
+                if (status != DownloadManager.STATUS_SUCCESSFUL) {
                     if (mPost.getContent().getAttachment().getType() == Attachment.Type.CAROUSEL) {
                         if (mediaDownloadCountForCarousel != -1) {
                             if (mRequestId != -5) {
