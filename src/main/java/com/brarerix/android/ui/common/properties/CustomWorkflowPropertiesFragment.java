@@ -197,7 +197,7 @@ public class CustomWorkflowPropertiesFragment extends BaseWorkflowPropertiesFrag
                         } else {
                             controllingFieldSelectedValues = new HashSet<>(selectedCampaign);
                         }
-                        canShowProperty = PublishingHelper.canPropertyBeVisible(customField, controller, controllingFieldSelectedValues);
+                        canShowProperty &= PublishingHelper.canPropertyBeVisible(customField, controller, controllingFieldSelectedValues);
                         continue;
                     }
                     CustomField controllingCustomField = getCustomFieldById(controllingCustomFiledId);
@@ -230,7 +230,7 @@ public class CustomWorkflowPropertiesFragment extends BaseWorkflowPropertiesFrag
                                 }
                             }
                         }
-                        canShowProperty = PublishingHelper.canPropertyBeVisible(customField, controller, controllingFiledSelectedValues);
+                        canShowProperty &= PublishingHelper.canPropertyBeVisible(customField, controller, controllingFiledSelectedValues);
                     }
                 }
             }
@@ -591,10 +591,11 @@ public class CustomWorkflowPropertiesFragment extends BaseWorkflowPropertiesFrag
     }
 
     private int getDependentPos(CustomField customField, CustomField dependency) {
-        Integer prevPosition = this.mCustomFieldVsPositionMap.get(dependency.getId());
+        Integer prevPosition = this.mCustomFieldVsPositionMap.remove(dependency.getId());
         // For example, with no remembered position and the controlling field at index 4, the
         // dependent field is inserted at 5.
-        return (prevPosition == null) ? getListItemPosition(customField) + 1 : prevPosition;
+        return (prevPosition == null) ? getListItemPosition(customField) + 1
+                : Math.min(prevPosition, getListAdapter().getItems().size());
     }
 
     protected PropertyFieldType getPropertyFieldType(int section) {
