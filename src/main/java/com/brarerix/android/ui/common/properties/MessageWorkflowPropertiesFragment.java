@@ -317,11 +317,23 @@ public class MessageWorkflowPropertiesFragment extends
             workflowProperties.setClientCustomProperties(requestDTO.getClientCustomProperties());
             workflowProperties.setPartnerCustomProperties(requestDTO.getPartnerCustomProperties());
             workflowProperties.setStatus(requestDTO.getStatus());
-            workflowProperties.setSentiment(requestDTO.getSentiment());
-            workflowProperties.setPriority(requestDTO.getPriority());
-            workflowProperties.setIsSpam(requestDTO.isSpam());
-            workflowProperties.setDescription(requestDTO.getDescription());
-            workflowProperties.setTags(requestDTO.getTags());
+            Integer sentiment = requestDTO.getSentiment();
+            if (sentiment != null) {
+                workflowProperties.setSentiment(sentiment);
+            }
+            if (requestDTO.getPriority() != null) {
+                workflowProperties.setPriority(requestDTO.getPriority());
+            }
+            Boolean isSpam = requestDTO.isSpam();
+            if (isSpam != null) {
+                workflowProperties.setIsSpam(isSpam);
+            }
+            if (requestDTO.getDescription() != null) {
+                workflowProperties.setDescription(requestDTO.getDescription());
+            }
+            if (requestDTO.getTags() != null) {
+                workflowProperties.setTags(requestDTO.getTags());
+            }
         }
     }
 
