@@ -314,7 +314,7 @@ public class SuggestionDetailFragment extends BaseUIFragment implements
             mMessageActionsFragment.onSuggestionQueuesFetched(null);
         } else if (requestTag.equals("SuggestionCommentEngagementRequestTag")) {
             mWorkflowFragment.setPostCount(null);
-            mMessageActionsFragment.onSuggestionQueuesFetched(null);
+            mMessageActionsFragment.onSuggestionQueuesFetched(mWorkerFragment.getSuggestionQueues());
         }
 
         if (!mWorkerFragment.isLoadingData()) {
