@@ -74,7 +74,10 @@ public class SuggestionFragment extends BaseUIFragment{
 			// The view is rebuilt on every resume, so changes to the suggestion made elsewhere are
 			// shown; the container is cleared first to avoid stacking views.
 			mContainer.removeAllViews();
-			mContainer.addView(getLayoutView(mContainer));
+			View view = getLayoutView(mContainer);
+			if (view != null) {
+				mContainer.addView(view);
+			}
 		}
 	}
 
