@@ -41,6 +41,9 @@ public class AccountGroupItem implements PublishingItem {
     @Override
     public void setSelected(final boolean selected) {
         mSelected = selected;
+        if (viewHolder != null && viewHolder.owner != this) {
+            viewHolder = null;
+        }
         if (isSelected() && viewHolder != null) {
             viewHolder.checkBox.setChecked(true);
             viewHolder.channelImageView.setImageURI(R.drawable.account_group_indicator);
@@ -95,7 +98,7 @@ public class AccountGroupItem implements PublishingItem {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         final View view = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.account_selection, null);
         // Keeps the created holder so setSelected can update the row in place; onBindViewHolder
-        // does not replace it, so with recycled holders it may point at a different row.
+        // replaces it with the holder this item is currently bound to.
         viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -103,8 +106,9 @@ public class AccountGroupItem implements PublishingItem {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, Context context) {
         if (holder instanceof ViewHolder) {
-            // The local variable shadows the field, so binding leaves the stored holder unchanged.
-            ViewHolder viewHolder = (ViewHolder) holder;
+            // Binding stores the holder, so setSelected updates the row this item is shown in.
+            viewHolder = (ViewHolder) holder;
+            viewHolder.owner = this;
             viewHolder.textView.setText(mAccountGroupName);
             viewHolder.profileImageView.setImageURI(R.drawable.account_group_indicator);
             if (isSelected()) {
@@ -124,6 +128,7 @@ public class AccountGroupItem implements PublishingItem {
         protected CheckBox checkBox;
         protected SprDraweeView channelImageView;
         protected TextView textView;
+        protected AccountGroupItem owner;
 
         public ViewHolder(final View rootView) {
             super(rootView);
