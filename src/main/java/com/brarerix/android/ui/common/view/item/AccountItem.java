@@ -116,10 +116,12 @@ public class AccountItem implements PublishingItem {
             viewHolder = (ItemViewHolder) holder;
             viewHolder.titleTextView.setText(mScreenName);
             viewHolder.subTitleTextView.setText(mSubTitle);
-            // Read-only disables the check box but never re-enables it; a recycled holder bound
-            // from a read-only item keeps it disabled.
+            // Read-only disables the check box; other items enable it again, so a recycled holder
+            // bound from a read-only item does not stay disabled.
             if (mReadOnly) {
                 viewHolder.checkBox.setEnabled(false);
+            } else {
+                viewHolder.checkBox.setEnabled(true);
             }
 
             if (isSelected()) {
