@@ -41,14 +41,17 @@ public class AccountTableItem implements ItemViewCreatable, SelectableItem {
     }
 
     /**
-     * Stateless binding, reusable by any list that holds an AccountDataHolder. A disabled check
-     * box is not re-enabled for non-read-only data.
+     * Stateless binding, reusable by any list that holds an AccountDataHolder. The check box is
+     * enabled only for non-read-only data.
      */
     public static void bindData(final ItemViewHolder viewHolder, final AccountDataHolder accountDataHolder, final Context context) {
         viewHolder.titleTextView.setText(accountDataHolder.screenName);
         viewHolder.subTitleTextView.setText(accountDataHolder.subTitle);
+        viewHolder.boundData = accountDataHolder;
         if (accountDataHolder.readOnly) {
             viewHolder.checkBox.setEnabled(false);
+        } else {
+            viewHolder.checkBox.setEnabled(true);
         }
 
         if (accountDataHolder.isSelected) {
@@ -104,10 +107,11 @@ public class AccountTableItem implements ItemViewCreatable, SelectableItem {
         // Writes through to the shared data holder so the state survives view recycling; the view
         // is updated only if one was bound.
         mAccountDataHolder.isSelected = selected;
-        if (selected && mViewHolder != null) {
+        final boolean bound = mViewHolder != null && mViewHolder.boundData == mAccountDataHolder;
+        if (selected && bound) {
             mViewHolder.checkBox.setChecked(true);
             mViewHolder.channelImageView.setImageURI(mAccountDataHolder.channelImageResource);
-        } else if (!selected && mViewHolder != null) {
+        } else if (!selected && bound) {
             mViewHolder.checkBox.setChecked(false);
             mViewHolder.channelImageView.setImageURI(mAccountDataHolder.greyImageResource);
         }
@@ -124,6 +128,7 @@ public class AccountTableItem implements ItemViewCreatable, SelectableItem {
         protected SprDraweeView channelImageView;
         protected TextView titleTextView;
         protected TextView subTitleTextView;
+        private AccountDataHolder boundData;
 
         /**
          * Expects sender_image and check_box inside profile_image_container, and both titles
