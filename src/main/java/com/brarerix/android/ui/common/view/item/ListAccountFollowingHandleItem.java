@@ -100,12 +100,14 @@ public class ListAccountFollowingHandleItem implements TableItem {
     }
     
     /**
-     * The button is refreshed right away. Calling this before getView throws, because viewHolder
-     * is still null.
+     * The button is refreshed right away if its row still shows this item. Calling this before
+     * getView throws, because viewHolder is still null.
      */
     public void setIsFollowing(boolean isFollowing) {
         mIsFollowing = isFollowing;
-        updateFollowUnfollowButton();
+        if (viewHolder.followUnfollowButton.getTag() == this) {
+            updateFollowUnfollowButton();
+        }
     }
     
     /**
