@@ -61,6 +61,7 @@ public class ListAccountSelectionItem implements SelectableItem {
 		}
 
         viewHolder = (ViewHolder) convertView.getTag();
+        viewHolder.owner = this;
         viewHolder.channelImageView.setImageURI(mChannelImageResource);
         viewHolder.textView.setText(mAccountName);
         
@@ -79,7 +80,7 @@ public class ListAccountSelectionItem implements SelectableItem {
 			mSelected = isSelected;
 			// Before getView has run there is no holder; the state is kept and applied when the
 			// row is bound.
-			if (viewHolder != null && viewHolder.checkBox != null) {
+			if (viewHolder != null && viewHolder.checkBox != null && viewHolder.owner == this) {
 				updateSelectionCheckbox();
 			}
 		}
@@ -145,7 +146,7 @@ public class ListAccountSelectionItem implements SelectableItem {
 
     public void setEnabled(boolean isEnabled) {
 		mIsEnabled = isEnabled;
-		if (viewHolder != null && viewHolder.checkBox != null) {
+		if (viewHolder != null && viewHolder.checkBox != null && viewHolder.owner == this) {
 			updateSelectionCheckbox();
 		}
     }
@@ -157,6 +158,7 @@ public class ListAccountSelectionItem implements SelectableItem {
         protected TextView textView;
         protected CheckBox checkBox;
         protected RadioButton radioButton;
+        protected ListAccountSelectionItem owner;
 
         public ViewHolder(View rootView) {
                 ViewGroup profileImageContainerView = (ViewGroup)rootView.findViewById(R.id.profile_image_container);
