@@ -55,10 +55,12 @@ public abstract class ListBaseReportingItem implements TableItem {
     // before.
     imageButton.setOnClickListener(mMaximizeButtonListener);
 
-    // With no chart metadata nothing is added, so a recycled frame keeps whatever the previous
-    // item put there.
+    // With no chart metadata nothing is added, and the recycled frame is emptied of whatever the
+    // previous item put there.
     if(!CollectionUtils.isEmpty(mChartMetadataList)){
       addChartToLayout(context, holder.mFrameLayout);
+    } else {
+      holder.mFrameLayout.removeAllViews();
     }
     // Title is written after the chart is added; a null title gives an empty text view.
     holder.mWidgetTitleTextView.setText(getWidgetTitle());
