@@ -61,6 +61,7 @@ public class ListImageTitleSelectionItem implements SelectableItem {
     }
 
     viewHolder = (ViewHolder) convertView.getTag();
+    viewHolder.item = this;
     ViewUtils.setText(viewHolder.textView, mTitle, "");
 
     // A non-empty URL wins over the resource id; if neither gives an image the view goes
@@ -86,9 +87,11 @@ public class ListImageTitleSelectionItem implements SelectableItem {
     // The flag is stored first so the next getView shows it even if the current row has been
     // recycled.
     mSelected = selected;
+    if (viewHolder == null || viewHolder.item != this) {
+      return;
+    }
     if (selected) {
-      // Throws if getView has not run yet; on a recycled row it may change the checkbox of another
-      // item.
+      // Only reached while the last bound row still shows this item.
       viewHolder.checkBox.setChecked(true);
     } else {
       viewHolder.checkBox.setChecked(false);
@@ -124,6 +127,7 @@ public class ListImageTitleSelectionItem implements SelectableItem {
     private SprDraweeView imageView;
     private TextView textView;
     private CheckBox checkBox;
+    private ListImageTitleSelectionItem item;
 
     public ViewHolder(View view) {
       imageView = (SprDraweeView) view.findViewById(R.id.list_item_image);
