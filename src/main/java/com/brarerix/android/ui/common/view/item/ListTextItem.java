@@ -58,9 +58,12 @@ public class ListTextItem implements SearchableTableItem {
 
 		this.viewHolder = (ViewHolder) convertView.getTag();
 		
-		// Only set when present, so a recycled view may keep an earlier item's listener.
+		// Cleared when absent, so a recycled view does not keep an earlier item's listener.
 		if(mOnClickListener!=null){
 			convertView.setOnClickListener(mOnClickListener);
+		} else {
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 		
 		configureTextView(viewHolder.textView);
