@@ -1,6 +1,7 @@
 package com.brarerix.android.ui.common.view.item;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,19 +68,26 @@ public class ListTitleSubtitleItem implements SearchableTableItem {
 		
 		updateText();
 		
-		// Single-line mode is never reset, so a recycled view that was truncated stays truncated
-		// for multi-line items.
+		// Single-line mode is set or cleared on every bind, since views are recycled.
 		if(!mMultiLineTitleSubtitle){
 			viewHolder.titleTextView.setSingleLine(true);	// Restrict title to 1 line.
 			viewHolder.titleTextView.setEllipsize(TextUtils.TruncateAt.END);
 			viewHolder.subtitleTextView.setSingleLine(true);	// Restrict subtitle to 1 line.
 			viewHolder.subtitleTextView.setEllipsize(TextUtils.TruncateAt.END);
+		} else {
+			viewHolder.titleTextView.setSingleLine(false);
+			viewHolder.titleTextView.setEllipsize(null);
+			viewHolder.subtitleTextView.setSingleLine(false);
+			viewHolder.subtitleTextView.setEllipsize(null);
 		}
 		
 		// Disabled colors are set first, so explicit colors and styles below override them.
 		if (!mIsEnabled) {
 			viewHolder.titleTextView.setTextColor(ResourceUtils.getColorFromResources(R.color.list_item_subtitle, context));
 			viewHolder.subtitleTextView.setTextColor(ResourceUtils.getColorFromResources(R.color.list_section_header_bottom_border, context));
+		} else {
+			viewHolder.titleTextView.setTextColor(viewHolder.defaultTitleColors);
+			viewHolder.subtitleTextView.setTextColor(viewHolder.defaultSubtitleColors);
 		}
 		
 		// Applied after the disabled colors, so an explicit title color wins even when the item is
@@ -178,11 +186,15 @@ public class ListTitleSubtitleItem implements SearchableTableItem {
 		protected View container;
 		protected TextView titleTextView;
 		protected TextView subtitleTextView;
+		private ColorStateList defaultTitleColors;
+		private ColorStateList defaultSubtitleColors;
 
 		public ViewHolder(View rootView) {
 			container = ViewUtils.getView(R.id.container, rootView);
 			titleTextView = ViewUtils.getTextView(R.id.list_item_title, rootView);
 			subtitleTextView = ViewUtils.getTextView(R.id.list_item_subtitle, rootView);
+			defaultTitleColors = titleTextView.getTextColors();
+			defaultSubtitleColors = subtitleTextView.getTextColors();
 		}
 	}
 	
