@@ -49,8 +49,8 @@ public class ListTitleSubtitleSelectionItem implements SelectableItem {
         // The flag is stored first so that a later getView shows the current state even when no
         // view exists yet.
         mIsSelected = selected;
-        // the view may not have been created yet
-        if (viewHolder == null) {
+        // the view may not have been created yet, or may now be bound to another item
+        if (viewHolder == null || viewHolder.boundItem != this) {
             return;
         }
         if (mIsSelected) {
@@ -96,6 +96,7 @@ public class ListTitleSubtitleSelectionItem implements SelectableItem {
         // Keeps the holder of the view bound most recently, so setSelected can update that row's
         // checkbox in place.
         viewHolder = (ViewHolder) convertView.getTag();
+        viewHolder.boundItem = this;
         if (mOnClickListener != null) {
             convertView.setOnClickListener(mOnClickListener);
         }
@@ -126,6 +127,7 @@ public class ListTitleSubtitleSelectionItem implements SelectableItem {
         protected TextView titleTextView;
         protected TextView subtitleTextView;
         protected CheckBox checkBox;
+        protected Object boundItem;
 
         public ViewHolder(View rootView) {
             // The title and subtitle are looked up inside the title_subtitle group, so that
