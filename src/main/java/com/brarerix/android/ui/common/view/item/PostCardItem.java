@@ -59,14 +59,16 @@ public class PostCardItem implements TableItem {
             ViewUtils.setHtmlText(mViewHolder.titleTextView, mPostcard.getPostTitle(), View.GONE);
             ViewUtils.setHtmlText(mViewHolder.messageTextView, message, View.GONE);
 
-            // When the creation time is null the date view is left untouched. A recycled view may
-            // then keep an earlier card's date.
+            // When the creation time is null the date view is hidden, so a recycled view does not
+            // keep an earlier card's date.
             Date creationTime = mPostcard.getCreationTime();
             if (creationTime != null) {
                 // Formats dates like "Jan 05, 2020", using the default locale for the month name.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
                 String creationDate = dateFormat.format(creationTime);
                 ViewUtils.setText(mViewHolder.publishDateView, creationDate, View.GONE);
+            } else {
+                mViewHolder.publishDateView.setVisibility(View.GONE);
             }
             updateMedia(mPostcard);
             updateProjectionValues(context, mPostcard);
@@ -75,11 +77,10 @@ public class PostCardItem implements TableItem {
     }
 
     private void updateProjectionValues(Context context, Postcard postcard) {
-        // A null map leaves the container as it is. A non-null map clears it first, so rebinding
-        // never duplicates rows.
+        // The container is always cleared first, so rebinding never duplicates or keeps old rows.
         Map<String, String> projectionValues = postcard.getProjectionValues();
+        mViewHolder.projectionContainerView.removeAllViews();
         if (projectionValues != null) {
-            mViewHolder.projectionContainerView.removeAllViews();
             int count = 0;
             for (String key : projectionValues.keySet()) {
                 RelativeLayout relativeLayout = new RelativeLayout(context);
