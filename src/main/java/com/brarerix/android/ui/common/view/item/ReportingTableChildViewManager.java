@@ -174,8 +174,7 @@ public class ReportingTableChildViewManager {
 
     /**
      * Creates an unbound cell sized to the given column width and row height; ACCOUNT and POST get
-     * their item layouts, every other type gets a styled TextView. INBOUND has no case of its own,
-     * so it also gets a TextView here.
+     * their item layouts, INBOUND gets an empty post card, every other type gets a styled TextView.
      */
     public View createChildView(DataHolder.ViewType viewType, ViewGroup parent, Context context, int width, int height) {
         View view;
@@ -187,6 +186,11 @@ public class ReportingTableChildViewManager {
                 break;
             case POST:
                 view = ReportingPostItem.createView(0, parent, context);
+                view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+                setBackground(view);
+                break;
+            case INBOUND:
+                view = new PostCardItem(getPostcard(null)).getView(0, null, null, context);
                 view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                 setBackground(view);
                 break;
