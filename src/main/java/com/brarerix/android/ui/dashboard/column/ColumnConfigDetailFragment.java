@@ -704,7 +704,7 @@ public class ColumnConfigDetailFragment extends BaseWorkflowPropertiesFragment i
     }
 
     /**
-     * Copies server defaults into the request properties, overwriting existing entries. Keys that
+     * Copies server defaults into the request properties, keeping entries already present. Keys that
      * are not ColumnFieldKey names are skipped silently, because valueOf throws and the exception
      * is ignored.
      */
@@ -722,7 +722,7 @@ public class ColumnConfigDetailFragment extends BaseWorkflowPropertiesFragment i
                 } catch (Exception e) {
 
                 }
-                if (columnFieldKey != null) {
+                if (columnFieldKey != null && !requestDTOProperties.containsKey(columnFieldKey)) {
                     requestDTOProperties.put(columnFieldKey, defaultProperties.get(key));
                 }
             }
@@ -775,9 +775,11 @@ public class ColumnConfigDetailFragment extends BaseWorkflowPropertiesFragment i
                                     case CATEGORY:
                                         break;
                                     case NMDB_COLUMN_NAME:
-                                        // Throws if the name row has no selection; unlike
-                                        // description, it is not checked for empty.
-                                        streamRequestDTO.setName(columnConfigurationItem.getSelectedOptions().get(0));
+                                        // Like description, the name is set only when the row has
+                                        // a selection.
+                                        if (!CollectionUtils.isEmpty(options)) {
+                                            streamRequestDTO.setName(options.get(0));
+                                        }
                                         break;
                                     case NMDB_COLUMN_DESCRIPTION:
                                         if (!CollectionUtils.isEmpty(options)) {
