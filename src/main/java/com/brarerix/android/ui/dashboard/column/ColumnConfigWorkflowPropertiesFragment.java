@@ -311,40 +311,45 @@ public class ColumnConfigWorkflowPropertiesFragment extends CustomWorkflowProper
         UniversalWorkflowProperties workflowProperties = getRetainedFragment().getWorkflowProperties();
         List<String> selectedOptions = listItem.getSelectedOptions();
 
-        // An empty selection leaves the stored value as it was, so a field cannot be cleared
-        // through this path.
-        if (!CollectionUtils.isEmpty(selectedOptions)) {
-            switch (message) {
-            case Priority:
-                workflowProperties.setPriority(selectedOptions);
-                break;
-            case Sentiment:
-                List<Integer> values = new ArrayList<>();
-                for (String selectedOption : selectedOptions) {
-                    // Options that do not map to a sentiment integer are dropped instead of
-                    // stored.
-                    Integer sentimentIntegerValue = MessageSentiment.IntValue(selectedOption);
-                    if (sentimentIntegerValue != null) {
-                        values.add(sentimentIntegerValue);
-                    }
+        // A cleared row holds no selection (null), which clears the stored value like an empty
+        // selection.
+        if (selectedOptions == null) {
+            selectedOptions = new ArrayList<String>();
+        }
+        switch (message) {
+        case Priority:
+            workflowProperties.setPriority(selectedOptions);
+            break;
+        case Sentiment:
+            List<Integer> values = new ArrayList<>();
+            for (String selectedOption : selectedOptions) {
+                // Options that do not map to a sentiment integer are dropped instead of
+                // stored.
+                Integer sentimentIntegerValue = MessageSentiment.IntValue(selectedOption);
+                if (sentimentIntegerValue != null) {
+                    values.add(sentimentIntegerValue);
                 }
-                workflowProperties.setSentiment(values);
-                break;
-            case Status:
-                workflowProperties.setStatus(selectedOptions);
-                break;
-            case Tags:
-                workflowProperties.setTags(selectedOptions);
-                break;
-            case Spam:
-                // Spam takes only the first option; Boolean.valueOf gives true only for "true" in
-                // any letter case, and false for anything else.
+            }
+            workflowProperties.setSentiment(values);
+            break;
+        case Status:
+            workflowProperties.setStatus(selectedOptions);
+            break;
+        case Tags:
+            workflowProperties.setTags(selectedOptions);
+            break;
+        case Spam:
+            // Spam takes only the first option; Boolean.valueOf gives true only for "true" in
+            // any letter case, and false for anything else. No option clears it.
+            if (selectedOptions.isEmpty()) {
+                workflowProperties.setSpam(null);
+            } else {
                 String isSpam = selectedOptions.get(0);
                 workflowProperties.setSpam(Boolean.valueOf(isSpam));
-                break;
-            default:
-                break;
             }
+            break;
+        default:
+            break;
         }
     }
 
