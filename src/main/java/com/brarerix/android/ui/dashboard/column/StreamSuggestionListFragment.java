@@ -172,7 +172,7 @@ public class StreamSuggestionListFragment extends ItemListPullRefreshFragment<Su
 
     /**
      * Removes the data entry at the last clicked position and reloads the list. The position is
-     * the row index of the clicked item, used directly as a data index.
+     * the row index of the clicked item, mapped back to the data entry that produced that row.
      */
     public void removeLastSelectedMessageFromList() {
         if (mWorkFragment != null) {
@@ -181,10 +181,28 @@ public class StreamSuggestionListFragment extends ItemListPullRefreshFragment<Su
             if (selectedItemPment >= 0) {
                 setListShown(false);
                 List<SuggestionRestDTO> dataList = mWorkFragment.getListData();
-                dataList.remove(selectedItemPment);
+                int dataIndex = getDataIndexForRow(dataList, selectedItemPment);
+                if (dataIndex >= 0) {
+                    dataList.remove(dataIndex);
+                }
                 refreshLoader();
             }
         }
+    }
+
+    private int getDataIndexForRow(List<SuggestionRestDTO> dataList, int rowPosition) {
+        int row = 0;
+        for (int i = 0; i < dataList.size(); i++) {
+            List<SuggestionRestDTO> single = new ArrayList<SuggestionRestDTO>();
+            single.add(dataList.get(i));
+            if (!getItemsForListData(single).isEmpty()) {
+                if (row == rowPosition) {
+                    return i;
+                }
+                row++;
+            }
+        }
+        return -1;
     }
 
     /**
