@@ -186,6 +186,8 @@ public class SSOActivity extends SinglePaneActivity implements SSOInputFragment.
 
         @Override
         public void onErrorResponse(NetworkError error) {
+            hideProgressDialog();
+            unlockOrientation();
             ViewUtils.showErrorInToast(com.brarerix.truffle.util.VolleyUtils.getMessage(error), SSOActivity.this);
         }
 
