@@ -188,13 +188,13 @@ public class PaidAdDetailFragment extends BaseLoadingFragment implements PaidAct
                 addTargetAssets(adCreativeDetail.getAdSets());
                 PostPagerAdapter adapter = new PostPagerAdapter(getChildFragmentManager());
                 List<AdCreativeDetail> adCreativeDetails = adCreativeDetail.getAdCreativeDetails();
-                List<AdCreativeAsset> adCreativeAssets = getCreativeAssetsDetail(adCreativeDetails);
                 // When there are no creative details, the whole targeting container is hidden.
                 // This also hides the target groups added just above.
                 if (CollectionUtils.isEmpty(adCreativeDetails)) {
                     mTargetingContainer.setVisibility(View.GONE);
                     return;
                 }
+                List<AdCreativeAsset> adCreativeAssets = getCreativeAssetsDetail(adCreativeDetails);
                 // With one creative or none there is nothing to page through, so the indicator is
                 // hidden.
                 if(adCreativeDetails.size() <=1) {
@@ -256,7 +256,7 @@ public class PaidAdDetailFragment extends BaseLoadingFragment implements PaidAct
             postMetadata.setImageHQ(mAdCreativeAsset.getImageHQ());
         } else if (mAdCreativeAsset.getIconImage() != null) {
             postMetadata.setPostType(UnpublishedPostMetadata.PostType.PHOTO);
-            postMetadata.setImage(mAdCreativeAsset.getImage());
+            postMetadata.setImage(mAdCreativeAsset.getIconImage());
         } else {
             return  null;
         }
