@@ -142,9 +142,8 @@ public class PaidMediaFragment extends Fragment
                     break;
 
                 case OFFER:
-                    // Unlike PHOTO, this path does not check getImage() for null, so an offer
-                    // without an image throws here.
-                    mMediaPreviewView.setPhotoView(mPostMetadata.getImageUrl(), mPostMetadata.getImage().getMediaUrl(), null);
+                    // As with PHOTO, an offer without an image gets a null source URL.
+                    mMediaPreviewView.setPhotoView(mPostMetadata.getImageUrl(), mPostMetadata.getImage() != null ? mPostMetadata.getImage().getMediaUrl() : null, null);
                     showPreview(mPostMetadata.getPostText(), mPostMetadata.getHeadline());
                     break;
 
