@@ -54,6 +54,9 @@ public class PaidAdBootstrapLoader extends BaseLoadingFragment implements WebSer
         // The callback must be attached before loadData starts requests, or their results would be
         // lost.
         mRetainedFragment.setRequestCallback(this);                                     //Starting Requests
+        // A fragment re-created by the system gets no setCallback call, so the host is used.
+        if(mCallback == null && getActivity() instanceof Callback)
+            mCallback   = (Callback) getActivity();
         loadData();
     }
 
@@ -85,7 +88,7 @@ public class PaidAdBootstrapLoader extends BaseLoadingFragment implements WebSer
 
         // When everything was already cached no request runs, so completion is reported here
         // straight away.
-        if(!mRetainedFragment.isLoadingData()) {
+        if(mCallback != null && !mRetainedFragment.isLoadingData()) {
             mCallback.onBootstrapDataLoaded();
         }
     }
@@ -129,7 +132,7 @@ public class PaidAdBootstrapLoader extends BaseLoadingFragment implements WebSer
 
         // Completion is reported only after the last outstanding request ends; an earlier finish
         // just stores its data.
-        if(!mRetainedFragment.isLoadingData()) {
+        if(mCallback != null && !mRetainedFragment.isLoadingData()) {
             mCallback.onBootstrapDataLoaded();
         }
     }
