@@ -93,10 +93,16 @@ public class PaidAdViewItem implements RecyclableViewItem {
                 return;
             PaidInitiative adEntity = (PaidInitiative)mApprovalTask.getAdEntity();
 
-            // With a missing ad entity the method returns before the detail view and buttons are
-            // updated, so those views keep whatever state the recycled holder had.
-            if(adEntity == null)
+            // With a missing ad entity the detail view and buttons are hidden before returning, so
+            // no state from the recycled holder stays visible.
+            if(adEntity == null) {
+                mAdApprovalTaskDetailView.setVisibility(View.GONE);
+                mApproveButton.setVisibility(View.GONE);
+                mRejectButton.setVisibility(View.GONE);
+                mRecallButton.setVisibility(View.GONE);
                 return;
+            }
+            mAdApprovalTaskDetailView.setVisibility(View.VISIBLE);
             mAdApprovalTaskDetailView.setAddApprovalResponse(mApprovalTask);
             // Approve and reject are shown together for approvers. Recall is shown only to the
             // author, independently, so both groups can be visible at once.
