@@ -232,8 +232,8 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
 
     /**
      * Hides the loading view before checking the response. A null response leaves the presets
-     * unset and the subclass hook is not called. The error path only shows a toast and does not
-     * call setLoading(false).
+     * unset and the subclass hook is not called. The error path also hides the loading view and
+     * shows a toast.
      */
     private NetworkListener<ClientResources> mPresetCallback = new NetworkListener<ClientResources>() {
         @Override
@@ -253,6 +253,7 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
 
         @Override
         public void onErrorResponse(NetworkError error) {
+            setLoading(false);
             ViewUtils.showErrorInToast(R.string.failed_to_load_preset, getActivity());
         }
     };
