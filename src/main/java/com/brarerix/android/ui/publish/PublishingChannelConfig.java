@@ -75,8 +75,8 @@ public class PublishingChannelConfig {
 
 	public boolean isMediaSupported(Attachment.Type type, String postType) {
 		PublishingChannelConfigMetadata config = mChannelPostTypeVsConfig.get(postType);
-		// Unlike the other post-type lookups, an unknown post type here is not checked for null.
-		EnumSet<PublishingActionType> actions = config.getPublishingActions();
+		// Like the other post-type lookups, an unknown post type gives null actions, hence false.
+		EnumSet<PublishingActionType> actions = (config == null) ? null : config.getPublishingActions();
 		return isMediaSupported(type, actions);
 	}
 
