@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -358,9 +359,25 @@ public abstract class AbstractMediaActionHandler {
             return false;
         }
 
+        private static final String STATE_IMAGE_URI = "mediaWorkerImageUri";
+
         private Uri mImageUri;
         private String mImageUrl;
         private String mVideoUrl;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null && mImageUri == null) {
+                mImageUri = savedInstanceState.getParcelable(STATE_IMAGE_URI);
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putParcelable(STATE_IMAGE_URI, mImageUri);
+        }
 
         public Uri getImageUri() {
             return mImageUri;
