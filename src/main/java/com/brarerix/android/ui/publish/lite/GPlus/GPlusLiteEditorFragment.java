@@ -153,6 +153,7 @@ public class GPlusLiteEditorFragment extends AbstractSimpleTextEditor implements
                 Long accountId = getInboundMessage().getAccountId();
                 Set<String> selectedCircles = fragment.getSelectedCircles(accountId);
                 List<GPlusCircles> circles = fragment.getCircles(accountId);
+                if ( circles == null || selectedCircles == null ) return;
                 ItemConstructorForCircles itemConstructor = new ItemConstructorForCircles(circles, selectedCircles);
                 circleSelectionCallback.onGPlusCirclesClicked(this, itemConstructor);
             }
