@@ -221,7 +221,14 @@ public class PublishLiteActivity extends SinglePaneActivity implements AbstractB
                 // Falls back to id 0 when the extra is missing.
                 int sharedMemId = returnIntent.getIntExtra(GPlusSelectedValues, 0);
                 List<Object> selectedValues = (List) getSharedMemory().getObject(sharedMemId);
-                mGPlusLiteEditorFragment.setSelectedCircleValues(selectedValues);
+                // After recreation the field is empty; the editor is found in its frame again.
+                Fragment editorFragment = getSupportFragmentManager().findFragmentById(R.id.channel_editor_frame);
+                if (mGPlusLiteEditorFragment == null && editorFragment instanceof GPlusLiteEditorFragment) {
+                    mGPlusLiteEditorFragment = (GPlusLiteEditorFragment) editorFragment;
+                }
+                if (mGPlusLiteEditorFragment != null) {
+                    mGPlusLiteEditorFragment.setSelectedCircleValues(selectedValues);
+                }
             }
             break;
 
