@@ -166,8 +166,8 @@ public class TwitterLiteEditorFragment extends AbstractSimpleTextEditor {
     protected void onCharacterCountUpdated(int characterCount) {
         PublishingData publishingData = getPublishingData();
         long messageType = publishingData.getMessageType();
-        // Character counting is passed to the base class only for retweets, plain or editable.
-        if (messageType == MessageConstants.SENT_RETWEET_TYPE_CODE || publishingData.isEditableRetweet()) {
+        // Character counting is passed to the base class for every type except a plain retweet.
+        if (messageType != MessageConstants.SENT_RETWEET_TYPE_CODE || publishingData.isEditableRetweet()) {
             super.onCharacterCountUpdated(characterCount);
         }
     }
