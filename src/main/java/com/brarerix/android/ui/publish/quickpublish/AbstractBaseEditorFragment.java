@@ -484,8 +484,8 @@ public abstract class AbstractBaseEditorFragment extends AbstractBaseChannelEdit
     }
 
     /**
-     * Runs on a scheduler thread, not the UI thread, and reads the text as it is when the delay
-     * ends, not when it was typed.
+     * Runs on a scheduler thread and posts to the UI thread, where it reads the text as it is when
+     * the delay ends, not when it was typed.
      */
     private static class Updater  implements Runnable
     {
@@ -500,8 +500,15 @@ public abstract class AbstractBaseEditorFragment extends AbstractBaseChannelEdit
         @Override
         public void run()
         {
-            String text=mEditText.getText().toString();
-            mCallback.onTitleOrDescriptionChanged(text);
+            mEditText.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    String text=mEditText.getText().toString();
+                    mCallback.onTitleOrDescriptionChanged(text);
+                }
+            });
         }
     }
 
