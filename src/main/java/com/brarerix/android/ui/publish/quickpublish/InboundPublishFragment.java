@@ -33,12 +33,12 @@ public class InboundPublishFragment extends AbstractBasePublishFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The message type is read back as an Integer and widened to long for the retained
-		// fragment, which stores it as a Long; a value stored under this key as any other type
-		// fails the cast.
+		// The message type is read back as a Number (Integer or Long) and converted to long for
+		// the retained fragment, which stores it as a Long; a value stored under this key as any
+		// other type fails the cast.
 		if(hasRetainedValueForKey(ArgMessageType)){
-			Integer messageType = (Integer) getReatinedValue(ArgMessageType);
-			getRetainedFragment().setMessageType((long)messageType);
+			Number messageType = (Number) getReatinedValue(ArgMessageType);
+			getRetainedFragment().setMessageType(messageType.longValue());
 		}
 		if(hasRetainedValueForKey(ArgInboundMessage)){
 			InboundMessage inboundMessage = (InboundMessage) getReatinedValue(ArgInboundMessage);
