@@ -232,7 +232,7 @@ public class PublishingChannelDataValidator {
 						// Direct publishing accepts only a photo as the first media item, and this
 						// check runs even in the edit modes, where the remaining media checks are
 						// skipped.
-						if(instagramMetadata.isDirectPublish() && !media.getType().equals(Media.Type.PHOTO)) {
+						if(instagramMetadata.isDirectPublish() && media.getType() != null && !media.getType().equals(Media.Type.PHOTO)) {
 							error = getError(R.string.error_instagram_direct_publish);
 							return error;
 						}
