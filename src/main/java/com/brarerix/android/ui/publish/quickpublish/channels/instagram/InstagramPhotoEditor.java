@@ -288,8 +288,9 @@ public class InstagramPhotoEditor extends AbstractInstagramPostOptionEditor {
 		}
 		if (clientConfiguration != null) {
 			Map<String, Boolean> clientPublishingSwitchProperties = clientConfiguration.getClientPublishingSwitchProperties();
-			// Unboxing throws if the switch map or this key is missing.
-			enableInstagramDirectPosting = (boolean) clientPublishingSwitchProperties.get("enableInstagramDirectContentPublishing");
+			// A missing switch map or key counts as disabled.
+			enableInstagramDirectPosting = clientPublishingSwitchProperties != null
+					&& Boolean.TRUE.equals(clientPublishingSwitchProperties.get("enableInstagramDirectContentPublishing"));
 		}
 		canChangePublishingType = enableInstagramDirectPosting && isBusinessAccount;
 		mTypeContainer.setVisibility((!canChangePublishingType) ? View.GONE : View.VISIBLE);
