@@ -97,10 +97,10 @@ public class InstagramUserFragment extends
 				// -1 marks that the account owner publishes
 				ListTitleWithSwitchItem switchItem = new ListTitleWithSwitchItem(
 						ResourceUtils.stringFromResource(R.string.account_owner),
-						mSelectedUserId == -1L);
+						Long.valueOf(-1L).equals(mSelectedUserId));
 				// When the owner publishes, only the switch is shown. The per-user list stays
 				// hidden until the switch is turned off.
-				if (mSelectedUserId == -1L) {
+				if (Long.valueOf(-1L).equals(mSelectedUserId)) {
 					allItems.add(switchItem);
 				} else {
 					final Long selectedUserId = mInstagramMetadata.getSelectedUserId();
