@@ -54,7 +54,7 @@ public class InstagramVideoAssetValidator implements Validator<Media> {
 
         String mimeType = (String) mediaProperties.get("mimeType");
         // The mime type must be present. Only MP4 and Matroska are accepted.
-        if (!mimeType.equals("video/mp4") && !mimeType.equals("video/x-matroska")) {
+        if (mimeType == null || (!mimeType.equals("video/mp4") && !mimeType.equals("video/x-matroska"))) {
             throw new ValidationException(getStringFromResource(R.string.error_media_asset_not_supported_mime_type));
         }
 
