@@ -64,8 +64,9 @@ public class TumblrLinkEditor extends AbstractTumblrPostOptionEditor {
         entry.setType(Attachment.Type.LINK);
         List<Media> mediaList = entry.getMediaList();
 
-        // Null or empty lists both get a fresh single LINK media, so get(0) below cannot fail.
-        if (CollectionUtils.isEmpty(mediaList)) {
+        // Null or empty lists, and lists not headed by a LINK media, get a fresh single LINK media,
+        // so get(0) below cannot fail.
+        if (CollectionUtils.isEmpty(mediaList) || mediaList.get(0).getType() != Media.Type.LINK) {
             mediaList = new ArrayList<Media>();
 
             Media media = new Media();
@@ -76,8 +77,8 @@ public class TumblrLinkEditor extends AbstractTumblrPostOptionEditor {
 
         final Media media = mediaList.get(0);
 
-        // Fields are prefilled only when the first media is a link, but the listeners below write
-        // into that media whatever its type.
+        // Fields are prefilled only when the first media is a link, which the block above ensures
+        // before the listeners below write into it.
         if (media.getType() == Media.Type.LINK) {
             mUrl.forceSetText(media.getSource());
             mTitle.forceSetText(media.getTitle());
