@@ -78,9 +78,9 @@ public class WordpressAuthorFragment extends BaseItemSelectionFragment {
 	}
 
 	private boolean isAuthorSelected(WordpressAuthor wordpressAuthor) {
-		// The guard checks getId, but the comparison uses getUserId, which may still be null.
+		// The guard checks getUserId, since the comparison uses getUserId, which may still be null.
 		if (wordpressMetaData == null || wordpressAuthor == null
-				|| wordpressAuthor.getId() == null)
+				|| wordpressAuthor.getUserId() == null)
 			return false;
 
 		return wordpressAuthor.getUserId().equals(
