@@ -217,6 +217,7 @@ public class AccountSelectionFragment extends BaseUIFragment implements Abstract
 	 * not resolve. The ids in mAccountIdsToDiscard are removed from mSelectedAccounts in place.
 	 */
 	private void createChannelsForOnlyPassedIds(){
+		mPrioritizedChannelVsAccounts.clear();
 		if(mSelectedAccounts == null && mSelectedAccountGroups == null){
 			return;
 		}
