@@ -300,6 +300,7 @@ public class AccountsListFragment extends BaseItemRecyclableSelectionFragment im
     @Override
     public boolean onTouch(View view, MotionEvent ev) {
         boolean retValue = false;
+        mGestureDetector.onTouchEvent(ev);
         final ViewConfiguration configuration = ViewConfiguration.get(getActivity());
         final int maxVelocity = configuration.getScaledMaximumFlingVelocity();
 
@@ -595,19 +596,20 @@ public class AccountsListFragment extends BaseItemRecyclableSelectionFragment im
                     
                     //check if we need to remove older selections
                     if (mSingleSelect && mSingleSelectChannels.contains(account.getChannelType())) {
-                        if (mChannelVsSelectedAccountId.containsKey(mChannelType)) {
-                            mFinalSelectedAccountIds.remove(mChannelVsSelectedAccountId.get(mChannelType));
+                        ChannelType pickChannel = account.getChannelType();
+                        if (mChannelVsSelectedAccountId.containsKey(pickChannel)) {
+                            mFinalSelectedAccountIds.remove(mChannelVsSelectedAccountId.get(pickChannel));
                             shouldRefreshLoader = true;
                         }
-                        mChannelVsSelectedAccountId.put(mChannelType, accountId);
+                        mChannelVsSelectedAccountId.put(pickChannel, accountId);
                     }
                     
                 } else {
                     // Account now removed
                     safeRemoveFromSelectedAccountIds(accountId);
                     
-                    if (mSingleSelect && mSingleSelectChannels.contains(mChannelType)) {
-                        mChannelVsSelectedAccountId.remove(mChannelType);
+                    if (mSingleSelect && mSingleSelectChannels.contains(account.getChannelType())) {
+                        mChannelVsSelectedAccountId.remove(account.getChannelType());
                     }
                 }
             } else if (userInfo instanceof AssetGroup) {
