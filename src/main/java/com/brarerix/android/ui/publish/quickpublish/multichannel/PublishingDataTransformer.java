@@ -285,7 +285,9 @@ public class PublishingDataTransformer {
                     }
 
                     List<String> visibilityOption = channelAdditionalProperties.get("LKP_VISIBILITY");
-                    linkedinMetadata.setVisibility(visibilityOption.get(0));
+                    if (!CollectionUtils.isEmpty(visibilityOption)) {
+                        linkedinMetadata.setVisibility(visibilityOption.get(0));
+                    }
                     addAttachmentIfSupported(linkedinMetadata, content.getAttachment());
                     updateAccounts(linkedinMetadata, publishingData);
                     channelMetadata = linkedinMetadata;
