@@ -89,9 +89,14 @@ public class LinkPreviewFragment extends BaseUIFragment {
 
     private void fetchLinkDetails(final String url) {
         mFetchedUrl = url;
+        final Attachment attachment = mAttachment;
         new LinkService().getLinkPreviewInfo(url, new SuccessListener<LinkDetails>() {
             @Override
             public void onResponse(LinkDetails linkDetails) {
+                Media media = getLinkMedia();
+                if (attachment != mAttachment || media == null || !url.equals(media.getSource())) {
+                    return;
+                }
                 if (linkDetails == null) {
                     onFetchingFailed();
                     return;
