@@ -142,6 +142,7 @@ public class CenteredGridView  extends View {
         // This must run before the loop because it resets mCursorY for this frame. With no
         // elements mRows becomes 0 and nothing is drawn.
         initializeDimensions();
+        mElementVsRect.clear();
 
         for (int row = 0; row < mRows; row++) {
             // Elements left from this row onward, capped to 3 below. For example, 7 elements on
@@ -177,8 +178,8 @@ public class CenteredGridView  extends View {
                 RectF elementRect = new RectF(boxLeft, boxTop, boxRight, boxBottom);
 
                 mBoxPaint.setColor(color);
-                // Rects are only added, never cleared, so a rect from an earlier, larger list can
-                // still map to an element that has since been removed.
+                // Rects are rebuilt on every draw, so only elements of the current list are
+                // mapped.
                 mElementVsRect.put(element, elementRect);
 
                 canvas.drawRoundRect(elementRect, mRadius, mRadius, mBoxPaint);
