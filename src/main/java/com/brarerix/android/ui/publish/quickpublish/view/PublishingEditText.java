@@ -70,8 +70,7 @@ public class PublishingEditText extends EditText {
         // still notifies.
         removeTextChangedListener(mTextWatcher);
         setText(text);
-        // Re-adding it here also attaches the watcher the first time; until some forceSetText
-        // call, user edits are never reported.
+        // Re-adding it here restores notifications for later edits.
         addTextChangedListener(mTextWatcher);
     }
 
@@ -80,5 +79,7 @@ public class PublishingEditText extends EditText {
      */
     public void setTextChangeListener(TextChangeListener textChangeListener) {
         this.mTextChangeListener = textChangeListener;
+        removeTextChangedListener(mTextWatcher);
+        addTextChangedListener(mTextWatcher);
     }
 }
