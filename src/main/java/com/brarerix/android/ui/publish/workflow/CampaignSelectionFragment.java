@@ -43,12 +43,13 @@ public class CampaignSelectionFragment extends BaseItemSelectionFragment {
         FragmentManager fm = getFragmentManager();
         mRetainedFragment = (RetainedFragment) fm.findFragmentByTag(getRetainedFragmentTag());
         // Create the non-retained fragment the first time
-        if (mRetainedFragment == null) {
+        boolean createdRetainedFragment = mRetainedFragment == null;
+        if (createdRetainedFragment) {
             mRetainedFragment = new RetainedFragment();
             fm.beginTransaction().add(mRetainedFragment, getRetainedFragmentTag()).commit();
         }
 
-        if (hasRetainedValueForKey(ArgSelectedCampaigns)) {
+        if (createdRetainedFragment && hasRetainedValueForKey(ArgSelectedCampaigns)) {
             Set<Campaign> campaigns = (Set<Campaign>) getReatinedValue(ArgSelectedCampaigns);
 
             // Replaces the default empty set with the passed one, which may be null; later add or
