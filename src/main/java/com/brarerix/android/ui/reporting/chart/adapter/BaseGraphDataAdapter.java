@@ -115,10 +115,10 @@ public abstract class BaseGraphDataAdapter<T extends BaseGraphMetadata> implemen
         // Ticks are resolved over all rows before series points are added, so both use the same
         // run numbering.
         resolveMajorAxisTicks(chartResponse, newResponseRowDataList);
-        // Starts equal to the first row's key, so the first row stays at position 0 instead of
-        // bumping the counter.
+        // Starts equal to the first row's key, so the first row lands at position 0. An empty key
+        // always counts as a change, so the counter then starts one lower.
         String xAxisKey = responseRowData.getData().get(0);
-        int seriesNumber = 0;
+        int seriesNumber = TextUtils.isEmpty(xAxisKey) ? -1 : 0;
 
         // For chart data for each group, put it in seriesMap.
         for (ResponseRowData rowData : newResponseRowDataList) {
@@ -157,6 +157,9 @@ public abstract class BaseGraphDataAdapter<T extends BaseGraphMetadata> implemen
         if (requestGroupFieldList.size() >= 3) {
             for (ResponseRowData responseRowData : responseRowDataList) {
                 List<String> data = responseRowData.getData();
+                if (data == null || data.size() < 3) {
+                    continue;
+                }
                 // Must build the same key that handleDataForMinorAxis produced for this row, or
                 // the lookup misses and the name stays as the measurement name. This only matches
                 // under COLLECTIVE, where column 0 is not part of the key.
@@ -345,8 +348,8 @@ public abstract class BaseGraphDataAdapter<T extends BaseGraphMetadata> implemen
     }
 
     /**
-     * With two or more projections the key is rebuilt from the projection keys alone, and each
-     * projection's series gets the major-axis value. Otherwise the series found under the full row
+     * With two or more projections the key is rebuilt the same way the row's series keys were
+     * built, and each projection's series gets the major-axis value. Otherwise the series found under the full row
      * key gets the group data, and that lookup is assumed to be non-null.
      */
     private void addDataForDrillDownInSeriesData(String seriesKey, List<String> rowData, List<ChartField> requestGroupFieldList, int seriesNumber, int projectionCount) {
@@ -355,7 +358,7 @@ public abstract class BaseGraphDataAdapter<T extends BaseGraphMetadata> implemen
         String majorAxisValue = null;
         String groupByFieldName = null;
         if (projectionCount >= 2) {
-            seriesKey = "";
+            seriesKey = renderingStrategy == RenderingStrategy.DISTRIBUTIVE ? rowData.get(0) : "";
         }
         for (String columnData : rowData) {
             ChartField chartField = ReportingUtil.getChartFieldAtIndex(requestGroupFieldList, columnIndex);
@@ -373,13 +376,18 @@ public abstract class BaseGraphDataAdapter<T extends BaseGraphMetadata> implemen
                         } else {
                             seriesMetadata.setChildrenGroupByFieldName(group.getField());
                             seriesMetadata.setChildrenGroupByValue(columnData);
+                            seriesKey += columnData;
                         }
                         break;
                     case PROJECTION:
                         if (projectionCount >= 2) {
                             Projection projection = (Projection) object;
-                            seriesKey += projection.getKey();
-                            seriesMetadata = seriesMap.get(seriesKey);
+                            String lookupKey = projection.getKey();
+                            if (columnIndex > 0) {
+                                seriesKey += lookupKey;
+                                lookupKey = seriesKey;
+                            }
+                            seriesMetadata = seriesMap.get(lookupKey);
                             if (seriesMetadata != null) {
                                 seriesMetadata.setGroupByFieldName(groupByFieldName);
                                 seriesMetadata.addMajorAxisValue(seriesNumber, majorAxisValue);
