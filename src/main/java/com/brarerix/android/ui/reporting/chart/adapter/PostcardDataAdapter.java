@@ -159,8 +159,10 @@ public class PostcardDataAdapter implements ChartDataAdapter<PostcardMetadata> {
 			mUnifiedIDLookupValues = ReportingCacheUtil.getLookedUpValue(lookupField);
 
 			projectionValuesByPostID = getProjectionDetails(chartResponse, lookupField);
+			if (projectionValuesByPostID == null)
+				projectionValuesByPostID = new HashMap<>();
 
-			// getProjectionDetails can return null, and this loop would then throw.
+			// getProjectionDetails can return null, which is treated here as no rows.
 			for (String postID : projectionValuesByPostID.keySet()) {
 				Postcard postcard = new Postcard();
 
@@ -183,6 +185,8 @@ public class PostcardDataAdapter implements ChartDataAdapter<PostcardMetadata> {
 
 			mPostLookupValues = ReportingCacheUtil.getLookedUpValue(lookupField);
 			projectionValuesByPostID = getProjectionDetails(chartResponse, lookupField);
+			if (projectionValuesByPostID == null)
+				projectionValuesByPostID = new HashMap<>();
 			// Account lookups are loaded only on the outbound path; inbound postcards take the
 			// profile from the message sender instead.
 			mAccountLookupValues = ReportingCacheUtil.getLookedUpValue(ReportingLookupFields.ACCOUNT_ID.name());
