@@ -34,10 +34,11 @@ public class TableDataAdapter implements ChartDataAdapter<TableMetadata> {
     @Override
     public TableMetadata getChartMetadata(ChartResponse chartResponse, WidgetChartType chartType) {
 
-        // The timezone is read before the null check on chartResponse, so a null response throws
-        // here.
-        TimezoneInfo timezoneInfo = chartResponse.getTimezoneInfo();
-        mDateTimeZone = DateTimeZone.forID(timezoneInfo.getId());
+        // The timezone is read only when there is a response; a null response gives empty metadata.
+        if (chartResponse != null) {
+            TimezoneInfo timezoneInfo = chartResponse.getTimezoneInfo();
+            mDateTimeZone = DateTimeZone.forID(timezoneInfo.getId());
+        }
 
         TableMetadata metadata = new TableMetadata();
 
@@ -138,6 +139,10 @@ public class TableDataAdapter implements ChartDataAdapter<TableMetadata> {
                     drillDownInfo.setReportName(chartField.getReportName());
 
                     type = chartField.getType();
+                    // Like the headers, a field with no type ends the row.
+                    if (type == null) {
+                        break;
+                    }
                     switch (type) {
                         case GROUP:
                             Group group = (Group) chartField.getObject();
