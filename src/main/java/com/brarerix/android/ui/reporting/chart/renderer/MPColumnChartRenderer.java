@@ -98,10 +98,15 @@ public class MPColumnChartRenderer implements ChartRenderer<MPBarGraphMetadata> 
         leftAxis.setAxisMinValue(0f);
 
         // The Y caption is set only for a single series; with more series the legend identifies
-        // them and a recycled container keeps whatever caption it had before.
+        // them and the caption is cleared.
         switch (noOfSeries) {
             case 1:
                 mpContainerView.setYAxisCaption(caption);
+                break;
+            default:
+                if (mpContainerView.findViewById(R.id.yaxis_caption) != null) {
+                    mpContainerView.setYAxisCaption("");
+                }
                 break;
         }
 
