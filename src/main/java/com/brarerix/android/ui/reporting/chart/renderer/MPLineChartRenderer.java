@@ -114,11 +114,15 @@ public class MPLineChartRenderer implements ChartRenderer<MPLineGraphMetadata> {
         // The Y axis always starts at zero, so negative values fall below the visible range.
         leftAxis.setAxisMinValue(0f);
 
-        // The caption is set only for a single series; with more series a recycled container keeps
-        // its old caption.
+        // The caption is shown only for a single series; with more series it is cleared.
         switch (noOfSeries) {
             case 1:
                 mpContainerView.setYAxisCaption(caption);
+                break;
+            default:
+                if (mpContainerView.findViewById(R.id.yaxis_caption) != null) {
+                    mpContainerView.setYAxisCaption("");
+                }
                 break;
         }
 
