@@ -95,10 +95,10 @@ public class TableChartRenderer implements StreamingChartRenderer<TableMetadata>
         while (rowDataIterator.hasNext() && drillDownInfoIterator.hasNext()) {
             List<DataHolder> dataHolderList = rowDataIterator.next();
             final DrillDownInfo drillDownInfo = drillDownInfoIterator.next();
-            // An empty row is skipped without advancing the row counter, so later rows take the
-            // height slot meant for the skipped one; for example, if row 1 is empty, row 2 uses
-            // height index 1.
+            // An empty row is skipped, but the row counter still advances, so later rows keep
+            // the height slot measured for them.
             if (CollectionUtils.isEmpty(dataHolderList)) {
+                row++;
                 continue;
             }
             TableRow tableRow = new TableRow(context);
@@ -165,6 +165,7 @@ public class TableChartRenderer implements StreamingChartRenderer<TableMetadata>
             List<DataHolder> rowData = rowDataIterator.next();
             DrillDownInfo drillDownInfo = drillDownInfoIterator.next();
             if (CollectionUtils.isEmpty(rowData)) {
+                row++;
                 continue;
             }
 
@@ -182,11 +183,11 @@ public class TableChartRenderer implements StreamingChartRenderer<TableMetadata>
 
     /**
      * Returns column widths first and row heights second. Index 0 of the heights is the header,
-     * and row i is at index i. Column count comes from the first data row, so an empty row list
-     * throws here, and a row or header wider than that row overruns the width array.
+     * and row i is at index i. Column count comes from the first data row, or from the header
+     * when there are no rows, and a row or header wider than that overruns the width array.
      */
     private Pair<int[], int[]> measureWidthAndHeight(List<DataHolder> headerList, List<List<DataHolder>> dataHolderList, Context context) {
-        int[] maxWidthArray = new int[dataHolderList.get(0).size() + 1];
+        int[] maxWidthArray = new int[(dataHolderList.isEmpty() ? headerList.size() : dataHolderList.get(0).size()) + 1];
         // One slot more than header plus rows is allocated; the last slot is never written and
         // stays 0.
         int[] maxHeightArray = new int[dataHolderList.size() + 1 + 1];
