@@ -241,8 +241,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
                 Map<String, LookupResponse> idVsLookupResponse = (Map<String, LookupResponse>) mWorkFragment.getData();
                 if (!Utilities.isEmpty(idVsLookupResponse)) {
                     Collection<LookupResponse> values = idVsLookupResponse.values();
-                    // When the lookup returns nothing, the callback is not called and the list
-                    // stays hidden.
+                    // When the lookup returns nothing, the callback is not called.
                     if (!CollectionUtils.isEmpty(values)) {
                         // Filters are added to the selected dashboard object itself, so a second
                         // tap on the same dashboard adds them again.
@@ -280,6 +279,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
                         setListShown(true);
                     }
                 }
+                setListShown(true);
                 break;
             default:
                 // Dashboard loads fall through to the superclass, which is expected to rebuild the
