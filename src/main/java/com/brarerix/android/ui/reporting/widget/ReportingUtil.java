@@ -683,6 +683,7 @@ public class ReportingUtil {
             // The chosen supported default is put back into the set, so getChartTypes always
             // contains getChartType after this step.
             if (defaultChartType != null && defaultChartType.isSupported()) {
+                chartResponse.setChartType(defaultChartType);
                 chartTypes.add(defaultChartType);
             }
             // If nothing supported was left, UNKNOWN becomes both the default type and the only
