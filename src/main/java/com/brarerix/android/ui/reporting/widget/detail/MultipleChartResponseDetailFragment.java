@@ -127,8 +127,11 @@ public class MultipleChartResponseDetailFragment extends AbstractBaseWidgetDetai
 
             // Dont render anything if there is no chart adapter or renderer for the chart type
             if ((chartDataAdapter == null) | (chartRenderer == null)) {
-                // Returns the recycled view as given, which may be null when there is nothing to
+                // Returns the recycled view as given, or an empty view when there is nothing to
                 // recycle.
+                if (convertView == null) {
+                    convertView = new View(context);
+                }
                 return convertView;
             }
 
