@@ -36,6 +36,8 @@ public class WidgetListActivity extends SinglePaneActivity implements WidgetList
      */
     private List<Filter> mFilterList;
 
+    private static final String StateFilterListKey = "WidgetListActivity:filterListKey";
+
     @Override
     protected Fragment onCreatePane() {
         ReportingDashboard dashboard = (ReportingDashboard) getSharedMemObjectFromIntent(ArgDashboard);
@@ -50,6 +52,23 @@ public class WidgetListActivity extends SinglePaneActivity implements WidgetList
     @Override
     protected boolean isDisplayHomeAsUpEnabled() {
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFilterList != null) {
+            outState.putInt(StateFilterListKey, getSharedMemory().setObject(mFilterList));
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.containsKey(StateFilterListKey)) {
+            mFilterList = (List<Filter>) getSharedMemory().getObject(savedInstanceState.getInt(StateFilterListKey));
+        }
     }
 
     @Override
