@@ -382,9 +382,9 @@ public class FilterHelper {
                                 ReportingFilterType.USER_GROUP_ID);
                         break;
                     default:
-                        // Switching on a String throws a NullPointerException when dashboardType
-                        // is null, unlike the null-safe equals used above.
-                        switch (dashboardType) {
+                        // A null dashboardType is switched on as an empty string, so it matches
+                        // no case and the set stays empty.
+                        switch (dashboardType == null ? "" : dashboardType) {
                             case "SLA":
                             case "CUS":
                                 filters = EnumSet.of(ReportingFilterType.CLIENT_ID,
