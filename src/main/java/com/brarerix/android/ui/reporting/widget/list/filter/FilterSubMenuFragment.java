@@ -53,9 +53,8 @@ public class FilterSubMenuFragment extends
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Arguments are read only on first creation; after recreation these fields stay null,
-		// including the filter type dereferenced below.
-		if (savedInstanceState == null) {
+		// Arguments are read on every creation, including after recreation.
+		{
 			if (hasRetainedValueForKey(ArgFilterType)) {
 				mReportingFilterType = (ReportingFilterType) getReatinedValue(ArgFilterType);
 			}
@@ -77,7 +76,7 @@ public class FilterSubMenuFragment extends
 			}
 
 			// Always true here, so the worker's cached data is reset on each first creation.
-			if (forceUpdateCacheFromBundle()) {
+			if (savedInstanceState == null && forceUpdateCacheFromBundle()) {
 				mWorkFragment.reset();
 			}
 		}
@@ -205,7 +204,7 @@ public class FilterSubMenuFragment extends
 			boolean hasMore = false;
 			// Paging continues only when the last response says more exist and no fetch is in
 			// progress.
-			LookupResponse<Object> response = data.get(mReportingFilterType.name());
+			LookupResponse<Object> response = data.get(mReportingFilterType.getId());
 			if (response != null) {
 				hasMore = response.isHasMore();
 			}
