@@ -63,6 +63,7 @@ public class ListeningTopicGroupingListFragment extends BaseItemListSearchFragme
         FragmentManager fm = getFragmentManager();
         // check if the retained fragment is already created
         mRetainedFragment = (RetainedFragment<ListeningTopicFilterResponseDTO>) fm.findFragmentByTag("RETAINED_FRAGMENT_TAG");
+        boolean retainedFragmentCreated = mRetainedFragment == null;
         if (mRetainedFragment == null) {
             // retained fragment not found so create one
             mRetainedFragment = new RetainedFragment<ListeningTopicFilterResponseDTO>();
@@ -73,7 +74,7 @@ public class ListeningTopicGroupingListFragment extends BaseItemListSearchFragme
 
         // fetch argument from external arguments
         // assign them to the request objects of retained fragment
-        if (this.hasRetainedValueForKey(ArgListeningTopicDimension)) {
+        if (retainedFragmentCreated && this.hasRetainedValueForKey(ArgListeningTopicDimension)) {
             TopicDimension topicDimension = (TopicDimension) this.getReatinedValue(ArgListeningTopicDimension);
             mRetainedFragment.getRequest().setTopicGroupingField(topicDimension);
         }
@@ -105,9 +106,9 @@ public class ListeningTopicGroupingListFragment extends BaseItemListSearchFragme
                 if (callback != null) {
                     ListeningTopicFilterRequest request = mRetainedFragment.getRequest();
                     Sort menuSort = request.getSort();
-                    // The order stays null when the request has no sort.
-                    Order order = null;
-                    if (menuSort != null) {
+                    // Falls back to the request's sort when no order is stored.
+                    Order order = mRetainedFragment.getOrder();
+                    if (order == null && menuSort != null) {
                         order = menuSort.getOrder();
                     }
 
