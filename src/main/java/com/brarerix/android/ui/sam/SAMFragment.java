@@ -243,6 +243,9 @@ public class SAMFragment extends ItemPullRefreshCompositeDataRecyclableFragment<
         mSearchView.setOnQueryTextListener(this);
         // A query survived recreation, so the search view is expanded with its text restored, and
         // the menu icon is hidden to avoid a duplicate.
+        if (getWorkerFragment() != null) {
+            mSearchText = getWorkerFragment().getSearchQuery();
+        }
         if (!TextUtils.isEmpty(mSearchText)) {
             mSearchView.setIconified(false);
             MenuItemCompat.expandActionView(mSearchMenuItem);
