@@ -223,10 +223,10 @@ public class SAMUtils
         if(isSamePartner(socialMediaAsset))
         {
             isSuggestible = isNotExpired && mediaAssetStatus == MediaAssetStatus.APPROVED && isAssetTypeSupported;
-            // The non-short-circuit & still evaluates the expired-child check; a POST with no
+            // The non-short-circuit & still evaluates the expired-child check; a POST with any
             // expired child assets is rejected.
             if(mediaAssetType == MediaAssetType.POST)
-                isSuggestible = isSuggestible & !CollectionUtils.isEmpty(socialMediaAsset.getExpiredChildAssets());
+                isSuggestible = isSuggestible & CollectionUtils.isEmpty(socialMediaAsset.getExpiredChildAssets());
         }
         else if(mediaAssetType ==  MediaAssetType.POST && !Utilities.isEmpty(restrictedChildAssetsMap))
         {
