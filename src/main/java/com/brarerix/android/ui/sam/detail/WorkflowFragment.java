@@ -12,6 +12,7 @@ import com.brarerix.truffle.network.NetworkListener;
 import com.brarerix.truffle.util.CollectionUtils;
 import com.brarerix.truffle.util.ViewUtils;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -68,6 +69,8 @@ public class WorkflowFragment extends AbstractWorkflowFragment {
             case ExpiresOn:
                 expiresOn = socialMediaAsset.getExpiryTime();
                 updateExpiresOn(expiresOn);
+                status = socialMediaAsset.getAssetStatus();
+                updateStatus(status);
                 break;
             case Restricted:
                 boolean isRestricted = socialMediaAsset.isRestricted();
@@ -110,9 +113,9 @@ public class WorkflowFragment extends AbstractWorkflowFragment {
                 break;
             case Campaigns:
                 Set<String> campaignIds = mWorkerFragment.getCampaignIds();
-                // An empty or null selection leaves campaign ids unset on the update instead of
-                // sending an empty set.
-                if (!CollectionUtils.isEmpty(campaignIds)) updateDTO.setCampaignIds(campaignIds);
+                // The selection is always sent, so an empty selection (kept as null) removes all
+                // campaigns from the asset.
+                updateDTO.setCampaignIds(campaignIds == null ? new HashSet<String>() : campaignIds);
                 break;
             case Tags:
                 Set<String> tags = mWorkerFragment.getTags();
