@@ -82,7 +82,10 @@ public class WorkflowFragment extends AbstractWorkflowFragment {
             getRetainedFragment().setMediaUrl(sourceUrl);
         }
 
-        this.updateDefaultValues();
+        if (!getRetainedFragment().mDefaultValuesApplied) {
+            this.updateDefaultValues();
+            getRetainedFragment().mDefaultValuesApplied = true;
+        }
 
         // The progress dialog survives recreation. It is dismissed only if no upload or save is
         // still running, so a dialog for an active request stays up.
@@ -94,8 +97,8 @@ public class WorkflowFragment extends AbstractWorkflowFragment {
     /**
      * Applies the defaults for a new asset: global visibility when bootstrap marks it global,
      * "never expires" unless that default is disabled, and APPROVED status. It runs after the
-     * retained media values are restored, and again on every activity recreation, so any of these
-     * values the user changed are reset to the defaults.
+     * retained media values are restored, once per worker fragment, so values the user changed
+     * are kept across activity recreation.
      */
     public void updateDefaultValues() {
         boolean isGlobal = BootstrapUtil.isSamAssetVisibilityGlobal();
@@ -122,8 +125,10 @@ public class WorkflowFragment extends AbstractWorkflowFragment {
     @Override
     protected void onWorkerFragmentCreated() {
 
-        // populate custom fields default values
-        populateDefaultCustomFieldValues();
+        // populate custom fields default values, once per worker fragment like the other defaults
+        if (!getRetainedFragment().mDefaultValuesApplied) {
+            populateDefaultCustomFieldValues();
+        }
     }
 
     /**
@@ -548,6 +553,11 @@ public class WorkflowFragment extends AbstractWorkflowFragment {
          * Holds the uploaded content returned after uploading the media file.
          */
         private AbstractUploadedContent mAbstractUploadedContent;
+
+        /**
+         * Whether the default values for a new asset have already been applied.
+         */
+        private boolean mDefaultValuesApplied;
 
     }
 }
