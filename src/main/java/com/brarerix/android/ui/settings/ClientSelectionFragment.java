@@ -137,10 +137,12 @@ public class ClientSelectionFragment extends BaseItemSelectionFragment
         setListShown(false);
         mMenuDoneItem.setEnabled(false);
         List<SelectableItem> selectedItems = getSelectedItems();
-        // With an empty selection, the list and the Done item stay hidden and disabled after the
+        // With an empty selection, the list and the Done item are shown and enabled again after the
         // toast.
         if (CollectionUtils.isEmpty(selectedItems)) {
             ViewUtils.showErrorInToast(R.string.error_empty_selection_not_allowed, getActivity());
+            mMenuDoneItem.setEnabled(true);
+            setListShown(true);
         } else {
             // Only the first item is used, because the activity disables multi-select.
             SelectableItem selectedItem = selectedItems.get(0);
