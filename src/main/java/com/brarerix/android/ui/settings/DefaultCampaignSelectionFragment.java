@@ -37,8 +37,8 @@ import java.util.List;
 public class DefaultCampaignSelectionFragment extends BaseItemSelectionFragment implements WebServiceDataListener<Boolean> {
 
     /**
-     * Sorts campaigns by name ignoring case; a null campaign or null name throws here, because
-     * sorting runs before the null and empty checks in the item loop.
+     * Sorts campaigns by name ignoring case; a null campaign or null name throws here, so such
+     * entries are left out before sorting.
      */
     public static Comparator<Campaign> CampaignNameComparator = new Comparator<Campaign>() {
         @Override
@@ -138,7 +138,9 @@ public class DefaultCampaignSelectionFragment extends BaseItemSelectionFragment 
         // Copy into a new list so sorting never reorders the shared bootstrap list.
         List<Campaign> campaigns = new ArrayList<Campaign>();
         for (Campaign campaign : campaignObjs) {
-            campaigns.add(campaign);
+            if (campaign != null && campaign.getCampaignName() != null) {
+                campaigns.add(campaign);
+            }
         }
         Collections.sort(campaigns, CampaignNameComparator);
         for (Campaign campaign : campaigns) {
