@@ -116,9 +116,15 @@ public class NotificationPreferencesFragment extends AbstractItemListWithWebServ
                 Map<EventType, Boolean> notificationData = new HashMap<EventType, Boolean>();
                 notificationData.put(notificationEvent.getEventType(), notificationEvent.isEnabled());
 
-                // the save result is not handled
+                // A failed save reverts the row and model to the previous value.
+                final boolean sentEnabled = notificationEvent.isEnabled();
                 new UserNotificationService().saveMobileNotificationPreferences(notificationData, response -> {
                 }, error -> {
+                    notificationEvent.setEnabled(!sentEnabled);
+                    if (selectedItem.isSelected() == sentEnabled) {
+                        selectedItem.toggleSelection();
+                    }
+                    getListAdapter().notifyDataSetChanged();
                 });
             }
         } else if (clickedItem instanceof ListTitleWithSwitchItem) {
