@@ -530,7 +530,7 @@ public class BootstrapUtil {
 
     public static List<ChannelMessageTypeFilter> channelMessageFiltersForChannelType(ChannelType channelType){
         Map<String,List<ChannelMessageTypeFilter>> filterMap =  getClientConfig().getChannelMessageTypefilters();
-        return filterMap.get(channelType);
+        return filterMap.get(channelType.name());
     }
     public static List<UniversalMessageStatus> getAllMessageStatusOptions(){
         ClientConfiguration configuration = getClientConfig();
