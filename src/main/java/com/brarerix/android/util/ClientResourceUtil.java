@@ -78,8 +78,9 @@ public class ClientResourceUtil
         Campaign campaign = null;
         if (null != id)
         {
-            // Unlike the other getters, this does not guard against missing client resources.
-            Map<String, Campaign> campignMap = getClientResources().getClientCampaigns();
+            // Like the other getters, this guards against missing client resources.
+            ClientResources clientResources = getClientResources();
+            Map<String, Campaign> campignMap = (null == clientResources) ? null : clientResources.getClientCampaigns();
             if (null != campignMap)
             {
                 campaign = campignMap.get(id);
