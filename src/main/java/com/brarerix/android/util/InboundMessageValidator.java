@@ -338,7 +338,7 @@ public class InboundMessageValidator
                 List<String> streamPropertyValueList = entry.getValue();
                 List<String> messagePropertyValueList = messageCustomPropertyMap.get(streamPropertyName);
 
-                if (messagePropertyValueList == null && !streamPropertyValueList.containsAll(messagePropertyValueList))
+                if (messagePropertyValueList == null || !streamPropertyValueList.containsAll(messagePropertyValueList))
                 {
                     returnValue = false;
                     break;
