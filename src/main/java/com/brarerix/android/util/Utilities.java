@@ -691,10 +691,10 @@ public class Utilities {
         }
 
         // The queue name is appended whenever a queue is given, even when no approval text was set
-        // above, in which case the string starts with "null".
+        // above, in which case the queue name is shown alone.
         if (approvalQueue != null) {
             String approvalQueueName = approvalQueue.getName();
-            approvalInfo = approvalInfo + " - " + approvalQueueName;
+            approvalInfo = (approvalInfo != null ? approvalInfo + " - " : "") + approvalQueueName;
         }
 
         return approvalInfo;
