@@ -128,6 +128,9 @@ public class CounterView extends View {
                         xx = rect.left + paddingBetweenRectangleDigitHorizontal;
                     }
                 }
+                if (metadata.isPercentage) {
+                    canvas.drawText("%", rect.left, yy, widgetPaint);
+                }
                 break;
             case DECIMAL:
                 // Digits come from the double's string form, so values that print in exponent
@@ -219,7 +222,7 @@ public class CounterView extends View {
         // so negative values give no digits.
         if (number == Math.round(number)) {
             metadata.dataType = DataType.INTEGER;
-            metadata.isPercentage = false;
+            metadata.isPercentage = "PERCENTAGE".equals(dataType);
             metadata.numberOfDigits = getNoOfDigits(number, DataType.INTEGER);
             // Integer separators follow thousands grouping. For example, 7 digits give (7-1)/3 = 2
             // separators.
