@@ -96,11 +96,11 @@ public class DraftRowTableItem implements TableItem {
 
         accountsHorizontalListAdapter.clear();
         List<Long> accountIds = message.getAccountIds();
-        // The list is hidden when there are no ids but never shown again here, so a recycled row
-        // hidden for an earlier draft stays hidden.
+        // The list is hidden when there are no ids and shown otherwise.
         if (CollectionUtils.isEmpty(accountIds)) {
             accountsHorizontalList.setVisibility(View.GONE);
         } else {
+            accountsHorizontalList.setVisibility(View.VISIBLE);
             for (Long accountId : accountIds) {
                 Account account = BootstrapUtil.getAccount(accountId);
                 if (account != null) {
@@ -111,9 +111,8 @@ public class DraftRowTableItem implements TableItem {
         }
 
         Content content = message.getContent();
-        // Assumes content is non-null; getItems keeps drafts with null content, which would throw
-        // here.
-        spannableMessageText = ViewUtils.linkifyText(content.getMessage());
+        // getItems keeps drafts with null content, so content may be null here.
+        spannableMessageText = content != null ? ViewUtils.linkifyText(content.getMessage()) : null;
         ViewUtils.setText(messageLabel, spannableMessageText, View.INVISIBLE, false);
 
         User author = BootstrapUtil.getUser(message.getAuthorId());
@@ -140,7 +139,7 @@ public class DraftRowTableItem implements TableItem {
         // Hidden first and never made visible here; the photo is loaded only when the first media
         // item is a photo.
         attachmentImageView.setVisibility(View.GONE);
-        Attachment attachment = content.getAttachment();
+        Attachment attachment = content != null ? content.getAttachment() : null;
         if (attachment != null) {
             List<Media> mediaList = attachment.getMediaList();
 
