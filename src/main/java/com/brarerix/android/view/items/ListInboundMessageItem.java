@@ -281,10 +281,13 @@ public class ListInboundMessageItem implements TableItem {
 
     private void updateProfileDetails(final Context context) {
 
-        // With no sender profile, only the avatar is hidden. The channel icon, sender name and
-        // tags keep whatever state they had, apart from the name text, which reset() has cleared.
+        // With no sender profile, the avatar, channel icon and tags are hidden and the name click
+        // listener is removed; the name text has already been cleared by reset().
         if (inboundMessage.getSenderProfile() == null) {
             viewHolder.primaryImageView.setVisibility(View.GONE);
+            viewHolder.channelImageView.setVisibility(View.GONE);
+            viewHolder.senderNameTextView.setOnClickListener(null);
+            viewHolder.profileTagsContainerView.setVisibility(View.GONE);
         } else {
             ViewUtils.setImageUriWithPlaceholder(viewHolder.primaryImageView, mSenderProfileImageUrl, ViewUtils.getUserProfilePlaceholder());
             viewHolder.primaryImageView.setOnClickListener(getProfileOnClickListener(context));
