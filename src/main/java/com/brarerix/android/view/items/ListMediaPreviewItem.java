@@ -77,10 +77,12 @@ public class ListMediaPreviewItem implements RemovableRecyclableItem {
             }
         });
 
-        // The play icon is only ever switched on here, never switched off. A recycled holder can
-        // therefore keep the icon for a non-video item unless the layout resets it.
+        // The play icon is switched on for videos and off for every other type, so a recycled
+        // holder never keeps the icon for a non-video item.
         if (mMedia.getType() == Media.Type.VIDEO) {
             holder.mPlayIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.mPlayIcon.setVisibility(View.GONE);
         }
     }
 
