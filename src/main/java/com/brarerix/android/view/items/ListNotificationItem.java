@@ -414,8 +414,7 @@ public class ListNotificationItem implements TableItem {
 			ViewUtils.setText(viewHolder.additionalInfoTextView,
 					additionalInfo, View.GONE);
 
-			// When there is no URL and no account group, the sender image is left untouched and
-			// stays visible from resetViews.
+			// When there is no URL and no account group, the sender image is hidden.
 			if (senderProfileImageUrl != null) {
 				ViewUtils.setImageUriWithPlaceholder(
 						viewHolder.senderProfileImageView,
@@ -425,6 +424,9 @@ public class ListNotificationItem implements TableItem {
 			else if (isAccountGroupMessage) {
 				ViewUtils.setImageUri(viewHolder.senderProfileImageView,
 						R.drawable.account_group_indicator, View.GONE);
+			}
+			else {
+				viewHolder.senderProfileImageView.setVisibility(View.GONE);
 			}
 
 			ViewUtils.setImageUriWithPlaceholder(
