@@ -73,6 +73,7 @@ public class ListOutboundMessageItem implements TableItem {
         }
 
         mViewHolder = (ViewHolder) convertView.getTag();
+        mViewHolder.boundItem = this;
 
         // The holder may still show the previous item's text and media, so it is cleared before
         // anything is bound.
@@ -178,7 +179,7 @@ public class ListOutboundMessageItem implements TableItem {
     }
 
     private void updateBackgroundColor() {
-        if (mViewHolder != null) {
+        if (mViewHolder != null && mViewHolder.boundItem == this) {
             if (selected) {
                 // Selected rows use a color resource; unselected rows are made transparent rather
                 // than reset to the layout's background.
@@ -392,6 +393,8 @@ public class ListOutboundMessageItem implements TableItem {
      * bind.
      */
     static class ViewHolder {
+
+        ListOutboundMessageItem boundItem;
 
         protected View mainContainer;
         protected SprDraweeView primaryImageView;
