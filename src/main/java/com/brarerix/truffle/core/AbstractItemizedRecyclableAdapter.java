@@ -126,12 +126,20 @@ public abstract class AbstractItemizedRecyclableAdapter extends RecyclerView.Ada
 
         removeFooterView();
         mItems.add(aViewItem);
+        if (mOriginalItems != mItems) {
+            mOriginalItems.add(aViewItem);
+        }
     }
 
     public void addItem(int position, RecyclableViewItem aViewItem) {
 
         removeFooterView();
         mItems.add(position, aViewItem);
+        if (mOriginalItems != mItems) {
+            RecyclableViewItem next = getItem(position + 1);
+            int index = next == null ? -1 : mOriginalItems.indexOf(next);
+            mOriginalItems.add(index < 0 ? mOriginalItems.size() : index, aViewItem);
+        }
     }
 
     public Filter getFilter() {
