@@ -133,8 +133,7 @@ public class NavDrawerPresenter implements NavigationDrawer.NavigationDrawerCall
 	private void setupFooter() {
 		// Any exception from the drawer calls is printed and the footer is left unchanged.
 		try {
-			mNavigationDrawer.isSpaceUser();
-			mSpaceMigrationText.setVisibility(View.GONE);
+			mSpaceMigrationText.setVisibility(mNavigationDrawer.isSpaceUser() ? View.VISIBLE : View.GONE);
 			mSpaceMigrationText.setOnClickListener(v -> mNavigationDrawer.openSpaceApp(mBaseActivity));
 		} catch (Exception e) {
 			e.printStackTrace();
