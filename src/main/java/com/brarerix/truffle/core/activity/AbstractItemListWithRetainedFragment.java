@@ -63,10 +63,11 @@ public abstract class AbstractItemListWithRetainedFragment<T> extends BaseItemLi
 
   @Override
   public void onRequestFinished(int requestCode, String requestTag) {
-    // Shows the list if loading is already under way. Otherwise it hides the list and restarts the
-    // loader with the fresh data.
+    // Shows the list if loading is already under way, otherwise hides it. In both cases it restarts
+    // the loader with the fresh data.
     if (isItemListDataLoading()) {
       setListShown(true);
+      refreshLoader(true);
     } else {
       setListShownNoAnimation(false);
       refreshLoader(true);
