@@ -104,6 +104,7 @@ public abstract class AbstractItemPullRefreshRecyclableFragment extends BaseItem
   public void onRefresh() {
     // A refresh is started unless a request is in flight and list items are also loading.
     if (!mIsFetchingData || !isItemListDataLoading()) {
+      mRequestCode = 2;
       pullNewData();
     }
   }
