@@ -206,8 +206,7 @@ public abstract class ItemListPullRefreshCompositeDataFragment<T, U> extends Abs
         // The data is captured here, so the background mapping is unaffected if the worker's data
         // changes meanwhile.
         final T data = mWorkFragment.getData();
-        // The continuation has no executor, so it may run on a background thread while it touches
-        // views.
+        // The continuation runs on the UI thread, since it touches views.
         Task.callInBackground(new Callable<List<U>>() {
             @Override
             public List<U> call() throws Exception {
@@ -251,7 +250,7 @@ public abstract class ItemListPullRefreshCompositeDataFragment<T, U> extends Abs
                 refreshLoader(true);
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     protected int getMinItemsForLoadMore() {
