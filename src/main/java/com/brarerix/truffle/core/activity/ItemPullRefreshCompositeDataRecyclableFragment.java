@@ -50,6 +50,10 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 			// show adapter if data is available
 			if (!CollectionUtils.isEmpty(mWorkFragment.getListData())) {
 				refreshLoader();
+			} else if (mWorkFragment.getListData() != null && !mWorkFragment.isLoadingData()) {
+				// the first load already finished with no rows, so show the empty view
+				setListShown(true);
+				showEmptyView(true);
 			} else {
 				setListShown(false);
 				// Unlike the plain list variant, the empty view is hidden here, not shown, while
