@@ -61,12 +61,12 @@ public class BaseFragmentTabPagerAdapter extends FragmentPagerAdapter implements
 	}
 
 	/**
-	 * The fragment is looked up by the pager's current index, which works only while fragments
-	 * were created in tab order.
+	 * The fragment is looked up by the pager's current index; null is returned if no fragment
+	 * was created for that position.
 	 */
 	public Fragment getCurrentInflatedFragment() {
 		int currentPosition = mViewPager.getCurrentItem();
-		return mFragments.get(currentPosition);
+		return getFragmentAtPosition(currentPosition);
 	}
 
 	@Override
@@ -76,14 +76,15 @@ public class BaseFragmentTabPagerAdapter extends FragmentPagerAdapter implements
 
 	@Override
 	public Fragment getItem(int pos) {
-		// Fragments are recorded in the order the pager asks for them, which is not always tab
-		// order.
+		// Fragments are recorded at their tab position, whatever order the pager asks for them.
 		TabInfo info = mTabs.get(pos);
 		Fragment fragment = Fragment.instantiate(mContext, info.clss.getName(),
 				info.args);
-		// Every call appends, so a fragment created again for the same position adds a second
-		// entry.
-		mFragments.add(fragment);
+		// A fragment created again for the same position replaces the earlier entry.
+		while (mFragments.size() <= pos) {
+			mFragments.add(null);
+		}
+		mFragments.set(pos, fragment);
 		return fragment;
 	}
 
