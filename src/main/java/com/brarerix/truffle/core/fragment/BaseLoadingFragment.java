@@ -70,6 +70,7 @@ public abstract class BaseLoadingFragment extends BaseUIFragment {
 			mProgressAnimationDrawable.start();
 			// Passing 0 leaves the message unchanged, since showRetry only sets ids above 0.
 			showRetry(false, 0);
+			mLoadingTextView.setVisibility(View.VISIBLE);
 		} else {
 			// Hiding progress hides the shared message text too, so the retry message goes as
 			// well.
@@ -94,6 +95,7 @@ public abstract class BaseLoadingFragment extends BaseUIFragment {
 			}
 			// Hides the spinner and stops its animation when retry is shown.
 			showProgress(false, 0);
+			mLoadingTextView.setVisibility(View.VISIBLE);
 		} else {
 			mLoadingTextView.setVisibility(View.GONE);
 		}
