@@ -48,6 +48,8 @@ public class BaseListFragment extends ListFragment {
 			mFragmentTagSuffix = (String) getSharedMemory().getObject(fragmentSuffix);
 
 			getArguments().remove(ArgFragmentTagSuffix);
+		} else if (savedInstanceState != null) {
+			mFragmentTagSuffix = savedInstanceState.getString(ArgFragmentTagSuffix);
 		}
 		// The retained helper is looked up by a tag that includes the suffix, so the suffix must
 		// be resolved first; two instances of one class with different suffixes keep separate
@@ -77,6 +79,12 @@ public class BaseListFragment extends ListFragment {
 		if (hasRetainedValueForKey(ArgAllowBackPress)) {
 			mAllowBackPress = (Boolean) getReatinedValue(ArgAllowBackPress);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(ArgFragmentTagSuffix, mFragmentTagSuffix);
 	}
 
 	@Override
@@ -180,7 +188,7 @@ public class BaseListFragment extends ListFragment {
 	public void dismissProgressDialogFragment() {
 		FragmentManager fragmentManager = getFragmentManager();
 		final String dialogFragmentTag = getProgressDialogFragmenTag();
-		Fragment prev = fragmentManager.findFragmentByTag(dialogFragmentTag);
+		Fragment prev = fragmentManager == null ? null : fragmentManager.findFragmentByTag(dialogFragmentTag);
 		// Skipped when not added; commitAllowingStateLoss lets the dialog be removed after state
 		// save.
 		if (prev != null && isAdded()) {
