@@ -52,6 +52,8 @@ public class BaseUIFragment extends BaseFragment {
 			mFragmentTagSuffix = (String) getSharedMemory().getObject(fragmentSuffix);
 
 			getArguments().remove(ArgFragmentTagSuffix);
+		} else if (savedInstanceState != null) {
+			mFragmentTagSuffix = savedInstanceState.getString(ArgFragmentTagSuffix);
 		}
 		// The tag includes the suffix, so the suffix must be resolved first.
 		mRetainedNonUIFragment = (BaseRetainedArgsNonUIFragment) fm.findFragmentByTag(getRetainedNonUiFragmentTag());
@@ -82,6 +84,12 @@ public class BaseUIFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(ArgFragmentTagSuffix, mFragmentTagSuffix);
 	}
 
 	protected boolean forceUpdateCacheFromBundle() {
