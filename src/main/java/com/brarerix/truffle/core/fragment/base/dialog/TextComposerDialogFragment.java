@@ -140,6 +140,20 @@ public class TextComposerDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        AlertDialog dialog = (AlertDialog) getDialog();
+        if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onOKClicked();
+                }
+            });
+        }
+    }
+
     protected void onOKClicked() {
 
         String text = mEditText.getText().toString();
