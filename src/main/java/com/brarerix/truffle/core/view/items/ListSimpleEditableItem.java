@@ -51,9 +51,20 @@ public class ListSimpleEditableItem implements TableItem {
 		}
 		// Every later call to updateView, setEditMode, setFieldValue or getValue depends on this
 		// holder, so none may run before getView.
-		this.viewHolder = (ViewHolder) convertView.getTag();
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		if (holder.owner != null) {
+			holder.owner.keepTypedText();
+		}
+		holder.owner = this;
+		this.viewHolder = holder;
 		updateView();
 		return convertView;
+	}
+
+	private void keepTypedText() {
+		if (viewHolder != null && viewHolder.owner == this && mIsEditModeOn) {
+			mFieldValue = viewHolder.editText.getText().toString();
+		}
 	}
 
 	/**
@@ -61,6 +72,10 @@ public class ListSimpleEditableItem implements TableItem {
 	 * of the two widgets is visible.
 	 */
 	public void updateView() {
+		// A holder now showing another item is left alone; getView rebinds this item.
+		if (viewHolder.owner != this) {
+			return;
+		}
 		viewHolder.editText.setHint(mFieldName);
 		viewHolder.editText.setText(mFieldValue);
 		viewHolder.textView.setText(mFieldValue);
@@ -74,14 +89,19 @@ public class ListSimpleEditableItem implements TableItem {
 	}
 
 	public void setEditMode(boolean isEditModeOn) {
+		keepTypedText();
 		mIsEditModeOn = isEditModeOn;
 		updateView();
 	}
 
 	/**
-	 * Reads the live text of the edit field, not mFieldValue, so unsaved typing is returned.
+	 * Reads the live text of the edit field while this item holds it, not mFieldValue, so unsaved
+	 * typing is returned.
 	 */
 	public String getValue() {
+		if (viewHolder.owner != this) {
+			return mFieldValue;
+		}
 		return viewHolder.editText.getText().toString();
 	}
 
@@ -97,6 +117,7 @@ public class ListSimpleEditableItem implements TableItem {
 	private static class ViewHolder {
 		protected TextView textView;
 		protected EditText editText;
+		protected ListSimpleEditableItem owner;
 
 		public ViewHolder(View rootView) {
 			this.textView = (TextView) rootView.findViewById(R.id.text_view);
