@@ -37,6 +37,7 @@ public class SelectableTitleItem implements SelectableItem {
             convertView = vi.inflate(R.layout.list_selectable_item_title, null);
         }
         mCheckableTextView = (CheckedTextView) convertView.findViewById(R.id.checked_textview);
+        mCheckableTextView.setTag(R.id.checked_textview, this);
         mCheckableTextView.setText(mText);
         // Reapplies the stored selection to the reused view.
         setSelected(mSelected);
@@ -64,12 +65,14 @@ public class SelectableTitleItem implements SelectableItem {
     }
 
     /**
-     * Reads the state back from the widget, so checks made in the view are picked up; also needs
-     * getView to have run first.
+     * Reads the state back from the widget while it still shows this item, so checks made in the
+     * view are picked up; also needs getView to have run first.
      */
     @Override
     public boolean isSelected() {
-        mSelected = mCheckableTextView.isChecked();
+        if (mCheckableTextView.getTag(R.id.checked_textview) == this) {
+            mSelected = mCheckableTextView.isChecked();
+        }
         return mSelected;
     }
 
