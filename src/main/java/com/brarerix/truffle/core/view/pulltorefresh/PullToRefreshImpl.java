@@ -91,18 +91,19 @@ public class PullToRefreshImpl implements PullToRefresh {
     }
 
     /**
-     * Swaps the view for mLayout at the same parent and places the view inside it with its
-     * original layout params. If the view has no parent, mLayout is never attached.
+     * Swaps the view for mLayout at the same parent, index and layout params, and places the view
+     * inside it filling it. If the view has no parent, mLayout is never attached.
      */
     private void insertLayoutIntoViewGroup(View view) {
         ViewGroup viewParent = (ViewGroup) view.getParent();
         if (viewParent != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            int index = viewParent.indexOfChild(view);
             viewParent.removeView(view);
-            // mLayout is added at the end of the parent with default params, not at the view's old
-            // index or with its old params.
-            viewParent.addView(mLayout);
-            mLayout.addView(view, 0, layoutParams);
+            // mLayout takes the view's old index and params; the view fills mLayout.
+            viewParent.addView(mLayout, index, layoutParams);
+            mLayout.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
