@@ -21,6 +21,7 @@ import com.brarerix.android.R;
 import com.brarerix.android.api.request.RequestBuilder;
 import com.brarerix.android.ui.HomeActivity;
 import com.brarerix.android.ui.login.LoginActivity;
+import com.brarerix.android.util.LocalStore;
 import com.brarerix.standin.StandInServer;
 import com.brarerix.truffle.Preferences;
 import com.brarerix.truffle.Truffle;
@@ -106,7 +107,7 @@ public final class AppTestSupport {
         // a device's release build; state that outlives an Application in this JVM is reset
         ShadowBuild.setTags("release-keys");
         RequestBuilder.resetInstance();
-        Truffle.getStore().clear();
+        LocalStore.clearData(); // the last test's queued file writes land first, then are deleted
         Truffle.getInMemoryStore().clear();
         Preferences.clearData();
         PasscodeController.getInstance().setPasscodeController(null);

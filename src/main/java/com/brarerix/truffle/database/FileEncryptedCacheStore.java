@@ -6,6 +6,8 @@ import com.brarerix.truffle.util.IOUtils;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Keeps each value in a map and also writes its Gson JSON to a file named by the key, so values
@@ -23,6 +25,11 @@ public class FileEncryptedCacheStore implements Store {
      */
     private Map<String, Object> mCache;
 
+    /**
+     * Single background thread so file writes and deletes reach disk in call order
+     */
+    private static final ExecutorService sDiskExecutor = Executors.newSingleThreadExecutor();
+
     public FileEncryptedCacheStore() {
         mGson = new Gson();
         mCache = new HashMap<>();
@@ -33,10 +40,10 @@ public class FileEncryptedCacheStore implements Store {
         mCache.put(key, object);
         String json = mGson.toJson(object);
 
-        // The write runs on its own thread, so save returns before the file exists and a later
-        // delete can race with it. The in-memory entry is already set, so reads in this process
-        // see the new value at once.
-        new Thread(() -> IOUtils.serialize(json, key)).start();
+        // The write runs on a single background thread shared with delete, so save returns
+        // before the file exists, but writes and deletes reach disk in call order. The in-memory
+        // entry is already set, so reads in this process see the new value at once.
+        sDiskExecutor.execute(() -> IOUtils.serialize(json, key));
 
         return object;
     }
@@ -101,7 +108,12 @@ public class FileEncryptedCacheStore implements Store {
     @Override
     public void delete(String key) {
         mCache.remove(key);
-        IOUtils.deleteFile(key);
+        // Queued behind pending writes and waited for, so the file is gone when delete returns.
+        try {
+            sDiskExecutor.submit(() -> IOUtils.deleteFile(key)).get();
+        } catch (Exception ex) {
+            IOUtils.deleteFile(key);
+        }
     }
 
     @Override
