@@ -173,10 +173,9 @@ public class PasscodeActivity extends FragmentActivity {
         View.OnClickListener buttonListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Digits are accepted while the length is at most 4. Input completes at exactly 4
-                // and every handler either clears the fields or finishes, so in practice a fifth
-                // digit is not appended.
-                if(mPasswordBuilder.length() <= 4) {
+                // Digits are accepted while the length is below 4. Input completes at exactly 4,
+                // so a fifth digit is never appended.
+                if(mPasswordBuilder.length() < 4) {
                     Character pressedValue = null;
                     if (id == R.id.button0) {
                         pressedValue = '0';
