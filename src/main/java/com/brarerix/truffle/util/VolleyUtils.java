@@ -69,8 +69,10 @@ public class VolleyUtils {
                             message = map.get("error");
                         } else {
                             // VolleyError.getMessage() may be null here when the body has no
-                            // "error" key.
-                            message = error.getMessage();
+                            // "error" key; the generic message is used then.
+                            message = error.getMessage() != null
+                                    ? error.getMessage()
+                                    : ResourceUtils.stringFromResource(R.string.error_unknown);
                         }
 
                     } catch (Exception e) {
