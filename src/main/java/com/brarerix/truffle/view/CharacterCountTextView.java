@@ -3,6 +3,7 @@ package com.brarerix.truffle.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -18,9 +19,8 @@ public class CharacterCountTextView extends TextView {
         // This styling only applies to code-created instances. The XML constructors skip it.
         setBackgroundResource(R.drawable.shape_quickpost_charactercount);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        // getDimension returns pixels, but setTextSize(float) reads the value as sp, so the size
-        // is scaled twice on high-density screens.
-        setTextSize(getResources().getDimension(R.dimen.text_size_small));
+        // getDimension returns pixels, so the size is set in pixel units.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_small));
         setTextColor(getResources().getColor(R.color.character_count_color));
     }
 
