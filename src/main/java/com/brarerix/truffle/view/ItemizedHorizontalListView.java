@@ -44,7 +44,7 @@ public class ItemizedHorizontalListView extends HorizontalScrollView implements 
     }
 
     /**
-     * The list is extended in place without calling setData or notifying the adapter.
+     * The list is extended in place and handed to the adapter again.
      */
     public void addItems(final List<TableItem> itemz) {
         if (mItems == null) {
@@ -52,6 +52,7 @@ public class ItemizedHorizontalListView extends HorizontalScrollView implements 
         }
 
         mItems.addAll(itemz);
+        mAdapter.setData(mItems);
     }
 
     public void setCallback(final Callbacks callback) {
