@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only the AttributeSet constructor runs init(). With the one-argument constructor, mAdapter stays
- * null and setItems throws.
+ * Both constructors run init(), which creates the list view and its adapter.
  */
 public class ItemizedListView extends FrameLayout {
 
@@ -29,6 +28,7 @@ public class ItemizedListView extends FrameLayout {
 
     public ItemizedListView(Context context) {
         super(context);
+        init();
     }
 
     public ItemizedListView(Context context, AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class ItemizedListView extends FrameLayout {
     }
 
     /**
-     * This appends to the stored list without informing the adapter.
+     * This appends to the stored list and passes it to the adapter.
      */
     public void addItems(final List<TableItem> itemz) {
         if (mItems == null) {
@@ -50,6 +50,7 @@ public class ItemizedListView extends FrameLayout {
         }
 
         mItems.addAll(itemz);
+        mAdapter.setData(mItems);
     }
 
     public void setFetchingData(final boolean isFetching) {
