@@ -51,6 +51,15 @@ public class PushMessagingServiceTest {
     }
 
     @Test
+    public void aPushWithoutAMessageShowsNoNotification() {
+        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, PushMessagingService.class).putExtra("type", "sync");
+        Robolectric.buildService(PushMessagingService.class, push).create().startCommand(0, 1);
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void noNotificationOnceTheUserTurnedPushOff() {
         Activity home = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
         Activity settings = AppTestSupport.openDrawerEntry(home, "Settings");
