@@ -137,6 +137,23 @@ public class CasesTest {
     }
 
     @Test
+    public void aCaseMovedIntoADeletedCasesRowShowsNoAssignee() {
+        Activity list = openCaseList(login());
+        assertTrue(AppTestSupport.visibleTexts(list).contains("Ada Admin"));
+        Activity detail = openCase(list, "Order not delivered");
+        caseAction(detail, "Delete");
+        DialogFragment confirm = (DialogFragment) ((android.support.v4.app.FragmentActivity) detail)
+                .getSupportFragmentManager().findFragmentByTag(UniversalCaseActionsFragment.DialogFragmentTag);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        AppTestSupport.returnResult(list, detail);
+        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(list).contains("Order not delivered")
+                && AppTestSupport.visibleTexts(list).contains("Refund request"));
+        // no case left is assigned to anyone
+        assertFalse(AppTestSupport.visibleTexts(list).contains("Ada Admin"));
+    }
+
+    @Test
     public void tappingTheAuthorOpensTheirProfile() {
         Activity list = openCaseList(login());
         View avatar = list.findViewById(R.id.profile_image_view);
