@@ -146,8 +146,13 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment
             }
             else
             {
-                // Only the first social profile is used; this assumes the list is non-null and has
-                // at least one entry.
+                // Only the first social profile is used; with none, fetching ends here.
+                if (CollectionUtils.isEmpty(audienceProfile.getSocialProfiles()))
+                {
+                    mIsFetchingData = false;
+                    setListShown(true);
+                    return;
+                }
                 SocialProfile socialProfile = audienceProfile.getSocialProfiles().get(0);
                 socialNetworkType = socialProfile.getType();
                 socialNetworkUserName = socialProfile.getUsername();
