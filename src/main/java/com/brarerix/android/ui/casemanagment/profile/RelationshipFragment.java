@@ -114,6 +114,10 @@ public class RelationshipFragment extends BaseItemListFragment implements View.O
             // text item accounts followed by user
             List<Long> accessibleAccountIds = BootstrapUtil.getAccessibleAccountIds();
             List<Long> accountIdsFollowedByHandle = audienceProfile.getAccountsFollowedByUser();
+            if (accountIdsFollowedByHandle == null)
+            {
+                accountIdsFollowedByHandle = new ArrayList<Long>();
+            }
             List<Account> accountsFollowedByHandle = new ArrayList<Account>();
             for (Long accountId : accountIdsFollowedByHandle)
             {
