@@ -2,7 +2,9 @@ package com.brarerix.android.ui.dashboard;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
@@ -102,6 +104,62 @@ public class DashboardsTest {
         returnResult(types, channels);
         returnResult(channels, launcher);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Fresh column"));
+    }
+
+    /** A priority picked in the new column's additional properties and then cleared there is not stored with the column. */
+    @Test
+    public void priorityClearedInTheColumnsPropertiesIsNotStored() {
+        Activity launcher = dashboards();
+        Activity detail = newColumn(launcher, "Twitter", "Mentions ")[2];
+        AppTestSupport.clickListItem(detail, "Dashboard");
+        Activity picker = AppTestSupport.next();
+        AppTestSupport.clickListItem(picker, "Empty board");
+        shadowOf(picker).clickMenuItem(R.id.menu_done);
+        returnResult(picker, detail);
+        AppTestSupport.clickListItem(detail, "Accounts");
+        Activity accounts = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(accounts).contains("@acme"));
+        AppTestSupport.clickListItem(accounts, "@acme");
+        shadowOf(accounts).clickMenuItem(R.id.menu_done);
+        AppTestSupport.idle();
+        returnResult(accounts, detail);
+        AppTestSupport.clickListItem(detail, "Column Name");
+        Dialog composer = ShadowDialog.getLatestDialog();
+        ((EditText) composer.findViewById(R.id.edit_text)).setText("Calm column");
+        composer.findViewById(android.R.id.button1).performClick();
+        AppTestSupport.idle();
+
+        for (boolean clear : new boolean[] {false, true}) {
+            AppTestSupport.clickListItem(detail, "Additional Properties");
+            Activity properties = AppTestSupport.next();
+            shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
+            AppTestSupport.idle();
+            AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("Priority"));
+            AppTestSupport.clickListItem(properties, "Priority");
+            AlertDialog priorities = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (clear) {
+                priorities.getButton(Dialog.BUTTON_NEUTRAL).performClick();
+            } else {
+                ListView options = priorities.getListView();
+                int high = 0;
+                while (!"High".equals(String.valueOf(options.getAdapter().getItem(high)))) {
+                    high++;
+                }
+                options.performItemClick(options.getChildAt(high), high, options.getAdapter().getItemId(high));
+            }
+            AppTestSupport.idle();
+            shadowOf(properties).clickMenuItem(R.id.menu_done);
+            AppTestSupport.waitFor(properties::isFinishing);
+            AppTestSupport.returnResult(detail, properties);
+        }
+        shadowOf(detail).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(detail::isFinishing);
+
+        JsonObject stored = AppTestSupport.server().data("streams").getAsJsonArray("dashboards").get(2).getAsJsonObject()
+                .getAsJsonArray("columns").get(0).getAsJsonObject();
+        assertEquals("Calm column", stored.get("name").getAsString());
+        assertTrue(String.valueOf(stored.get("priority")), !stored.has("priority") || stored.get("priority").isJsonNull()
+                || stored.getAsJsonArray("priority").size() == 0);
     }
 
     /** The wizard's channel, type and column detail screens, for the channel and column type picked. */
