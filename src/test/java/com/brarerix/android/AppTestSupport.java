@@ -185,6 +185,17 @@ public final class AppTestSupport {
         idle();
     }
 
+    /** The user turns the device on a screen reached by next(): it is recreated as on a configuration change; returns the instance shown now. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T turn(T screen) {
+        ActivityController<?> controller = sControllers.get(screen);
+        controller.recreate();
+        idle();
+        T turned = (T) controller.get();
+        sControllers.put(turned, controller);
+        return turned;
+    }
+
     /** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;

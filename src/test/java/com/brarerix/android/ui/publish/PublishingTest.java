@@ -125,6 +125,26 @@ public class PublishingTest {
         }
     }
 
+    /** A campaign picked on its screen is kept when the device is turned before Done, and is sent with the post. */
+    @Test
+    public void campaignPickedIsKeptWhenItsScreenIsTurned() {
+        Activity publish = openNewPost("Acme on Twitter").getActivity();
+        AppTestSupport.waitFor(() -> !((OnPropertyChangedImplFragment) ((SinglePaneActivity) publish).getSupportFragmentManager()
+                .findFragmentByTag("PublishPreviewFragment:EditorActionBar")).isLoadingData());
+        AppTestSupport.clickListItem(publish, "Campaign");
+        Activity campaigns = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(campaigns).contains("Customer care"));
+        AppTestSupport.clickListItem(campaigns, "Customer care");
+        Activity turned = AppTestSupport.turn(campaigns);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(turned).contains("Customer care"));
+        shadowOf(turned).clickMenuItem(R.id.menu_done);
+        AppTestSupport.returnResult(publish, turned);
+        type(publish, "Care desk open on Sunday");
+        tap(publish, R.id.menu_send);
+        AppTestSupport.waitFor(() -> stored("Care desk open on Sunday").size() == 1);
+        assertEquals("c-2", stored("Care desk open on Sunday").get(0).getAsJsonObject("taxonomy").get("campaignId").getAsString());
+    }
+
     /** Job 1's validator: a post without text is not sent. */
     @Test
     public void emptyPostIsRefusedBeforeAnyRequest() {
