@@ -166,7 +166,7 @@ public class WordpressAdditionalInfoFragment extends AbstractItemListWithWebServ
 						for (WordpressAuthor wordpressAuthor : wordpressAuthors) {
 							// No break after a match, so with duplicate user ids the last matching
 							// author's screen name wins.
-							if (wordpressAuthor.getUserId().equals(authorId)) {
+							if (authorId.equals(wordpressAuthor.getUserId())) {
 								subTitle = wordpressAuthor.getScreenName();
 							}
 						}
