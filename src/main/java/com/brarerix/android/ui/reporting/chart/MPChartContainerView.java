@@ -99,8 +99,11 @@ public class MPChartContainerView extends RelativeLayout {
      * @param caption the new y axis caption
      */
     public void setYAxisCaption(String caption){
-        // Each call adds a new caption view with the same id, so calling it twice leaves two
-        // labels.
+        // A recycled container keeps its one caption view, and only its text changes.
+        if (mYAxisCaptionView != null) {
+            mYAxisCaptionView.setText(caption);
+            return;
+        }
         LayoutParams layoutParams = new LayoutParams(this.getLayoutParams());
         mYAxisCaptionView = new VerticalLabelView(getContext());
         mYAxisCaptionView.setId(R.id.yaxis_caption);
@@ -123,6 +126,10 @@ public class MPChartContainerView extends RelativeLayout {
      * @param caption the new x axis caption
      */
     public void setXAxisCaption(String caption){
+        if (mXAxisCaptionView != null) {
+            mXAxisCaptionView.setText(caption);
+            return;
+        }
         LayoutParams layoutParams = new LayoutParams(this.getLayoutParams());
         mXAxisCaptionView = new SprTextView(getContext());
         mXAxisCaptionView.setId(R.id.xaxis_caption);
