@@ -273,6 +273,20 @@ public class SamTest {
     }
 
     @Test
+    public void campaignUntickedOnItsScreenIsRemovedFromTheAsset() {
+        Activity sam = openSam(home());
+        Activity detail = openDetail(sam, "Spring hero photo");
+        clickRow(detail, "Campaigns");
+        Activity campaigns = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(campaigns).contains("Spring launch"));
+        AppTestSupport.clickListItem(campaigns, "Spring launch"); // the asset's only campaign, unticked
+        shadowOf(campaigns).clickMenuItem(R.id.menu_done);
+        assertTrue(campaigns.isFinishing());
+        AppTestSupport.returnResult(detail, campaigns);
+        AppTestSupport.waitFor(() -> record("sam-1").getAsJsonArray("campaignIds").size() == 0);
+    }
+
+    @Test
     public void uploadedPhotoIsStoredAndListed() throws Exception {
         Activity sam = openSam(home());
         shadowOf(sam).clickMenuItem(R.id.menu_add_asset);
