@@ -69,6 +69,20 @@ public class DateTimePickerDialogFragment extends BaseDialogFragment {
                 .create();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        AlertDialog dialog = (AlertDialog) getDialog();
+        if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onOKClicked();
+                }
+            });
+        }
+    }
+
     protected void configurePicker(View rootView){}
 
     protected int getContentViewResId() {
