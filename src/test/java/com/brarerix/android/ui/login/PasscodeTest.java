@@ -64,6 +64,14 @@ public class PasscodeTest {
     }
 
     @Test
+    public void aDigitTappedAfterTheRightPasscodeCanBeErased() throws InterruptedException {
+        Activity lock = returnToApp(setPasscode("2468"));
+        type(lock, "24688");
+        lock.findViewById(R.id.button_erase).performClick();
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
     public void fiveWrongPasscodesLogTheUserOut() throws InterruptedException {
         Activity lock = returnToApp(setPasscode("2468"));
         for (int i = 0; i < 5; i++) {
