@@ -1,12 +1,18 @@
 package com.brarerix.android.ui.settings;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.ClientConfigurationRefreshActivity;
 import com.brarerix.android.util.BootstrapUtil;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +55,31 @@ public class SettingsTest {
         AppTestSupport.waitFor(() -> serverUser(1002).has("notificationSettings")
                 && serverUser(1002).getAsJsonObject("notificationSettings").has("POST_FAILED"));
         assertEquals(false, serverUser(1002).getAsJsonObject("notificationSettings").get("POST_FAILED").getAsBoolean());
+    }
+
+    /** The row's check box as the list draws it. */
+    private static boolean rowChecked(Activity screen, String title) {
+        ListView list = AppTestSupport.findView(screen.getWindow().getDecorView(), ListView.class, v -> true);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            AppTestSupport.collectAllTexts(row, texts);
+            if (texts.contains(title)) {
+                return AppTestSupport.findView(row, CheckBox.class, v -> true).isChecked();
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void notificationPreferenceThatCannotBeSavedShowsItsStoredValueAgain() {
+        Activity home = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        Activity preferences = openSetting(home, "Notification");
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(preferences).contains("Post failed"));
+        assertTrue(rowChecked(preferences, "Post failed"));
+        AppTestSupport.server().stop(); // the connection is lost
+        AppTestSupport.clickListItem(preferences, "Post failed");
+        AppTestSupport.waitFor(() -> rowChecked(preferences, "Post failed"));
     }
 
     @Test
