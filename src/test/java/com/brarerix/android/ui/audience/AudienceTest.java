@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: an audience profile search from the drawer lists the matching profiles, and one opens. */
+/** An audience profile search from the drawer lists the matching profiles, and one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AudienceTest {
 

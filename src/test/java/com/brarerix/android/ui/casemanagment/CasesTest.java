@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a dashboard's case column, a case's workflow, actions and macros read back, and the case author's profile. */
+/** A dashboard's case column, a case's workflow, actions and macros read back, and the case author's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CasesTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the monitoring dashboards of the launcher, a column's feed, and a new column made in the wizard. */
+/** The monitoring dashboards of the launcher, a column's feed, and a new column made in the wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardsTest {
 

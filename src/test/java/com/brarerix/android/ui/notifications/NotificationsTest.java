@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the user's notifications, opening what one points at, and a message sent to users that reaches the server. */
+/** The user's notifications, opening what one points at, and a message sent to users that reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7–9: the ad approvals column with its actions, and the Ad Manager's React Native host. */
+/** The ad approvals column with its actions, and the Ad Manager's React Native host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp")
 public class PaidTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the planner from the drawer shows the scheduled posts of a day, and one opens. */
+/** The planner from the drawer shows the scheduled posts of a day, and one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerTest {
 

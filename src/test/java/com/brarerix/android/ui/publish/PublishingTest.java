@@ -65,7 +65,7 @@ public class PublishingTest {
     /** The launcher reached by signing in; each job starts there. */
     private Activity home;
 
-    /** Job 7 and the entry of job 1: the help comes first once, skip leads on to the publish screen; then the item opens it at once. */
+    /** The help comes first once, skip leads on to the publish screen; then the item opens it at once. */
     @Test
     public void firstPublishShowsTheHelpWhoseSkipOpensThePublishScreen() {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
@@ -77,7 +77,7 @@ public class PublishingTest {
         assertEquals(MultiChannelPublishActivity.class, AppTestSupport.next().getClass());
     }
 
-    /** Job 1: a post to two accounts picked in the account picker, scheduled and given an approver in their screens, is stored once per account. */
+    /** A post to two accounts picked in the account picker, scheduled and given an approver in their screens, is stored once per account. */
     @Test
     public void postToTwoAccountsIsStoredWithTextScheduleAndApprover() {
         Activity publish = openNewPost("Acme on Twitter", "Acme Plus").getActivity();
@@ -145,7 +145,7 @@ public class PublishingTest {
         assertEquals("c-2", stored("Care desk open on Sunday").get(0).getAsJsonObject("taxonomy").get("campaignId").getAsString());
     }
 
-    /** Job 1's validator: a post without text is not sent. */
+    /** A post without text is not sent. */
     @Test
     public void emptyPostIsRefusedBeforeAnyRequest() {
         Activity publish = openNewPost("Acme on Twitter").getActivity();
@@ -169,7 +169,7 @@ public class PublishingTest {
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(planner).toString().contains("Notes for the Monday post"));
     }
 
-    /** Jobs 1 and 2: a saved draft, opened again from the launcher's drafts column and changed, is changed on the server. */
+    /** A saved draft, opened again from the launcher's drafts column and changed, is changed on the server. */
     @Test
     public void savedDraftEditedIsChangedOnTheServer() {
         Activity publish = openNewPost("Acme on Twitter").getActivity();
@@ -189,7 +189,7 @@ public class PublishingTest {
     }
 
     /**
-     * Job 2: a scheduled post opened from the launcher's scheduled column, edited there, is changed on the server.
+     * A scheduled post opened from the launcher's scheduled column, edited there, is changed on the server.
      * (The channels' scheduled folder has no way in: the Channels drawer entry is always off.)
      */
     @Test
@@ -203,7 +203,7 @@ public class PublishingTest {
         assertEquals(3002L, stored("Join our live Q&A at 4pm").get(0).get("postId").getAsLong());
     }
 
-    /** Job 4: a reply to a Twitter mention, opened from the launcher's mentions column, is stored against the mention. */
+    /** A reply to a Twitter mention, opened from the launcher's mentions column, is stored against the mention. */
     @Test
     public void replyIsStoredAgainstItsMessage() {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
@@ -220,7 +220,7 @@ public class PublishingTest {
         assertEquals("tw-1", post.getAsJsonObject("inReplyToUniversalMessageKey").get("snMsgId").getAsString());
     }
 
-    /** Job 3: the "Publish" action of a suggested post opens it for publishing; sent, it is stored with its content. */
+    /** The "Publish" action of a suggested post opens it for publishing; sent, it is stored with its content. */
     @Test
     public void suggestedPostPublishedFromItsDetailIsStoredWithItsContent() {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
@@ -237,7 +237,7 @@ public class PublishingTest {
         assertEquals("sug-2", stored(text).get(0).getAsJsonObject("taxonomy").get("contentSuggestionId").getAsString());
     }
 
-    /** Job 3: the "Publish" action of a text asset (SAM from the drawer) opens its text for publishing; sent, the post has the text. */
+    /** The "Publish" action of a text asset (SAM from the drawer) opens its text for publishing; sent, the post has the text. */
     @Test
     public void textAssetPublishedFromItsDetailIsStoredWithItsText() {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
@@ -267,7 +267,7 @@ public class PublishingTest {
         assertTrue(AppTestSupport.listTexts(paths).contains("Brand team (Facebook)"));
     }
 
-    /** Job 2: a YouTube post's captions (set on the web; the app has no screen for them) are kept when it is edited. */
+    /** A YouTube post's captions (set on the web; the app has no screen for them) are kept when it is edited. */
     @Test
     public void youtubeCaptionsAreKeptWhenAPostIsEdited() {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
@@ -285,7 +285,7 @@ public class PublishingTest {
         assertEquals("[{\"language\":\"en\",\"name\":\"English\"}]", media.getAsJsonObject("mediaProperties").get("youtubeCaptions").toString());
     }
 
-    /** Job 5: a YouTube category is chosen, in the YouTube editor's options, from the account's categories on the server. */
+    /** A YouTube category is chosen, in the YouTube editor's options, from the account's categories on the server. */
     @Test
     public void youtubeCategoryIsChosenFromTheAccountsCategories() {
         AbstractBasePublishFragment pane = openNewPost("Acme Videos");
@@ -299,7 +299,7 @@ public class PublishingTest {
         assertEquals("10", ((YoutubeMetadata) pane.getPublishingData().getChannelMetadata(ChannelType.YOUTUBE)).getCategory());
     }
 
-    /** Job 5: a WordPress author is chosen, in the WordPress editor's options, from the account's authors, and Done returns to the options. */
+    /** A WordPress author is chosen, in the WordPress editor's options, from the account's authors, and Done returns to the options. */
     @Test
     public void wordpressAuthorIsChosenFromTheAccountsAuthors() {
         AbstractBasePublishFragment pane = openNewPost("Acme Blog");
@@ -313,7 +313,7 @@ public class PublishingTest {
         assertEquals("2", ((WordpressMetaData) pane.getPublishingData().getChannelMetadata(ChannelType.WORDPRESS)).getAuthorId());
     }
 
-    /** Job 6: a link typed into a post gets its preview (title) from POST /link/objectify. */
+    /** A link typed into a post gets its preview (title) from POST /link/objectify. */
     @Test
     public void typedLinkGetsItsPreviewFromTheServer() {
         AbstractBasePublishFragment pane = openNewPost("Acme Page");

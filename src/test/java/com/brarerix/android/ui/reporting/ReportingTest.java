@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reporting, paid and listening dashboards (issue 9) against the stand-in's reporting data. */
+/** Reporting, paid and listening dashboards against the stand-in's reporting data. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1–6 of the social asset manager: browse and search, filter, detail with actions, edit, upload, pick. */
+/** The social asset manager: browse and search, filter, detail with actions, edit, upload, pick. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp")
 public class SamTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: the CHANNEL and WORKFLOW drawer entries are disabled in the code and nothing else opens their screens, so
+ * The CHANNEL and WORKFLOW drawer entries are disabled in the code and nothing else opens their screens, so
  * the tests start those screens as the entries would: the workflow hub opens the messages assigned to the user; the
  * channels list's scheduled folder lists its posts.
  */

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: messages picked in a list with a long press and taps are archived, or given a status with a note, on the
- * server together; a single message's workflow action (normal mode) asks for no note. Issue 21: a macro picked from the
+ * Messages picked in a list with a long press and taps are archived, or given a status with a note, on the
+ * server together; a single message's workflow action (normal mode) asks for no note. A macro picked from the
  * bootstrap's macros carries its actions out on each selected message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 7: a message's photos open in the image viewer; only mp4/3gp videos go to the in-app player. */
+/** A message's photos open in the image viewer; only mp4/3gp videos go to the in-app player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerTest {
 

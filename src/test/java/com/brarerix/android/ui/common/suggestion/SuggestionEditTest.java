@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a sent post is suggested from its detail; the suggestion is refused until it names a suggestion queue, and
+ * A sent post is suggested from its detail; the suggestion is refused until it names a suggestion queue, and
  * with a queue and a campaign it is stored on the server.
  */
 @RunWith(RobolectricTestRunner.class)

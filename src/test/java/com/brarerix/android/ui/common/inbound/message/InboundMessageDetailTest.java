@@ -23,9 +23,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2 and 5: a message opened from the mentions column shows its comments and takes a new one, is archived on the
- * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server. Issue 16: a tag
- * picked from the tags list is saved with the message's properties. Issue 21: the client queues row names the message's
+ * A message opened from the mentions column shows its comments and takes a new one, is archived on the
+ * server from its actions, and its sender's avatar opens the sender's profile, loaded from the server. A tag
+ * picked from the tags list is saved with the message's properties. The client queues row names the message's
  * queues from the bootstrap, and a queue picked from its list is stored on the server and shown; the actions that
  * depend on the kind of message, each carried out on the server: Delete on a brand post, Like and Hide on a Facebook
  * page post, and Like on an Instagram post once its account is picked.

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 21: on a message's sender profile, a custom property's option and a profile list, picked from the bootstrap's
+ * On a message's sender profile, a custom property's option and a profile list, picked from the bootstrap's
  * fields and lists, are stored on the server, and the list is shown on the profile.
  */
 @RunWith(RobolectricTestRunner.class)

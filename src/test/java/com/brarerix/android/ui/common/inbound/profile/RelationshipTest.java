@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 
-/** Job 2: from a message's sender profile, one of the user's accounts follows the sender, as the server then holds. */
+/** From a message's sender profile, one of the user's accounts follows the sender, as the server then holds. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationshipTest {
 

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a draft opened from the launcher's drafts column is deleted on the server after the confirmation; a post
- * awaiting the user's approval, opened from the same column, is approved with a comment. Issue 16: from
+ * A draft opened from the launcher's drafts column is deleted on the server after the confirmation; a post
+ * awaiting the user's approval, opened from the same column, is approved with a comment. From
  * the launcher's columns, an approval task is edited and approved, and a recalled post comes back as an editable draft.
  */
 @RunWith(RobolectricTestRunner.class)
