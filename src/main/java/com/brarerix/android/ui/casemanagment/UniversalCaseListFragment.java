@@ -175,7 +175,7 @@ public class UniversalCaseListFragment extends ItemPullRefreshCompositeDataRecyc
         // The position is recorded so removeLastSelectedMessageFromList can find this row after
         // the detail screen returns.
         mWorkFragment.setSelectedPosition(position);
-        final UniversalCaseSelectionListener universalCaseSelectionListener = (UniversalCaseSelectionListener) getCallback(UniversalCaseSelectionListener.class);
+        final UniversalCaseSelectionListener universalCaseSelectionListener = getCallback(UniversalCaseSelectionListener.class);
         if (universalCaseSelectionListener != null) {
             universalCaseSelectionListener.onCaseSelected(caseRecyclerItem.getItem());
         }
@@ -187,7 +187,7 @@ public class UniversalCaseListFragment extends ItemPullRefreshCompositeDataRecyc
         if (universalCaseWithProfile == null || workflowAction == null) {
             return;
         }
-        final UniversalCaseListFragment.UniversalCaseSelectionListener universalCaseSelectionListener = (UniversalCaseListFragment.UniversalCaseSelectionListener) getCallback(UniversalCaseListFragment.UniversalCaseSelectionListener.class);
+        final UniversalCaseListFragment.UniversalCaseSelectionListener universalCaseSelectionListener = getCallback(UniversalCaseListFragment.UniversalCaseSelectionListener.class);
         if (universalCaseSelectionListener != null) {
             universalCaseSelectionListener.onWorkflowActionClicked(universalCaseWithProfile, workflowAction);
         }

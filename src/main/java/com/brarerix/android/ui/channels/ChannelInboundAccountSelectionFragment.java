@@ -64,7 +64,7 @@ public class ChannelInboundAccountSelectionFragment extends AccountSelectionFrag
         // The host is told only when there is a non-null selection and a host that implements
         // Callbacks.
         if (selectedAccountTypes != null) {
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onAccountTypeSelectionChanged(selectedAccountTypes);
             }

@@ -124,14 +124,14 @@ public class ChannelInboundMessagesListFragment extends AbstractInboundMessageLi
     }
 
     private void showChannelAccountsFilter() {
-        Callbacks callback = (Callbacks) getCallback(ChannelInboundMessagesListFragment.Callbacks.class);
+        Callbacks callback = getCallback(ChannelInboundMessagesListFragment.Callbacks.class);
         if (callback != null) {
             callback.onChannelAccountsFilterClicked();
         }
     }
 
     private void showChannelMessagesFilter() {
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onChannelMessageFilterClicked();
         }

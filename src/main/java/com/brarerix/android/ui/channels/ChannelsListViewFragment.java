@@ -48,7 +48,7 @@ public class ChannelsListViewFragment extends BaseItemListFragment {
         // Header or other non-channel rows are ignored.
         if (selectedItem instanceof ListChannelRowItem) {
             ListChannelRowItem workflowItem = (ListChannelRowItem) selectedItem;
-            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callbacks = getCallback(Callbacks.class);
             // The host may not implement Callbacks, in which case clicks are dropped.
             if (callbacks != null) {
                 callbacks.onChannelItemClick(workflowItem);
@@ -83,7 +83,7 @@ public class ChannelsListViewFragment extends BaseItemListFragment {
     }
 
     private void onPublishButtonClicked() {
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if (callbacks != null) {
             callbacks.onPublishMenuItemClick();
         }

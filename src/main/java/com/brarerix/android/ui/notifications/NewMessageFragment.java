@@ -133,7 +133,7 @@ public class NewMessageFragment extends BaseUIFragment implements WebServiceData
     private void onUserTextViewClicked() {
         ViewUtils.hideKeyboardFromView(getActivity(), mMessageEditor);
         if (getCallback(NewMessageFragment.Callbacks.class) != null) {
-            ((NewMessageFragment.Callbacks) getCallback(NewMessageFragment.Callbacks.class)).onUserFieldClicked(this, mWorkFragment.getSelectedUserIds());
+            getCallback(NewMessageFragment.Callbacks.class).onUserFieldClicked(this, mWorkFragment.getSelectedUserIds());
         }
     }
 
@@ -211,7 +211,7 @@ public class NewMessageFragment extends BaseUIFragment implements WebServiceData
         dismissProgressDialogFragment();
         ViewUtils.showSuccessInToast(R.string.message_sent_sucessfully, getActivity());
         if (getCallback(NewMessageFragment.Callbacks.class) != null) {
-            ((NewMessageFragment.Callbacks) getCallback(NewMessageFragment.Callbacks.class)).onMessageSent(this);
+            getCallback(NewMessageFragment.Callbacks.class).onMessageSent(this);
         }
     }
 

@@ -150,7 +150,7 @@ public class NotificationsFragment extends ItemListPullRefreshFragment<Notificat
                 case GROUP_PUBLISHING_COMPLETED:
                     break;
                 default:
-                    Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+                    Callbacks callback = getCallback(Callbacks.class);
                     if (callback != null) {
                         callback.onNotificationSelected(notificationData);
                     }

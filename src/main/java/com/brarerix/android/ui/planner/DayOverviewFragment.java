@@ -127,7 +127,7 @@ public class DayOverviewFragment extends BaseItemListFragment implements WebServ
         PlannerSearchResponse response = mWorkFragment.getData();
         // Only the first day group is read, since the request spans a single day. An empty group
         // list would throw here.
-        mDayGroup = (DayGroup) response.getDayGroups().get(0);
+        mDayGroup = response.getDayGroups().get(0);
         int date = PlannerUtils.getJulianDay(mDayGroup.getDayOfMonth());
         // The response may describe a different day from the one now shown, because loadDate can
         // switch days while a request is in flight, so the list is reloaded only when the day
@@ -135,7 +135,7 @@ public class DayOverviewFragment extends BaseItemListFragment implements WebServ
         if (date == mDate) {
             refreshLoader(true);
         }
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onDayDetailDownloaded(mDayGroup.getDayOfMonth(), mDayGroup);
         }
@@ -180,7 +180,7 @@ public class DayOverviewFragment extends BaseItemListFragment implements WebServ
 
     @Override
     protected void onItemClicked(TableItem clickedItem, int position) {
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (clickedItem instanceof ListPlannerMessageItem) {
             ListPlannerMessageItem messageItem = (ListPlannerMessageItem)clickedItem;
             if (callback != null) {

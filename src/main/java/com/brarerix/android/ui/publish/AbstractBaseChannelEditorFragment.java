@@ -95,7 +95,7 @@ public abstract class AbstractBaseChannelEditorFragment extends BaseUIFragment
     }
 
     protected void updateMessageActions(Map<PublishingActionType, ActionButtonState> publishingActions) {
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if (callbacks != null) {
             callbacks.updateMessageActions(publishingActions);
         }

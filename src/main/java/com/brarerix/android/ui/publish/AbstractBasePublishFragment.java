@@ -330,7 +330,7 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
             // hand the packed array to the host callback; every other action type reaches it with
             // a null array.
             default:
-                Callbacks listener = (Callbacks) getCallback(Callbacks.class);
+                Callbacks listener = getCallback(Callbacks.class);
                 if (listener != null) {
                     listener.onHandlePublishingAction(actionType, object);
                 }
@@ -340,7 +340,7 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
 
     @Override
     public void onWorkflowActionButtonClicked() {
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onPublishWorkflowToggleClicked();
         }
@@ -359,7 +359,7 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
     public void onAdditionalInfoButtonClicked(final Object userInfo) {
         ChannelType channelType = getCurrentChannelType();
         if (channelType != null) {
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onAdditionalInfoButtonClicked(channelType, userInfo);
             }
@@ -445,7 +445,7 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
 
     @Override
     public void onHandleMediaIntent(Intent cameraIntent, PublishingActionType publishingActionType) {
-        Callbacks listener = (Callbacks) getCallback(Callbacks.class);
+        Callbacks listener = getCallback(Callbacks.class);
         if (listener != null) {
             listener.onHandleMediaIntent(cameraIntent, publishingActionType);
         }
@@ -1540,7 +1540,7 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
             }
         }
 
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onPublishingRequestHandled();
         }

@@ -129,7 +129,7 @@ public class CharacterCountHelper {
 						// do nothing
 				}
 				// Only the first media item is counted; any others add nothing.
-				Media media = (Media) attachment.getMediaList().get(0);
+				Media media = attachment.getMediaList().get(0);
 				int charCount = 0;
 				if (media != null && media.getSource() != null) {
 					charCount = getCharacterCountForUrlShortener(channelType, domainPrefix, media.getSource());

@@ -70,7 +70,7 @@ public class PublishingActionsOverflowFragment extends BaseItemListFragment {
             }
             refreshLoader(true);
         }
-        Callbacks nativeSchedulingCallbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks nativeSchedulingCallbacks = getCallback(Callbacks.class);
         if (nativeSchedulingCallbacks == null) {
             return;
         }

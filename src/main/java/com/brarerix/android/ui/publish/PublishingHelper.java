@@ -714,7 +714,7 @@ public class PublishingHelper
                     Integer selectedCampaignSharedMemId = intent.getExtras().getInt("SMID:updatedCampaign:Publishing:CampaignSelection:Activity");
                     Set<Campaign> selectedCampaigns = (Set<Campaign>) getSharedMemoryObject(selectedCampaignSharedMemId);
                     // Only the first campaign of the returned set is used.
-                    Campaign selectedCampaign = (Campaign) CollectionUtils.getElementAtIndex(selectedCampaigns, 0);
+                    Campaign selectedCampaign = CollectionUtils.getElementAtIndex(selectedCampaigns, 0);
                     publishingData.updateCampaign(selectedCampaign);
                     onPublishingWorkflowItemChangeListener.onWorkflowItemChanged(PublishingWorkflowProperty.Campaign);
                 }

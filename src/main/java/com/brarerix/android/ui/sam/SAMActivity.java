@@ -175,7 +175,7 @@ public class SAMActivity extends SinglePaneNavDrawerActivity implements SAMBoots
         // This gives null while the bootstrap loader still fills the content slot, so callers must
         // check for null.
         SAMFragment samFragment = fragment instanceof SAMFragment ? (SAMFragment)fragment : null;
-        return (SAMFragment)samFragment;
+        return samFragment;
     }
 
     protected boolean canAddAsset() {

@@ -203,7 +203,7 @@ public class SAMPickerFragment extends SAMFragment {
                     mMaxSelectionCount, mMaxSelectionCount);
             ViewUtils.showErrorInToast(warningMessage, getActivity());
         } else {
-            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callbacks = getCallback(Callbacks.class);
             if (callbacks != null) {
                 callbacks.onAssetsSelected(socialMediaAssets);
             }

@@ -219,7 +219,7 @@ public class ClientSelectionFragment extends BaseItemSelectionFragment
                 LocalStore.saveClientConfiguration(clientConfiguration);
                 LocalStore.deleteUsageHistory();
                 ReactManager.getInstance().onUserLoggedOut();
-                Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+                Callbacks callbacks = getCallback(Callbacks.class);
                 if (callbacks != null) {
                     callbacks.onClientConfigurationChanged(mWorkFragment.shouldShowHomeScreenOnConfigChange());
                 }

@@ -38,7 +38,7 @@ public class WorkflowListFragment extends BaseItemListFragment {
     @Override
     protected void onItemClicked(TableItem selectedItem, int position) {
         if (selectedItem instanceof ListTitleSubtitleItem) {
-            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callbacks = getCallback(Callbacks.class);
             if (callbacks != null) {
                 callbacks.onWorkflowItemClick((WorkflowViewType) ((ListTitleSubtitleItem) selectedItem).getUserInfo());
             }
@@ -55,7 +55,7 @@ public class WorkflowListFragment extends BaseItemListFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_publish) {
-            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callbacks = getCallback(Callbacks.class);
             if (callbacks != null) {
                 callbacks.onPublishMenuItemClick();
             }

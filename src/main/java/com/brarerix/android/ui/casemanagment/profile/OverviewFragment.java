@@ -58,7 +58,7 @@ public class OverviewFragment extends AbstractCaseMessageFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		mRootView = (View) inflater.inflate(R.layout.tab_inbound_profile_overview, null);
+		mRootView = inflater.inflate(R.layout.tab_inbound_profile_overview, null);
 		return mRootView;
 	}
 
@@ -81,7 +81,7 @@ public class OverviewFragment extends AbstractCaseMessageFragment {
 	private void createOrAttachFragments() {
 		FragmentManager fm = getFragmentManager();
 
-		mProfileFragment = (Fragment) fm.findFragmentById(R.id.profile_content_frame);
+		mProfileFragment = fm.findFragmentById(R.id.profile_content_frame);
 		if (mProfileFragment == null) {
 			mProfileFragment = createProfileFragment();
 			// Each child is added in its own transaction. After a restore the manager finds it by
@@ -98,7 +98,7 @@ public class OverviewFragment extends AbstractCaseMessageFragment {
 			fm.beginTransaction().attach(mProfileFragment).commit();
 		}
 
-		mWorkflowFragment = (Fragment) fm.findFragmentById(R.id.profile_workflow_frame);
+		mWorkflowFragment = fm.findFragmentById(R.id.profile_workflow_frame);
 		if (mWorkflowFragment == null) {
 			mWorkflowFragment = createWorkflowFragment();
 			fm.beginTransaction().add(R.id.profile_workflow_frame, mWorkflowFragment).commit();
@@ -111,7 +111,7 @@ public class OverviewFragment extends AbstractCaseMessageFragment {
 			fm.beginTransaction().attach(mWorkflowFragment).commit();
 		}
 
-		mCommentsFragment = (Fragment) fm.findFragmentById(R.id.profile_comments_frame);
+		mCommentsFragment = fm.findFragmentById(R.id.profile_comments_frame);
 		if (mCommentsFragment == null) {
 			mCommentsFragment = createCommentsFragment();
 			fm.beginTransaction().add(R.id.profile_comments_frame, mCommentsFragment).commit();

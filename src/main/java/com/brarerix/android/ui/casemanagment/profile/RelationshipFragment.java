@@ -409,7 +409,7 @@ public class RelationshipFragment extends BaseItemListFragment implements View.O
 
     private RetainedFragment getRetainedFragment()
     {
-        return (RetainedFragment) mWorkFragment;
+        return mWorkFragment;
     }
 
     /**

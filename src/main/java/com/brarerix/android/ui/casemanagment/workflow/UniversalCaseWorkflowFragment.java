@@ -316,7 +316,7 @@ public class UniversalCaseWorkflowFragment extends AbstractCaseMessageFragment i
 
 	private void onCustomPropertiesItemClicked() {
 
-		UniversalWorkflowItemViewClickListener universalWorkflowItemViewClickListener = (UniversalWorkflowItemViewClickListener) getCallback(UniversalWorkflowItemViewClickListener.class);
+		UniversalWorkflowItemViewClickListener universalWorkflowItemViewClickListener = getCallback(UniversalWorkflowItemViewClickListener.class);
 
 		if (universalWorkflowItemViewClickListener != null) {
 			universalWorkflowItemViewClickListener.onUniversalCaseWorkflowPropertiesItemViewClicked(getUniversalCase());
@@ -326,7 +326,7 @@ public class UniversalCaseWorkflowFragment extends AbstractCaseMessageFragment i
 
 	private void onWorkflowItemClicked(View view) {
 
-		UniversalWorkflowItemViewClickListener universalWorkflowItemViewClickListener = (UniversalWorkflowItemViewClickListener) getCallback(UniversalWorkflowItemViewClickListener.class);
+		UniversalWorkflowItemViewClickListener universalWorkflowItemViewClickListener = getCallback(UniversalWorkflowItemViewClickListener.class);
 
 		if (universalWorkflowItemViewClickListener != null) {
 			// Any other row id leaves the action null, and the listener is still called with it.
@@ -665,7 +665,7 @@ public class UniversalCaseWorkflowFragment extends AbstractCaseMessageFragment i
 				properties.put(key, map.get(key));
 			}
 
-			UniversalWorkflowItemViewClickListener universalWorkflowItemViewClickListener = (UniversalWorkflowItemViewClickListener) getCallback(UniversalWorkflowItemViewClickListener.class);
+			UniversalWorkflowItemViewClickListener universalWorkflowItemViewClickListener = getCallback(UniversalWorkflowItemViewClickListener.class);
 			// Unlike the click handlers this does not check the listener for null.
 			universalWorkflowItemViewClickListener.onPropertyUpdate();
 

@@ -151,7 +151,7 @@ public class UniversalCaseWorkflowPropertiesFragment extends CustomWorkflowPrope
     }
 
     private void showSuggestedTags(List<String> selectedMessageTags) {
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if (callbacks != null) {
             callbacks.onShowSuggestedMessageTags(selectedMessageTags);
         }
@@ -210,7 +210,7 @@ public class UniversalCaseWorkflowPropertiesFragment extends CustomWorkflowPrope
         // either way.
         onWorkflowUpdateRequestFinished(actionResponse.isSuccess());
 
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if (callbacks != null) {
             callbacks.onMessageWorkflowPropertiesUpdated(getUniversalCase().getUniversalCaseWorkflow());
         }
@@ -255,7 +255,7 @@ public class UniversalCaseWorkflowPropertiesFragment extends CustomWorkflowPrope
 
     @Override
     protected void dismissMessageProperties() {
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if (callbacks != null) {
             callbacks.onDismissMessageWorkflowProperties();
         }

@@ -195,14 +195,14 @@ public abstract class AbsProfileWorkflowPropertiesFragment<T> extends CustomWork
         boolean fixedTags = BootstrapUtil.shouldEnableFixedCustomProfileTags();
 
         if (fieldName.equals(ProfileDefaultProperty.Tags.getFieldName()) && fixedTags) {
-            showSuggestedTags((List<String>) selectedItem.getSelectedOptions());
+            showSuggestedTags(selectedItem.getSelectedOptions());
         } else {
             super.onCustomFieldItemClicked(selectedItem, position);
         }
     }
 
     private void showSuggestedTags(List<String> selectedTags) {
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onShowSuggestedMessageTags(selectedTags);
         }
@@ -233,7 +233,7 @@ public abstract class AbsProfileWorkflowPropertiesFragment<T> extends CustomWork
                 // is used, which requires at least one social profile.
                 requestDTO.setUniversalProfileKeyList(Arrays.asList(profile.getUniversalProfileKey()));
             } else {
-                requestDTO.setUniversalProfileKeyList(Arrays.asList(((SocialProfile) audienceProfile.getSocialProfiles().get(0)).getUniversalProfileKey()));
+                requestDTO.setUniversalProfileKeyList(Arrays.asList(audienceProfile.getSocialProfiles().get(0).getUniversalProfileKey()));
             }
             // Empty tags are left out of the DTO.
             if (mTagsItem != null && !CollectionUtils.isEmpty(mTagsItem.getSelectedOptions())) {
@@ -283,7 +283,7 @@ public abstract class AbsProfileWorkflowPropertiesFragment<T> extends CustomWork
                 profileWorkflowProperties = new ProfileWorkflowProperties();
             }
             onWorkflowUpdateRequestFinished(response);
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onProfileWorkflowPropertiesUpdated(profileWorkflowProperties);
             }
@@ -339,7 +339,7 @@ public abstract class AbsProfileWorkflowPropertiesFragment<T> extends CustomWork
 
     @Override
     protected void dismissMessageProperties() {
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onDismissProfileWorkflowProperties();
         }

@@ -138,7 +138,7 @@ public abstract class AbstractInboundMessageListBulkActionFragment extends Abstr
 		mode.finish();
 
 		// With no listener attached, nothing runs, not even archive, and false is returned.
-		InboundMessageBulkActionListener callback = (InboundMessageBulkActionListener) getCallback(InboundMessageBulkActionListener.class);
+		InboundMessageBulkActionListener callback = getCallback(InboundMessageBulkActionListener.class);
 		if (callback != null) {
 			switch (item.getItemId()) {
 				case R.id.menu_status_item:

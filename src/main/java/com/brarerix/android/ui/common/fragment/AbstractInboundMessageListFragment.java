@@ -53,7 +53,7 @@ public abstract class AbstractInboundMessageListFragment extends ItemListPullRef
 			// later.
 			mWorkFragment.setLastSelectedItemPosition(position);
 			setListShown(false);
-			InboundMessageSelectionListener callback = (InboundMessageSelectionListener) getCallback(InboundMessageSelectionListener.class);
+			InboundMessageSelectionListener callback = getCallback(InboundMessageSelectionListener.class);
 			if (callback != null) {
 				callback.onInboundMessageSelected(inboundMessage);
 			}
@@ -65,7 +65,7 @@ public abstract class AbstractInboundMessageListFragment extends ItemListPullRef
 	{
 		// Null message or null action is ignored.
 		if (inboundMessage != null && workflowAction != null) {
-			InboundMessageSelectionListener callback = (InboundMessageSelectionListener) getCallback(InboundMessageSelectionListener.class);
+			InboundMessageSelectionListener callback = getCallback(InboundMessageSelectionListener.class);
 			if (callback != null) {
 				callback.onWorkflowActionClicked(inboundMessage, workflowAction);
 			}

@@ -87,7 +87,7 @@ public class MultipleTextInputFragment extends BaseItemListFragment implements V
     }
 
     private void onDoneButtonClicked() {
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if (callbacks != null) {
             callbacks.onActionDoneClicked(mRetainedFragment.getInputValues());
         }

@@ -66,7 +66,7 @@ public class TextInputFragment extends BaseUIFragment {
             ViewUtils.showErrorInToast(getString(R.string.text_too_short, mMinCharLength), getActivity());
             return;
         }
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             Object userInfo = hasRetainedValueForKey(ArgUserInfo) ? getReatinedValue(ArgUserInfo) : null;
             callback.onTextInputFragmentDoneButtonClicked(this, text, userInfo);

@@ -88,7 +88,7 @@ public class SuggestedToEditFragment extends BaseItemSelectionFragment {
     public void onActionBarItemDoneClicked() {
         // Hands the current selection to the host; if no host implements Callbacks, Done does
         // nothing.
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onActionItemDoneClicked(this, getSelectedQueueIds());
         }

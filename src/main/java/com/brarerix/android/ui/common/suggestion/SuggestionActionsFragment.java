@@ -375,7 +375,7 @@ public class SuggestionActionsFragment extends ActionsFragment implements WebSer
     }
 
     private void handleEditAction() {
-        SuggestionActionsCallback callback = (SuggestionActionsCallback) getCallback(SuggestionActionsCallback.class);
+        SuggestionActionsCallback callback = getCallback(SuggestionActionsCallback.class);
         if (callback != null) {
             // Passes whatever queues have been fetched, which may still be null.
             callback.onEditActionClicked(mWorkFragment.getSuggestionQueues());
@@ -383,7 +383,7 @@ public class SuggestionActionsFragment extends ActionsFragment implements WebSer
     }
 
     private void handlePublishAction() {
-        SuggestionActionsCallback callback = (SuggestionActionsCallback) getCallback(SuggestionActionsCallback.class);
+        SuggestionActionsCallback callback = getCallback(SuggestionActionsCallback.class);
         if (callback != null) {
             callback.onPublishActionClicked();
         }
@@ -429,7 +429,7 @@ public class SuggestionActionsFragment extends ActionsFragment implements WebSer
         dismissProgressDialogFragment();
         CampaignMobile campaignMobile = getCampaignFromSuggestion();
         String requestTag = requestStatus.getRequestTag();
-        SuggestionActionsCallback callback = (SuggestionActionsCallback) getCallback(SuggestionActionsCallback.class);
+        SuggestionActionsCallback callback = getCallback(SuggestionActionsCallback.class);
         // Delete and ignore only tell the host; nothing changes here and without a host nothing
         // happens.
         if (requestTag.equals("SUGGESTION_DELETE_REQUEST_TAG") && callback != null) {

@@ -139,7 +139,7 @@ public class SuggestionCustomPropertiesFragment extends CustomWorkflowProperties
         suggestion.setPartnerCustomProperties(partnercustomFieldValues);
         // The host is told only after both maps are set, so it can finish knowing the suggestion
         // is already updated.
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onActionItemDoneClicked();
         }

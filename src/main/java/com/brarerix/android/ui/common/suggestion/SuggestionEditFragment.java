@@ -403,7 +403,7 @@ public class SuggestionEditFragment extends BaseUIFragment implements EditorActi
         if(MapUtils.isEmpty(allSuggestionQueueIds)) {
             Toast.makeText(getContext(), R.string.error_no_suggestion_option, Toast.LENGTH_SHORT).show();
         } else {
-            Callback callback = (Callback) getCallback(Callback.class);
+            Callback callback = getCallback(Callback.class);
             if (callback != null) {
                 callback.onSuggestedToClicked(allSuggestionQueueIds, suggestionQueueIds);
             }
@@ -632,7 +632,7 @@ public class SuggestionEditFragment extends BaseUIFragment implements EditorActi
         dismissProgressDialogFragment();
         String requestTag = requestStatus.getRequestTag();
         if (requestTag.equals(REQUEST_TAG_NEW_SUGGESTION)) {
-            Callback callback = (Callback) getCallback(Callback.class);
+            Callback callback = getCallback(Callback.class);
             if (callback != null) {
                 callback.onNewSuggestionSaved();
             }
@@ -643,7 +643,7 @@ public class SuggestionEditFragment extends BaseUIFragment implements EditorActi
             convertSuggestion(mRetainedFragment.getSuggestion(), mRetainedFragment.getOriginalSuggestion());
             Boolean shouldShowInList = mRetainedFragment.shouldShowInList();
             Boolean shouldSaveSuggestionAsDraft = mRetainedFragment.shouldSaveSuggestionAsDraft();
-            Callback callback = (Callback) getCallback(Callback.class);
+            Callback callback = getCallback(Callback.class);
             if (callback != null) {
                 if (shouldSaveSuggestionAsDraft) {
                     callback.onSavingSuggestionAsDraft(shouldShowInList);

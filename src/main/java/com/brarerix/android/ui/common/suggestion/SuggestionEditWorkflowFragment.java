@@ -206,7 +206,7 @@ public class SuggestionEditWorkflowFragment extends BaseItemListFragment impleme
 			}
 		}
 		
-		Callback callback = (Callback) getCallback(Callback.class);
+		Callback callback = getCallback(Callback.class);
 		if (callback != null) {
 			callback.onEditSuggestionClicked(mSuggestion, userInfo);
 		}

@@ -151,7 +151,7 @@ public abstract class BaseTagsListFragment<T> extends AbstractItemListSearchWith
 
         List<T> data = mWorkFragment.getData();
         List<String> selectedTags = getRetainedFragment().getSelectedTags();
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
 
         // With no registered listener the tap only hides the list and disables Done.
         if (callbacks != null) {

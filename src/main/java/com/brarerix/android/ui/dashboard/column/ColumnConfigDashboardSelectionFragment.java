@@ -97,7 +97,7 @@ public class ColumnConfigDashboardSelectionFragment extends BaseItemSelectionFra
         }
 
         // With no registered Callback, the selection is dropped silently.
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onActionItemDoneClicked(this, selectedDashBoardIds);
         }

@@ -160,7 +160,7 @@ public class StreamSuggestionListFragment extends ItemListPullRefreshFragment<Su
                 setListShown(false);
 
                 // Get the listener
-                SuggestionSelectionListener listener = (SuggestionSelectionListener) getCallback(SuggestionSelectionListener.class);
+                SuggestionSelectionListener listener = getCallback(SuggestionSelectionListener.class);
                 if (listener != null) {
                     listener.onSuggestionSelected(selectedSuggesion);
                 }

@@ -53,7 +53,7 @@ public class CustomUrlsFragment extends BaseItemSelectionFragment {
         // The user info was set to the shortened URL when the item was built, so this cast to
         // String holds.
         String customUrl = (String) item.getUserInfo();
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if(callback != null) {
             callback.onCustomUrlSelected(customUrl);
         }

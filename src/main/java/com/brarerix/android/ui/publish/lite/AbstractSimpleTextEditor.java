@@ -68,7 +68,7 @@ public abstract class AbstractSimpleTextEditor extends BaseLiteEditorFragment {
       @Override
       public void onClick(View view) {
         if (getCallback(Callbacks.class) != null) {
-          ((Callbacks) getCallback(Callbacks.class)).onEditorActive();
+          getCallback(Callbacks.class).onEditorActive();
         }
       }
     });

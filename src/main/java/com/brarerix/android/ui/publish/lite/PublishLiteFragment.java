@@ -224,7 +224,7 @@ public class PublishLiteFragment extends AbstractBasePublishFragment {
         public void onRequestFinished(int requestId, String requestTag) {
             if (requestTag.equals("checkFollowRelationshipRequestTag")) {
                 // Unboxing assumes the fetched data is non-null; a null result throws.
-                boolean canSendDM = (Boolean) mRelationshipFragment.getData();
+                boolean canSendDM = mRelationshipFragment.getData();
                 if (canSendDM) {
                     boolean isDraftRequest = getRetainedFragment().isDraftRequest();
                     dismissProgressDialogFragment();

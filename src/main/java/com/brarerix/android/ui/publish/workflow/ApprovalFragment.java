@@ -232,11 +232,11 @@ public class ApprovalFragment extends BaseItemListFragment implements
 			// onApprovalUserSelected or onApprovalPathSelected.
 			if (approvalOption == ApprovalOption.USER) {
 				Approval currentApproval = mWorkFragment.getCurrentApproval();
-				Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+				Callbacks callback = getCallback(Callbacks.class);
 				callback.onShowApproverUsers(currentApproval);
 			} else if (approvalOption == ApprovalOption.APPROVAL_PATH) {
 				PublishingData publishingData = mWorkFragment.getPublishingData();
-				Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+				Callbacks callback = getCallback(Callbacks.class);
 				callback.onShowApprovalPaths(publishingData);
 			} else {
 				// Other options apply at once. Reusing the existing approval keeps any comment
@@ -350,7 +350,7 @@ public class ApprovalFragment extends BaseItemListFragment implements
 		if(approval == null) {
 			approval = new Approval();
 		}
-		Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+		Callbacks callback = getCallback(Callbacks.class);
 		if(callback != null) {
 			callback.onApprovalSelected(approval);
 		}
@@ -407,7 +407,7 @@ public class ApprovalFragment extends BaseItemListFragment implements
 	public void onRequestFinished(int requestCode, String requestTag) {
 		// The fetched paths are stored on the publishing data. Row building and path matching read
 		// them from there.
-		List<ApprovalPath> approvalPaths = (List<ApprovalPath>) mWorkFragment.getData();
+		List<ApprovalPath> approvalPaths = mWorkFragment.getData();
 
 		PublishingData publishingData = getPublishingData();
 		publishingData.setApprovalPaths(approvalPaths);

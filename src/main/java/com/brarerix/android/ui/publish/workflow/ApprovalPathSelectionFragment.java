@@ -80,7 +80,7 @@ public class ApprovalPathSelectionFragment
         // The id is stored whether the row was just selected or deselected, so the retained id
         // always names the last clicked path.
         getRetainedFragment().setSelectedApprovalPathId(approvalPath.getId());
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onApprovalPathSelected(approvalPath);
         }

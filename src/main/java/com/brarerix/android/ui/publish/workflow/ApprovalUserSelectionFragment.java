@@ -105,7 +105,7 @@ public class ApprovalUserSelectionFragment extends BaseItemSelectionFragment
 		{
 			mRetainedFragment.setSelectedUser(null);
 		}
-		ApprovalUserSelectionFragment.Callbacks callback = (ApprovalUserSelectionFragment.Callbacks) getCallback(ApprovalUserSelectionFragment.Callbacks.class);
+		ApprovalUserSelectionFragment.Callbacks callback = getCallback(ApprovalUserSelectionFragment.Callbacks.class);
 		if (callback != null)
 		{
 			callback.onApprovalUserSelected(approvalUser);

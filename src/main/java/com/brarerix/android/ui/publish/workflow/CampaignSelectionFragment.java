@@ -124,7 +124,7 @@ public class CampaignSelectionFragment extends BaseItemSelectionFragment {
             ViewUtils.showErrorInToast(errResId, getActivity());
         } else {
 
-            CampaignSelectionFragment.Callbacks callback = (CampaignSelectionFragment.Callbacks) getCallback(CampaignSelectionFragment.Callbacks.class);
+            CampaignSelectionFragment.Callbacks callback = getCallback(CampaignSelectionFragment.Callbacks.class);
             if (callback != null) {
                 // Passes the retained set itself, so later changes to it are visible to the
                 // receiver.

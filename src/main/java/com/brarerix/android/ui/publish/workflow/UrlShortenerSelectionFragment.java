@@ -144,7 +144,7 @@ public class UrlShortenerSelectionFragment extends BaseItemSelectionFragment {
         if (errResId > 0) {
             ViewUtils.showErrorInToast(errResId, getActivity());
         } else {
-            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callbacks = getCallback(Callbacks.class);
             if (callbacks != null) {
                 // Taken from the retained fragment rather than from selectedItems, so this may be
                 // null.

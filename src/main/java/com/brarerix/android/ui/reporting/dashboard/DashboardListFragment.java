@@ -158,7 +158,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
                 // onRequestFinished, which reads it there.
                 mWorkFragment.startRequest("reportingDashboardsTopicGroupTag");
             } else {
-                Callback callback = (Callback) getCallback(Callback.class);
+                Callback callback = getCallback(Callback.class);
                 if (callback != null) {
                     callback.onDashboardClicked(dashboard, mReportingModuleType);
                 }
@@ -272,7 +272,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
                         groupFilter.setDetails(new HashMap<String, Object>());
                         filters.add(groupFilter);
                         mSelectedDashboard.setFilters(filters);
-                        Callback callback = (Callback) getCallback(Callback.class);
+                        Callback callback = getCallback(Callback.class);
                         if (callback != null) {
                             callback.onDashboardClicked(mSelectedDashboard, mReportingModuleType);
                         }
@@ -291,7 +291,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
     }
 
     private void onListeningTopicsClicked() {
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onListeningTopicsClicked();
         }

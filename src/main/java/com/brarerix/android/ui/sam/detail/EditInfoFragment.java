@@ -182,7 +182,7 @@ public class EditInfoFragment extends BaseUIFragment implements
 		String name = updatedSocialMediaAsset.getName();
 		String description = updatedSocialMediaAsset.getDescription();
 
-		Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+		Callbacks callback = getCallback(Callbacks.class);
 		if (callback != null) {
 			callback.onInfoUpdated(name, description);
 		}

@@ -61,7 +61,7 @@ public class MessageTabFragment extends AbstractOutboundMessagesListFragment {
 
 			if (outboundMessage != null) {
 				mWorkFragment.setLastSelectedItemPosition(position);
-				OutboundMessageSelectionListener callback = (OutboundMessageSelectionListener) getCallback(OutboundMessageSelectionListener.class);
+				OutboundMessageSelectionListener callback = getCallback(OutboundMessageSelectionListener.class);
 				if (callback != null) {
 					callback.onOutboundMessageSelected(outboundMessage, null);
 				}

@@ -154,7 +154,7 @@ public class SAMActionsFragment extends ActionsFragment implements
 			case Suggest:
 			case Publish:
 			case Macro:
-				Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+				Callbacks callback = getCallback(Callbacks.class);
 				if (callback != null) {
 					callback.onSAMActionClicked(samAction,
 							getSocialMediaAssetRestDTO());
@@ -203,7 +203,7 @@ public class SAMActionsFragment extends ActionsFragment implements
 		SocialMediaAsset socialMediaAsset = getSocialMediaAssetRestDTO();
 		DigitalAsset digitalAsset = socialMediaAsset.getDigitalAsset();
 		if (digitalAsset != null) {
-			Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+			Callbacks callback = getCallback(Callbacks.class);
 			if (callback != null) {
 				callback.onDownloadAsset(socialMediaAsset);
 			}
@@ -242,7 +242,7 @@ public class SAMActionsFragment extends ActionsFragment implements
 			if (response != null && response) {
 				ViewUtils.showSuccessInToast("Asset deleted successfully",
 						getActivity());
-				Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+				Callbacks callback = getCallback(Callbacks.class);
 				if (callback != null) {
 					// On success Delete is reported with the worker's asset so the host can react
 					// to the removal.

@@ -171,7 +171,7 @@ public class SAMFilterMenuFragment extends BaseItemListSearchFragment {
             ListTitleSubtitleItem item = (ListTitleSubtitleItem) clickedItem;
             final Object object = item.getUserInfo();
 
-            final Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            final Callbacks callback = getCallback(Callbacks.class);
 
             // Checked before the facet case; a row with null user info would throw here.
             if (object.equals(SortKey.class)) {
@@ -223,7 +223,7 @@ public class SAMFilterMenuFragment extends BaseItemListSearchFragment {
     }
 
     private void onResetFilterClicked() {
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if (callbacks != null) {
             callbacks.onResetFilterClicked();
         }

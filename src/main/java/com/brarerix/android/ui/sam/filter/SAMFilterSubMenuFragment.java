@@ -209,7 +209,7 @@ public class SAMFilterSubMenuFragment extends BaseItemSelectionFragment
 
         // The callback is optional; without a Callbacks host the selection is saved on the counts
         // but nobody is notified.
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if (callbacks != null)
         {
             callbacks.onActionItemDoneClicked(this, selectedItems);

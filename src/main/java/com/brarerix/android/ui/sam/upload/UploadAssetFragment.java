@@ -135,7 +135,7 @@ public class UploadAssetFragment extends BaseItemListFragment implements Abstrac
             }
             // The callback is only present when the host activity registered this interface
             // through addCallbackClasses.
-            Callbacks callback = (Callbacks) this.getCallback(UploadAssetFragment.Callbacks.class);
+            Callbacks callback = this.getCallback(UploadAssetFragment.Callbacks.class);
             if (callback != null) {
                 callback.onMediaUploaded(mediaType, sourceUrl);
             }
@@ -144,7 +144,7 @@ public class UploadAssetFragment extends BaseItemListFragment implements Abstrac
 
     @Override
     public void onHandleMediaIntent(Intent cameraIntent, PublishingActionType publishingActionType) {
-        Callbacks callback = (Callbacks) this.getCallback(UploadAssetFragment.Callbacks.class);
+        Callbacks callback = this.getCallback(UploadAssetFragment.Callbacks.class);
         if (callback != null) {
             callback.onHandleMediaIntent (cameraIntent, publishingActionType);
         }

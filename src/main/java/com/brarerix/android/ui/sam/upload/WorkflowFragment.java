@@ -421,7 +421,7 @@ public class WorkflowFragment extends AbstractWorkflowFragment {
             // on as the created asset. The callback is optional; if no holder implements
             // Callbacks, only the toast is shown.
             SocialMediaAsset digitalAsset = (SocialMediaAsset) CollectionUtils.getElementAtIndex((Collection) requestStatus.getData(), 0);
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onAssetUploaded(digitalAsset);
             }

@@ -115,7 +115,7 @@ public class BaseWebViewFragment extends BaseUIFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callbacks = getCallback(Callbacks.class);
             return callbacks != null && callbacks.onAttemptingToLoadUrl(url);
         }
     }

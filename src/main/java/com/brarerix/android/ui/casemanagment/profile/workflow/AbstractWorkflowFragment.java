@@ -200,7 +200,7 @@ public abstract class AbstractWorkflowFragment<T> extends BaseItemSelectionFragm
             {
                 // Assumes the audience profile has at least one social profile; an empty list
                 // makes get(0) throw.
-                requestDTO.setUniversalProfileKeyList(Arrays.asList(new UniversalProfileKey[]{((SocialProfile) audienceProfile.getSocialProfiles().get(0)).getUniversalProfileKey()}));
+                requestDTO.setUniversalProfileKeyList(Arrays.asList(new UniversalProfileKey[]{audienceProfile.getSocialProfiles().get(0).getUniversalProfileKey()}));
             }
         }
 

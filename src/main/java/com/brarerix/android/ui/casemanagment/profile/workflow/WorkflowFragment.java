@@ -247,7 +247,7 @@ public class WorkflowFragment extends AbstractCaseMessageFragment {
      */
     private void onCustomPropertiesItemClicked() {
         ProfileWorkflowItemViewClickListener callback =
-                (ProfileWorkflowItemViewClickListener) getCallback(ProfileWorkflowItemViewClickListener.class);
+                getCallback(ProfileWorkflowItemViewClickListener.class);
         if (callback != null) {
             mCanDetachFragment = false;
             callback.onProfileWorkflowPropertiesItemViewClicked(
@@ -261,7 +261,7 @@ public class WorkflowFragment extends AbstractCaseMessageFragment {
      */
     private void onWorkflowItemClicked(int workflowItemViewResourceId) {
         final ProfileWorkflowItemViewClickListener callback =
-                (ProfileWorkflowItemViewClickListener) getCallback(ProfileWorkflowItemViewClickListener.class);
+                getCallback(ProfileWorkflowItemViewClickListener.class);
         if (callback != null) {
             switch (workflowItemViewResourceId) {
                 case R.id.client_profile_lists:

@@ -406,7 +406,7 @@ public class InboundMessageFragment extends AbstractInboundMessageFragment {
         boolean hasProfile = MessageUtil.hasProfile(inboundMessage);
 
         if(hasProfile) {
-            InboundMessageFragment.Callbacks callback = (InboundMessageFragment.Callbacks) getCallback(InboundMessageFragment.Callbacks.class);
+            InboundMessageFragment.Callbacks callback = getCallback(InboundMessageFragment.Callbacks.class);
             if (callback != null) {
                 callback.onProfileClicked(getInboundMessage());
             }
@@ -414,21 +414,21 @@ public class InboundMessageFragment extends AbstractInboundMessageFragment {
     }
 
     private void openImageViewer(List<String> imageUrls) {
-        InboundMessageFragment.Callbacks callback = (InboundMessageFragment.Callbacks) getCallback(InboundMessageFragment.Callbacks.class);
+        InboundMessageFragment.Callbacks callback = getCallback(InboundMessageFragment.Callbacks.class);
         if(callback != null) {
             callback.onOpenImageViewer(imageUrls);
         }
     }
 
     private void openViewPlayer(String videoUrl) {
-        InboundMessageFragment.Callbacks callback = (InboundMessageFragment.Callbacks) getCallback(InboundMessageFragment.Callbacks.class);
+        InboundMessageFragment.Callbacks callback = getCallback(InboundMessageFragment.Callbacks.class);
         if(callback != null) {
             callback.onOpenViewPlayer(videoUrl);
         }
     }
 
     private void openUrl(String url) {
-        InboundMessageFragment.Callbacks callback = (InboundMessageFragment.Callbacks) getCallback(InboundMessageFragment.Callbacks.class);
+        InboundMessageFragment.Callbacks callback = getCallback(InboundMessageFragment.Callbacks.class);
         if(callback != null) {
             callback.onOpenUrl(url);
         }

@@ -340,14 +340,14 @@ public class ApprovalMessageActionsFragment extends OutboundMessageActionsFragme
             if (tag.equals("approvePostRequestTag")) {
                 // The comment is cleared so a later approve or reject does not reuse it.
                 getRetainedFragment().setComment(null);
-                Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+                Callbacks callback = getCallback(Callbacks.class);
                 if (callback != null) {
                     callback.onOutboundMessageApproved(outboundMessage);
                 }
                 handled = true;
             } else if (tag.equals("rejectPostRequestTag")) {
                 getRetainedFragment().setComment(null);
-                Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+                Callbacks callback = getCallback(Callbacks.class);
                 if (callback != null) {
                     callback.onOutboundMessageRejected(outboundMessage);
                 }

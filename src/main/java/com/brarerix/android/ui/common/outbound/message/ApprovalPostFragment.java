@@ -84,7 +84,7 @@ public class ApprovalPostFragment extends AbstractMessagOrPosteDetailFragment {
             Message message = (Message) outboundMessage;
             // Only the first account group is shown. An empty group list throws
             // IndexOutOfBoundsException here.
-            String accountGroupId = (String) message.getAccountGroupIds().get(0);
+            String accountGroupId = message.getAccountGroupIds().get(0);
             String accountGroupName = AssetGroup.getNameFromAccountGroupId(accountGroupId);
             updateSenderName(accountGroupName);
             mPrimaryImageView.setImageResource(R.drawable.account_group_indicator);

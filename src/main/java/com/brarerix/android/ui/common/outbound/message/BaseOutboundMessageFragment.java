@@ -297,7 +297,7 @@ public abstract class BaseOutboundMessageFragment extends
 
 	private void openImageViewer(List<String> photoUrls) {
 		if (!CollectionUtils.isEmpty(photoUrls)) {
-			Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+			Callbacks callback = getCallback(Callbacks.class);
 			if (callback != null) {
 				callback.onOpenImageViewer(photoUrls);
 			}
@@ -306,7 +306,7 @@ public abstract class BaseOutboundMessageFragment extends
 
 	private void openVideoViewer(String videoUrl) {
 		if (!TextUtils.isEmpty(videoUrl)) {
-			Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+			Callbacks callback = getCallback(Callbacks.class);
 			if (callback != null) {
 				callback.onOpenVideoViewer(videoUrl);
 			}
@@ -315,7 +315,7 @@ public abstract class BaseOutboundMessageFragment extends
 
 	private void openUrl(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+			Callbacks callback = getCallback(Callbacks.class);
 			if (callback != null) {
 				callback.onOpenUrl(url);
 			}

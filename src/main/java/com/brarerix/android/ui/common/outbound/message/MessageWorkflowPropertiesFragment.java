@@ -194,7 +194,7 @@ public class MessageWorkflowPropertiesFragment extends CustomWorkflowPropertiesF
     }
 
     private void showSuggestedTags(List<String> selectedTags) {
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onShowSuggestedMessageTags(selectedTags);
         }
@@ -282,7 +282,7 @@ public class MessageWorkflowPropertiesFragment extends CustomWorkflowPropertiesF
                 post.setVersion(post.getVersion() + 1);
             }
 
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onMessageWorkflowPropertiesUpdated(taxonomy);
             }
@@ -301,7 +301,7 @@ public class MessageWorkflowPropertiesFragment extends CustomWorkflowPropertiesF
 
     @Override
     protected void dismissMessageProperties() {
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onDissmissMessageWorkflowProperties(this);
         }

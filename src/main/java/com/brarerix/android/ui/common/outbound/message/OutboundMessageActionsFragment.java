@@ -414,7 +414,7 @@ public class OutboundMessageActionsFragment extends ActionsFragment implements W
                 break;
 
             default:
-                Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+                Callbacks callback = getCallback(Callbacks.class);
                 if (callback != null) {
                     BaseOutboundMessage outboundMessage = mWorkFragment.getOutboundMessage();
                     callback.onOutboundMessageAction(outboundActionType, outboundMessage);
@@ -422,7 +422,7 @@ public class OutboundMessageActionsFragment extends ActionsFragment implements W
                 break;
         }
         //Always send the callback
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onActionButtonTouched(outboundActionType);
         }
@@ -596,7 +596,7 @@ public class OutboundMessageActionsFragment extends ActionsFragment implements W
         }
         additional.put("INSTAGRAM_MEDIA_PATH", Collections.singletonList(mediaUrl));
         dismissProgressDialogFragment();
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             BaseOutboundMessage outboundMessage = mWorkFragment.getOutboundMessage();
             callback.onOutboundMessageAction(OutboundActionType.PublishOnInstagram, outboundMessage);
@@ -773,7 +773,7 @@ public class OutboundMessageActionsFragment extends ActionsFragment implements W
                         BaseOutboundMessage baseOutboundMessage = mWorkFragment.getOutboundMessage();
                         baseOutboundMessage.getContent().setMessage(translatedText);
 
-                        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+                        Callbacks callback = getCallback(Callbacks.class);
                         if (callback != null) {
                             callback.onMessageTranslated();
                         }
@@ -801,24 +801,24 @@ public class OutboundMessageActionsFragment extends ActionsFragment implements W
             mWorkFragment.setOutboundMessage(outboundMessage);
             mWorkFragment.setRescheduledTime(null);
 
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onOutboundMessageRescheduled(outboundMessage);
             }
         } else if (requestTag.equals(PUBLISH_NATIVELY_SCHEDULED_REQUEST_TAG)) {
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onOutboundMessagePublishNow(outboundMessage);
             }
         } else if (requestTag.equals(RECALL_ERROR_POST_REQUEST_TAG)) {
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onOutboundMessageRecalled(outboundMessage);
             }
         } else if (requestTag.equals(DELETE_POST_REQUEST_TAG) || requestTag.equals(DELETE_DRAFT_REQUEST_TAG)) {
             // The message is flagged deleted before the host is told, so the host can drop it.
             outboundMessage.setDeleted(true);
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onOutboundMessageDeleted(outboundMessage);
             }
@@ -830,7 +830,7 @@ public class OutboundMessageActionsFragment extends ActionsFragment implements W
                 post.setPermalink(mWorkFragment.getPermaLink());
                 post.setStatus(OutboundMessageStatus.SENT.name());
                 if (isVisible()) {
-                    Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+                    Callbacks callback = getCallback(Callbacks.class);
                     if (callback != null) {
                         callback.onOutboundMessageDeleted(outboundMessage);
                     }

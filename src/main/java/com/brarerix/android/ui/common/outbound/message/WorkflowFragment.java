@@ -212,7 +212,7 @@ public class WorkflowFragment extends AbstractOutboundMessageFragment {
     }
 
     private MessageWorkflowItemViewClickListener getFragmentCallback() {
-        return (MessageWorkflowItemViewClickListener) getCallback(MessageWorkflowItemViewClickListener.class);
+        return getCallback(MessageWorkflowItemViewClickListener.class);
     }
 
 }

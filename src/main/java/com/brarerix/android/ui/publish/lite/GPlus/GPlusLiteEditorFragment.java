@@ -146,7 +146,7 @@ public class GPlusLiteEditorFragment extends AbstractSimpleTextEditor implements
     private void onCircleViewClicked() {
         // The picker is opened only if the host implements Callback and the retained fragment
         // exists.
-        Callback circleSelectionCallback = (Callback) getCallback(Callback.class);
+        Callback circleSelectionCallback = getCallback(Callback.class);
         if ( circleSelectionCallback != null ) {
             RetainedFragment fragment = getRetainedFragment();
             if ( fragment != null ) {

@@ -52,7 +52,7 @@ public class GPlusUpdateFragment extends BaseUIFragment {
         if (mInboundMessage != null) {
             mInboundMessage.setMessage(mMessageEditText.getText().toString());
         }
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onMessageUpdateFinished(mInboundMessage);
         }

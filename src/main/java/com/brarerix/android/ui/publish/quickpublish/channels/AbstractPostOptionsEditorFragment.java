@@ -154,14 +154,14 @@ public abstract class AbstractPostOptionsEditorFragment extends AbstractBaseEdit
 
     public final void onPublishActionClicked(PublishingActionType publishingActionType) {
          // Callback may be absent, in which case the action is silently dropped.
-         Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+         Callbacks callbacks = getCallback(Callbacks.class);
          if(callbacks != null) {
              callbacks.onPublishActionClicked(publishingActionType);
          }
     }
 
     public final void onEditorFieldClicked(EditorField editorField, Object extra) {
-        Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callbacks = getCallback(Callbacks.class);
         if(callbacks != null) {
             callbacks.onEditorFieldClicked(getEditorChannelType(), editorField, extra);
         }

@@ -413,7 +413,7 @@ public class AccountSelectionFragment extends BaseUIFragment implements Abstract
 
 	@Override
 	public void onActionItemDoneClicked(List<Long> selectedAccountIds, List<String> selectedAccountGroupIds) {
-		Callback callback = (Callback) getCallback(Callback.class);
+		Callback callback = getCallback(Callback.class);
 		if (callback != null) {
 			callback.onActionItemDoneClicked(selectedAccountIds, selectedAccountGroupIds);
 		}

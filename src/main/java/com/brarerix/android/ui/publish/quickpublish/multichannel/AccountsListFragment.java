@@ -186,7 +186,7 @@ public class AccountsListFragment extends BaseItemRecyclableSelectionFragment im
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_done) {
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null && !mReadOnly){
                 callback.onActionItemDoneClicked(mFinalSelectedAccountIds, mFinalSelectedAccountGroupIds);
             }
@@ -483,7 +483,7 @@ public class AccountsListFragment extends BaseItemRecyclableSelectionFragment im
 
         refreshLoader(true);
         // Listeners receive the shared mSelectedChannels set itself.
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onItemClicked(mSelectedChannels);
         }
@@ -531,7 +531,7 @@ public class AccountsListFragment extends BaseItemRecyclableSelectionFragment im
         }
 
         refreshLoader(true);
-        Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        Callbacks callback = getCallback(Callbacks.class);
         if (callback != null) {
             callback.onItemClicked(mSelectedChannels);
         }
@@ -549,7 +549,7 @@ public class AccountsListFragment extends BaseItemRecyclableSelectionFragment im
         if (channelType != null) {
             mChannelType = channelType;
             refreshLoader(true);
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onChannelSwiped(channelType);
             }
@@ -649,7 +649,7 @@ public class AccountsListFragment extends BaseItemRecyclableSelectionFragment im
                 refreshLoader(true);
             }
             
-            Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onItemClicked(mSelectedChannels);
             }

@@ -36,11 +36,11 @@ public class MediaPreviewFragment extends BaseItemRecyclableFragment
     {
         // Height is the 90dp preview plus 20dp of room, converted to pixels for the current
         // density (at 2x density this is 220px).
-        int heightInPx = (int) ViewUtils.dpToPx(getActivity(), 90 + 20);
+        int heightInPx = ViewUtils.dpToPx(getActivity(), 90 + 20);
         mRootView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, heightInPx));
 
-        int padding = (int) ViewUtils.dpToPx(getActivity(), 5);
+        int padding = ViewUtils.dpToPx(getActivity(), 5);
         mRootView.setPadding(padding, padding, padding, padding);
     }
 

@@ -100,7 +100,7 @@ public class TargetingManagerFragment extends BaseItemListFragment
     @SuppressWarnings("unchecked")
     private void onAddButtonClicked()
     {
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null)
         {
             TargetingManagerActivity.Mode mode = TargetingManagerActivity.Mode.Targeting;

@@ -110,7 +110,7 @@ public class TargetingPresetPickerFragment extends BaseItemRecyclableFragment
         else
         {
 
-            Callbacks callback = (Callbacks) getCallback(TargetingPresetPickerFragment.Callbacks.class);
+            Callbacks callback = getCallback(TargetingPresetPickerFragment.Callbacks.class);
             if(callback != null)
             {
                 callback.onTargetingAssetsSelected(asset);

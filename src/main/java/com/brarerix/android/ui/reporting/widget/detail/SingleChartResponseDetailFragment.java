@@ -58,7 +58,7 @@ public class SingleChartResponseDetailFragment extends BaseSingleWidgetDetailFra
         reportingDrilldownQueryDTO.setQueryContext(queryContext);
 
         // Callback to container activity of fragment
-        final Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+        final Callbacks callback = getCallback(Callbacks.class);
 
         if (callback != null) {
             callback.onDrillDownQueryCreated(mWorkerFragment.getDashboardId(), mWorkerFragment.getDashboardQueryContext(), 

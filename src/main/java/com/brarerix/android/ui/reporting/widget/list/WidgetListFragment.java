@@ -304,7 +304,7 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
                 WidgetMetadata widgetMetadata = (WidgetMetadata) userInfo;
                 // Unlike the menu handlers, this does not check the listener for null before using
                 // it.
-                Callbacks listener = (Callbacks) getCallback(Callbacks.class);
+                Callbacks listener = getCallback(Callbacks.class);
                 listener.onWidgetSelected(widgetMetadata, dashBoardQueryContext, dashboardId, mWorkerFragment.getReportingModule());
             }
         }
@@ -542,7 +542,7 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
         ReportingQueryContext dashBoardQueryContext = mWorkerFragment.getDashboardQueryContext();
 
         TimezoneInfo timezone = dashBoardQueryContext.getTimezone();
-        Callbacks listener = (Callbacks) getCallback(Callbacks.class);
+        Callbacks listener = getCallback(Callbacks.class);
         if (listener != null) {
             listener.onTimeZoneOptionClicked(timezone);
         }
@@ -553,7 +553,7 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
 
         TimeFilterWithRange timeFilterWithRange = dashBoardQueryContext.getDateRange();
 
-        Callbacks listener = (Callbacks) getCallback(Callbacks.class);
+        Callbacks listener = getCallback(Callbacks.class);
         if (listener != null) {
             listener.onTimeRangeOptionSelected(timeFilterWithRange, mWorkerFragment.getReportingModule());
         }
@@ -565,7 +565,7 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
 
         List<Filter> filters = dashBoardQueryContext.getFilters();
 
-        Callbacks listener = (Callbacks) getCallback(Callbacks.class);
+        Callbacks listener = getCallback(Callbacks.class);
         if (listener != null) {
             listener.onFilterMenuClicked(filters, mWorkerFragment.getReportingModule());
         }

@@ -50,7 +50,7 @@ public class SAMMediaPreviewFragment extends BaseSAMPreviewFragment {
 			mediaPreviewView.setOnClickListener(v -> {
 				// The callback is looked up at click time, so a host attached later still receives
 				// the click.
-				SAMMediaPreviewFragment.Callbacks callbacks = (SAMMediaPreviewFragment.Callbacks) getCallback(SAMMediaPreviewFragment.Callbacks.class);
+				SAMMediaPreviewFragment.Callbacks callbacks = getCallback(SAMMediaPreviewFragment.Callbacks.class);
 				if (callbacks != null) {
 					callbacks.onMediaClicked(mediaAssetType, finalMediaUrl);
 				}

@@ -310,7 +310,7 @@ public abstract class AbstractWorkflowListFragment<T> extends BaseItemSelectionF
             ViewUtils.showErrorInToast(R.string.error_empty_selection_not_allowed, getActivity());
         } else {
             // no basic validation errors, and show note input screen
-            WorkflowActionCallbacks callbacks = (WorkflowActionCallbacks) getCallback(WorkflowActionCallbacks.class);
+            WorkflowActionCallbacks callbacks = getCallback(WorkflowActionCallbacks.class);
             if (callbacks != null) {
                 // Only moves to the next screen; the request itself starts later through
                 // startRequest once the note has been entered.
@@ -439,7 +439,7 @@ public abstract class AbstractWorkflowListFragment<T> extends BaseItemSelectionF
         onWorkflowUpdateRequestFinished(newState);
         
         // inform callbacks, on success
-        WorkflowActionCallbacks callbacks = (WorkflowActionCallbacks) getCallback(WorkflowActionCallbacks.class);
+        WorkflowActionCallbacks callbacks = getCallback(WorkflowActionCallbacks.class);
         if (callbacks != null) {
             InboundMessageWorkflowAction action = getWorkflowAction();
             callbacks.onWorkflowActionSuccess(action, getInboundMessages());
@@ -457,7 +457,7 @@ public abstract class AbstractWorkflowListFragment<T> extends BaseItemSelectionF
      */
     protected void handleWorkflowActionFailure() {
         // inform callbacks, on failure
-        WorkflowActionCallbacks callbacks = (WorkflowActionCallbacks) getCallback(WorkflowActionCallbacks.class);
+        WorkflowActionCallbacks callbacks = getCallback(WorkflowActionCallbacks.class);
         if (callbacks != null) {
             InboundMessageWorkflowAction action = getWorkflowAction();
             callbacks.onWorkflowActionFailed(action);
@@ -473,7 +473,7 @@ public abstract class AbstractWorkflowListFragment<T> extends BaseItemSelectionF
         // show error
         ViewUtils.showErrorInToast(message, getActivity());
         
-        WorkflowActionCallbacks callbacks = (WorkflowActionCallbacks) getCallback(WorkflowActionCallbacks.class);
+        WorkflowActionCallbacks callbacks = getCallback(WorkflowActionCallbacks.class);
         if (callbacks != null) {
             callbacks.onRequestFailed();
         }
@@ -528,7 +528,7 @@ public abstract class AbstractWorkflowListFragment<T> extends BaseItemSelectionF
     protected InboundMessage getFirstInboundMessage() {
         List<InboundMessage> inboundMessageList = getInboundMessages();
         // Returns null for a null or empty list, so single-mode callers must check before use.
-        return CollectionUtils.isEmpty(inboundMessageList) ? null : (InboundMessage) inboundMessageList.get(0);
+        return CollectionUtils.isEmpty(inboundMessageList) ? null : inboundMessageList.get(0);
     }
     
     @Override

@@ -88,7 +88,7 @@ public class NoteFragment extends BaseUIFragment {
 
 		// With no registered host callback the note is dropped and the progress dialog stays
 		// shown.
-		Callbacks hostActivity = (Callbacks)getCallback(Callbacks.class);
+		Callbacks hostActivity = getCallback(Callbacks.class);
 		if (hostActivity != null) {
 			hostActivity.onNoteEntered(inputText, isGlobalNote);
 		}

@@ -48,7 +48,7 @@ public class WorkflowFragment extends AbstractInboundMessageFragment {
         customProperties.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InboundWorkflowItemViewClickListener callback = (InboundWorkflowItemViewClickListener) getCallback(InboundWorkflowItemViewClickListener.class);
+                InboundWorkflowItemViewClickListener callback = getCallback(InboundWorkflowItemViewClickListener.class);
                 if (callback != null) {
                     callback.onInboundMessageWorkflowPropertiesItemViewClicked(getInboundMessage());
                 }
@@ -140,7 +140,7 @@ public class WorkflowFragment extends AbstractInboundMessageFragment {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InboundWorkflowItemViewClickListener callback = (InboundWorkflowItemViewClickListener) getCallback(InboundWorkflowItemViewClickListener.class);
+                InboundWorkflowItemViewClickListener callback = getCallback(InboundWorkflowItemViewClickListener.class);
                 if (callback != null) {
                     callback.onInboundMessageWorkflowItemViewClicked(action, getInboundMessage());
                 }

@@ -134,7 +134,7 @@ public abstract class AbstractWorkflowFragment<T> extends BaseItemSelectionFragm
 		if (inboudnProfile != null) {
 			requestDTO.setUniversalProfileKeyList(Arrays.asList(inboudnProfile.getUniversalProfileKey()));
 		} else {
-			requestDTO.setUniversalProfileKeyList(Arrays.asList(((SocialProfile) audienceProfile.getSocialProfiles().get(0))
+			requestDTO.setUniversalProfileKeyList(Arrays.asList(audienceProfile.getSocialProfiles().get(0)
 					.getUniversalProfileKey()));
 		}
 		return requestDTO;

@@ -219,7 +219,7 @@ public class ListsSelectionFragment extends AbstractWorkflowFragment<Boolean> {
 			List<Long> partnerProfileListsInRequest = request.getPartnerProfileLists();
 			partnerProfileLists.addAll(partnerProfileListsInRequest);
 			
-			Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+			Callbacks callback = getCallback(Callbacks.class);
 			if (callback != null) {
 				callback.onProfileListsUpdated(workflowProperties);
 			}

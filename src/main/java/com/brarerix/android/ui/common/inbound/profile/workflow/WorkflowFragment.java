@@ -238,7 +238,7 @@ public class WorkflowFragment extends AbstractInboundMessageFragment {
      */
     private void onCustomPropertiesItemClicked() {
         // Notify the parent activity to show the Custom Properties view
-        ProfileWorkflowItemViewClickListener callback = (ProfileWorkflowItemViewClickListener) getCallback(ProfileWorkflowItemViewClickListener.class);
+        ProfileWorkflowItemViewClickListener callback = getCallback(ProfileWorkflowItemViewClickListener.class);
         // Without a host implementing the listener, the click is ignored and the detach flag stays
         // unchanged.
         if (callback != null) {
@@ -252,7 +252,7 @@ public class WorkflowFragment extends AbstractInboundMessageFragment {
 
     private void onWorkflowItemClicked(int itemRowId) {
         // Notify the callback of the clicked workflow item
-        ProfileWorkflowItemViewClickListener callback = (ProfileWorkflowItemViewClickListener) getCallback(ProfileWorkflowItemViewClickListener.class);
+        ProfileWorkflowItemViewClickListener callback = getCallback(ProfileWorkflowItemViewClickListener.class);
         if (callback != null) {
             // Both list rows open the same profile lists screen; any other id is ignored.
             switch (itemRowId) {

@@ -130,21 +130,21 @@ public class FlickrAdditionalInfoFragment extends BaseItemListFragment implement
     }
 
     private void onTagsItemClicked() {
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onTagsOptionClicked(mFlickrMetadata);
         }
     }
 
     private void onPrivacyItemClicked() {
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onPrivacyOptionClicked(mFlickrMetadata);
         }
     }
 
     private void onSetsItemClicked() {
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onSetsOptionClicked(mFlickrMetadata);
         }

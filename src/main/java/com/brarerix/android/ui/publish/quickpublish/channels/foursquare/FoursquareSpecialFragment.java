@@ -126,7 +126,7 @@ public class FoursquareSpecialFragment extends BaseItemSelectionFragment impleme
     @Override
     protected void onItemClicked(TableItem clickedItem, int position) {
         Options option = (Options) ((ListTitleSubtitleItem) clickedItem).getUserInfo();
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         switch (option) {
             case SPECIAL_TYPE:
                 if (callback != null) {
@@ -174,7 +174,7 @@ public class FoursquareSpecialFragment extends BaseItemSelectionFragment impleme
 
     @Override
     public void onActionBarItemDoneClicked() {
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onDoneButtonClicked();
         }

@@ -131,7 +131,7 @@ public class InstagramEditorFragment extends AbstractPostOptionsEditorFragment i
     public void onEditorTextFieldClicked(ChannelType channelType, EditorField editorField, Object extraData) {
         // Hands the field click to the hosting callback, which is expected to implement
         // AbstractBaseEditorFragment.Callbacks.
-        AbstractBaseEditorFragment.Callbacks callBacks = (AbstractBaseEditorFragment.Callbacks) getCallback(AbstractBaseEditorFragment.Callbacks.class);
+        AbstractBaseEditorFragment.Callbacks callBacks = getCallback(AbstractBaseEditorFragment.Callbacks.class);
         callBacks.onEditorFieldClicked(channelType, editorField, extraData);
     }
 

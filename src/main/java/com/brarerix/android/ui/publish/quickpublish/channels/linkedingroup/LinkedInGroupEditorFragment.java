@@ -65,7 +65,7 @@ public class LinkedInGroupEditorFragment extends AbstractBaseEditorFragment impl
             public void onClick(View v) {
                 Object callbacks = getCallback(Callbacks.class);
                 if (callbacks != null) {
-                    ((Callbacks) getCallback(Callbacks.class)).onEditorFieldClicked(getEditorChannelType(), EditorField.LinkedInAuthor,
+                    getCallback(Callbacks.class).onEditorFieldClicked(getEditorChannelType(), EditorField.LinkedInAuthor,
                             getAuthorsForSelectedAccount());
                 }
             }
@@ -150,7 +150,7 @@ public class LinkedInGroupEditorFragment extends AbstractBaseEditorFragment impl
         Iterator<LinkedInGroupAuthor> iterator = authors.iterator();
         LinkedInGroupAuthor Author;
         while (iterator.hasNext()) {
-            Author = (LinkedInGroupAuthor) iterator.next();
+            Author = iterator.next();
             String userId = Author.getUserId();
             if (userId.equals(authorId)) {
                 return Author;

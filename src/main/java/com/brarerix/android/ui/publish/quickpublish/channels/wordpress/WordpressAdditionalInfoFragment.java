@@ -206,7 +206,7 @@ public class WordpressAdditionalInfoFragment extends AbstractItemListWithWebServ
 		}
 
 		// callback to activity
-		Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+		Callbacks callbacks = getCallback(Callbacks.class);
 		if (callbacks != null) {
 			callbacks.onWordpressOptionClicked(option);
 		}

@@ -442,7 +442,7 @@ public class DrilldownFragment extends BaseSingleWidgetDetailFragment {
             drillDownItems = chartResponse.getDrillDownItems();
 
             // Nothing happens when there is no current chart or no host callback.
-            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callbacks = getCallback(Callbacks.class);
             if (callbacks != null) {
                 callbacks.onDrillDownOptionSelected(drillDownItems);
             }

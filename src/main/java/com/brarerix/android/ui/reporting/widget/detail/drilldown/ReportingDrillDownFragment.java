@@ -51,7 +51,7 @@ public class ReportingDrillDownFragment extends BaseItemSelectionFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_done) {
-            Callback callback = (Callback) getCallback(Callback.class);
+            Callback callback = getCallback(Callback.class);
             if (callback != null && mSelectedDimension != null) {
                 callback.onActionBarDoneClicked(mSelectedDimension);
             }

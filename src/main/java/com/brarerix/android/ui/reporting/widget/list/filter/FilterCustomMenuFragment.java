@@ -131,7 +131,7 @@ public class FilterCustomMenuFragment extends BaseItemListFragment implements We
 		additionalInfoMap.put("reportName", getReportName());
 		// The field name sent to the callback is the property's id, not its display name.
 		additionalInfoMap.put("fieldName", customPropertiesResponse.getId());
-		final Callback callback = (Callback) getCallback(FilterCustomMenuFragment.Callback.class);
+		final Callback callback = getCallback(FilterCustomMenuFragment.Callback.class);
 		if (callback != null) {
 			callback.onCustomPropertySelected(mWorkFragment.getReportingFilterType(), additionalInfoMap);
 		}

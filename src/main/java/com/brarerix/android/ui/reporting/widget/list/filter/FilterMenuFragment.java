@@ -211,7 +211,7 @@ public class FilterMenuFragment extends BaseItemListFragment
 						.getUserInfo();
 			}
 
-			Callbacks callback = (Callbacks) getCallback(Callbacks.class);
+			Callbacks callback = getCallback(Callbacks.class);
 			if (callback != null) {
 				callback.onFilterMenuClicked(filterType);
 			}

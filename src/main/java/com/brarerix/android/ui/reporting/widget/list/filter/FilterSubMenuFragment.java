@@ -165,7 +165,7 @@ public class FilterSubMenuFragment extends
 
 			// Selected items are fetched again; each value is keyed by option id, so duplicate ids
 			// collapse to one entry.
-			for (SelectableItem item : (List<SelectableItem>) getSelectedItems()) {
+			for (SelectableItem item : getSelectedItems()) {
 				FilterOption option = (FilterOption) item.getUserInfo();
 				values.put(option.getId(), option.getName());
 

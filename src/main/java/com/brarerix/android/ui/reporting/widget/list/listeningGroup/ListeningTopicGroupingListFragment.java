@@ -102,7 +102,7 @@ public class ListeningTopicGroupingListFragment extends BaseItemListSearchFragme
         switch (item.getItemId()) {
             case R.id.topic_options:
                 handled = true;
-                Callback callback = (Callback) getCallback(Callback.class);
+                Callback callback = getCallback(Callback.class);
                 if (callback != null) {
                     ListeningTopicFilterRequest request = mRetainedFragment.getRequest();
                     Sort menuSort = request.getSort();
@@ -167,7 +167,7 @@ public class ListeningTopicGroupingListFragment extends BaseItemListSearchFragme
         if (clickedItem instanceof ListeningTopicGroupItem) {
             ListeningTopicGroupItem groupItem = (ListeningTopicGroupItem) clickedItem;
             GroupedTopicDTO userInfoObject = (GroupedTopicDTO) groupItem.getUserInfo();
-            Callback callback = (Callback) getCallback(Callback.class);
+            Callback callback = getCallback(Callback.class);
             if (callback != null) {
                 callback.onGroupDetailClicked(userInfoObject);
             }

@@ -55,7 +55,7 @@ public class AggregationIntervalFragment extends BaseItemSelectionFragment {
             case R.id.menu_done:
                 // Without a callback the case falls through to default, so the superclass handles
                 // the item.
-                Callback callback = (Callback) getCallback(Callback.class);
+                Callback callback = getCallback(Callback.class);
                 if (callback != null) {
                     handled = true;
                     callback.onActionBarDoneClicked(mSelectedAggregationInterval);

@@ -87,7 +87,7 @@ public class ReportingTimeRangeConfigureFragment extends BaseItemListFragment im
     }
 
     private void onTimeRangeSelected(TimeFilterWithRange timeFilterWithRange) {
-        Callback callback = (Callback) getCallback(Callback.class);
+        Callback callback = getCallback(Callback.class);
         if (callback != null) {
             callback.onTimeRangeSelected(timeFilterWithRange);
         }

@@ -76,7 +76,7 @@ public class ReportingTimeZoneFragment extends BaseItemListFragment implements W
     @Override
     protected void onItemClicked(TableItem item, int index) {
         if (item instanceof ListTextSelectionItem) {
-            Callback callback = (Callback) getCallback(Callback.class);
+            Callback callback = getCallback(Callback.class);
             if (callback != null) {
                 callback.onTimeZoneSelected((TimezoneInfo) ((ListTextSelectionItem) item).getUserInfo());
             }

@@ -194,7 +194,7 @@ public abstract class BaseItemSelectionFragment extends BaseItemListSearchFragme
             ViewUtils.showErrorInToast(errResId, getActivity());
         } else {
             onActionBarDoneValidated();
-            Callbacks callbacks = (Callbacks) getCallback(Callbacks.class);
+            Callbacks callbacks = getCallback(Callbacks.class);
             if (callbacks != null) {
                 callbacks.onActionItemDoneClicked(this, getSelectedItems());
             }
