@@ -112,8 +112,8 @@ public class DayOverviewFragment extends BaseItemListFragment implements WebServ
             // The group limit is set to the day's total count so that a single request returns
             // every message for that day.
             plannerRequest.setGroupLimit(totalNumberOfMessages);
-            PlannerService ertService = new PlannerService();
-            ertService.searchPlannerMessages(plannerRequest, listener, listener);
+            PlannerService plannerService = new PlannerService();
+            plannerService.searchPlannerMessages(plannerRequest, listener, listener);
         }
     }
 
