@@ -189,7 +189,7 @@ public class TextComposerDialogFragment extends BaseDialogFragment {
 
     InputFilter inputFilter = new InputFilter() {
         @Override
-        public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dEnd, int dStart) {
+        public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dStart, int dEnd) {
             String s = null;
             Boolean canShow;
             for (int i = start; i < end; i++) {
