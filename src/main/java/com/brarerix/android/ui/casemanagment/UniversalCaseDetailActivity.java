@@ -9,6 +9,7 @@ import com.brarerix.android.R;
 import com.brarerix.android.beans.casemanagment.UniversalCase;
 import com.brarerix.android.beans.casemanagment.UniversalCaseWithProfile;
 import com.brarerix.android.beans.inbound.InboundMessage;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.action.PlatformAction;
 import com.brarerix.android.ui.analytics.screeninfo.ScreenInfoHelper;
@@ -95,7 +96,7 @@ public class UniversalCaseDetailActivity extends AbstractTabPagerActivity implem
         Intent intent = IntentHelper.intentForWorkflowAction(this, Collections.singletonList(universalCase), workflowPropertyType, UniversalCaseWorkflowActionActivity.WorkflowActionMode.NORMAL_MODE);
         // Request code 68 is handled in onActivityResult by refreshing the workflow properties of
         // the detail fragment.
-        startActivityForResult(intent, 68);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_DEFAULT_UNIVERSAL_CASE_WORKFLOW_PROPERTIES);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class UniversalCaseDetailActivity extends AbstractTabPagerActivity implem
         notifyAction(PlatformAction.CustomProperties);
         Intent intent = IntentHelper.intentForCaseCustomProperties(this, universalCase);
         // Request code 69 shares the refresh path with 68.
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_UNIVERSAL_CASE_CUSTOM_PROPERTIES);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class UniversalCaseDetailActivity extends AbstractTabPagerActivity implem
     @Override
     public void onInboundMessageSelected(InboundMessage message) {
         Intent intent = IntentHelper.intentForInboundMessageDetail(this, message);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
     }
 
     @Override
@@ -150,8 +151,8 @@ public class UniversalCaseDetailActivity extends AbstractTabPagerActivity implem
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3:
-                case 4:
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_DEFAULT_MESSAGE_WORKFLOW_PROPERTIES:
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_CUSTOM_PROPERTIES:
                     // Depends on the tab that is visible. If the detail tab is showing, this is
                     // null and nothing refreshes.
                     CaseInboundMessagesListFragment messagesListFragment = getMainFragment();
@@ -159,18 +160,18 @@ public class UniversalCaseDetailActivity extends AbstractTabPagerActivity implem
                         messagesListFragment.validateMessagesAndRefresh();
                     }
                     break;
-                case 68:
-                case 69:
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_DEFAULT_UNIVERSAL_CASE_WORKFLOW_PROPERTIES:
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_UNIVERSAL_CASE_CUSTOM_PROPERTIES:
                     UniversalCaseDetailFragment fragment = getCaseDetailFragment();
                     if (fragment != null) {
                         fragment.onWorkflowPropertiesUpdated();
                     }
                     break;
-                case 1:
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL:
                     messagesListFragment = getMainFragment();
                     if (messagesListFragment != null) {
                         // Always true inside case 1.
-                        if (requestCode == 1) {
+                        if (requestCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
                             // Defaults to false when the result carries no flag.
                             Boolean shouldRemoveMessageFromList = getBooleanFromSharedMem(data, "SMID:argShouldRemoveMessageFromList:InboundMessage:Activity", false);
                             if (shouldRemoveMessageFromList) {
@@ -181,7 +182,7 @@ public class UniversalCaseDetailActivity extends AbstractTabPagerActivity implem
                         InboundWorkflowActionHelper.onActivityResult(getMainFragment(), requestCode, resultCode, data);
                     }
                     break;
-                case 28:
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MACRO_LIST:
                     UniversalCaseDetailFragment detailFragment = getCaseDetailFragment();
                     if (detailFragment != null) {
                         detailFragment.forceRefresh();

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.brarerix.android.beans.Account;
 import com.brarerix.android.beans.inbound.InboundMessage;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.action.UserAction;
 import com.brarerix.android.ui.analytics.level.Level;
@@ -70,7 +71,7 @@ public class ChannelInboundMessagesListActivity extends SinglePaneActivity imple
         Intent intent = new Intent(this, ChannelMessagesFilterActivity.class);
 
         // Request code 8 is handled in onActivityResult as the message-filter result.
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_CHANNEL_MESSAGES_FILTER);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class ChannelInboundMessagesListActivity extends SinglePaneActivity imple
         {
             putExtraWithSharedMemKey(intent, "SMID:argSelectedAccountIds:AccountSelection:Activity", selectedAccountIds);
         }
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_ACCOUNT_SELECTION_FILTER);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class ChannelInboundMessagesListActivity extends SinglePaneActivity imple
         Intent inboundMessageDetailIntent = IntentHelper.intentForInboundMessageDetail(this, inboundMessage);
         // Request code 1 makes onActivityResult revalidate and refresh the list when the detail
         // screen returns.
-        startActivityForResult(inboundMessageDetailIntent, 1);
+        startActivityForResult(inboundMessageDetailIntent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class ChannelInboundMessagesListActivity extends SinglePaneActivity imple
 
         // A filter result carries shared-memory ids rather than the lists themselves. The
         // message-type key is optional and leaves selectedMessageTypes null when it is absent.
-        if (requestCode == 8) {
+        if (requestCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_CHANNEL_MESSAGES_FILTER) {
             if (resultCode == RESULT_OK) {
 
                 Integer selectedAccountsSharedMemId = data.getExtras().getInt("channelMessageSelectedAccounts");
@@ -131,7 +132,7 @@ public class ChannelInboundMessagesListActivity extends SinglePaneActivity imple
                 UsageUtil.setLastSelectedMessageTypes(selectedMessageTypes);
 
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == IntentRequestCodeConstants.REQUEST_CODE_ACCOUNT_SELECTION_FILTER) {
             if (resultCode == RESULT_OK) {
 
                 Integer selectedAccountsSharedMemId = data.getExtras().getInt("SMID:SelectedAccount:AccountSelection:Activity");
@@ -145,7 +146,7 @@ public class ChannelInboundMessagesListActivity extends SinglePaneActivity imple
                 UsageUtil.setLastSelectedAccountsForMessages(selectedAccounts);
 
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
 
             getMainFragment().validateMessagesAndRefresh();
         }

@@ -10,6 +10,7 @@ import com.brarerix.android.beans.outbound.Message;
 import com.brarerix.android.beans.outbound.Post;
 import com.brarerix.android.beans.outbound.PostApprovalTask;
 import com.brarerix.android.beans.queues.ApprovalQueue;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.level.Level;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.common.fragment.AbstractOutboundMessagesListFragment;
@@ -66,13 +67,13 @@ public class ChannelOutboundMessagesListActivity extends SinglePaneActivity impl
             intent = IntentHelper.intentForOutboundMessageDetail(this, Module.CHANNELS, queue, (Post) message);
         }
         if (intent != null) {
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
         }
     }
 
     @Override
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
-        if (reqCode == 1) {
+        if (reqCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
             boolean shouldRemoveMessageFromList = false;
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null
                     && data.getExtras().containsKey("SMID:argShouldRemoveMessageFromList:OutboundMessage:Activity")) {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.brarerix.android.R;
 import com.brarerix.android.beans.Stream;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.UserAction;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.casemanagment.UniversalCaseListActivity;
@@ -122,7 +123,7 @@ public class DashboardListActivity
     {
         Intent intent = IntentHelper.intentForNewColumn(this, dashBoardIdVsName);
         // Request code 54 must match the case in onActivityResult that inserts the created column.
-        startActivityForResult(intent, 54);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_CHANNEL_LIST_SELECTION_ACTIVITY);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class DashboardListActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 54: {
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CHANNEL_LIST_SELECTION_ACTIVITY: {
                 if (resultCode == Activity.RESULT_OK) {
                     // Both handles default to 0 when the extra is missing; data is assumed
                     // non-null on RESULT_OK.

@@ -18,6 +18,7 @@ import com.brarerix.android.beans.sam.SocialMediaAsset;
 import com.brarerix.android.beans.suggestion.Suggestion;
 import com.brarerix.android.beans.suggestion.SuggestionAssetClassType;
 import com.brarerix.android.beans.suggestion.SuggestionAssetData;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.casemanagment.UniversalCaseDetailActivity;
 import com.brarerix.android.ui.common.exception.PermissionDeniedException;
@@ -137,7 +138,7 @@ public class NotificationsActivity extends SinglePaneNavDrawerActivity implement
             if (intent != null){
                 // Request code 29 tells onActivityResult to refresh the list after any detail
                 // screen closes, whatever its result.
-                startActivityForResult(intent , 29);
+                startActivityForResult(intent , IntentRequestCodeConstants.REQUEST_CODE_OPEN_NOTIFICATION_DETAIL);
             }
         }
     }
@@ -163,7 +164,7 @@ public class NotificationsActivity extends SinglePaneNavDrawerActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The list refreshes for code 29 regardless of the result code or returned data.
-        if ( requestCode == 29) {
+        if ( requestCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_NOTIFICATION_DETAIL) {
             NotificationsFragment fragment = (NotificationsFragment) getFragment();
             if ( fragment != null){
                 fragment.refreshDataSet();

@@ -24,6 +24,7 @@ import com.brarerix.android.beans.properties.CustomField;
 import com.brarerix.android.beans.properties.CustomFieldController;
 import com.brarerix.android.beans.sam.MediaAssetType;
 import com.brarerix.android.constants.MessageConstants;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.common.outbound.message.OutboundMessageTagsActivity;
 import com.brarerix.android.ui.publish.actions.CustomUrlsActivity;
 import com.brarerix.android.ui.publish.listeners.OnPublishingActionListener;
@@ -541,7 +542,7 @@ public class PublishingHelper
         }
         Intent accountSelectionIntent = new Intent(baseActivity, AccountSelectionActivity.class);
         accountSelectionIntent.putExtras(bundle);
-        baseActivity.startActivityForResult(accountSelectionIntent, 42);
+        baseActivity.startActivityForResult(accountSelectionIntent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_MULTIPLE_ACCOUNT_SELECTION_LIST);
     }
 
     public static void onAddAcountsButtonClicked(BaseActivity baseActivity, boolean allowMultipleAccounts, boolean allowMultipleChannelAccounts, List<AccountType> listSupportedChannels, List<Long> accountIds)
@@ -591,7 +592,7 @@ public class PublishingHelper
         }
         // Unlike the multi-channel picker, this one checks ALL or ENGAGE permission.
         baseActivity.putExtraWithSharedMemKey(accountSelectionIntent, "ArgUserAccountPermissionsToCheck", EnumSet.of(UserAccountPermissionType.ALL, UserAccountPermissionType.ENGAGE));
-        baseActivity.startActivityForResult(accountSelectionIntent, 12);
+        baseActivity.startActivityForResult(accountSelectionIntent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_ACCOUNT_SELECTION_LIST);
     }
 
     /**
@@ -626,7 +627,7 @@ public class PublishingHelper
                 baseActivity.putExtraWithSharedMemKey(intent, "SMID:customFields:Publishing:Workflow:Activity", publishingData.getFilteredCustomFields());
             }
         }
-        baseActivity.startActivityForResult(intent, 17);
+        baseActivity.startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_WORKLFOW_PROPERTIES);
     }
 
     /**
@@ -646,7 +647,7 @@ public class PublishingHelper
                 // The selected campaign is sent as a one-element set, even if that element is
                 // null.
                 baseActivity.putExtraWithSharedMemKey(intent, "SMID:argSelectedCampaign:Publishing:CampaignSelection:Activity", new HashSet<>(Arrays.asList(new Campaign[]{campaign})));
-                baseActivity.startActivityForResult(intent, 14);
+                baseActivity.startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_CAMPAIGN_SELECTION_LIST);
                 break;
             case Tags:
                 intent = new Intent(baseActivity, OutboundMessageTagsActivity.class);
@@ -657,13 +658,13 @@ public class PublishingHelper
                     List<String> tags = taxonomy.getTags();
                     baseActivity.putExtraWithSharedMemKey(intent, "SMID:argSelectedTags:Workflow:OutboundMessageTags:Activity", tags);
                 }
-                baseActivity.startActivityForResult(intent, 16);
+                baseActivity.startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_TAGS_SELECTION_LIST);
                 break;
             case UrlShortener:
                 intent = new Intent(baseActivity, UrlShortenerSelectionActivity.class);
                 ClientShortUrl clientShortUrl = publishingData.getSelectedUrlShortener();
                 baseActivity.putExtraWithSharedMemKey(intent, "SMID:argSelectedUrlShortener:Publishing:UrlShortenerSelection:Activity", clientShortUrl);
-                baseActivity.startActivityForResult(intent, 15);
+                baseActivity.startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_URL_SHORTENER_SELECTION_LIST);
                 break;
             case Schedule:
                 long scheduledDate = publishingData.getScheduledDate();
@@ -672,7 +673,7 @@ public class PublishingHelper
             case Approval:
                 intent = new Intent(baseActivity, ApprovalActivity.class);
                 baseActivity.putExtraWithSharedMemKey(intent, "SMID:argPublishingData:Publishing:ApprovalSelection:Activity", publishingData);
-                baseActivity.startActivityForResult(intent, 18);
+                baseActivity.startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_APPROVAL_OPTION);
                 break;
         }
 
@@ -691,7 +692,7 @@ public class PublishingHelper
     {
         switch (requestCode)
         {
-            case 27:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CUSTOM_URLS:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     // getInt returns 0 when the key is missing. Extras must be present, or
@@ -708,7 +709,7 @@ public class PublishingHelper
     {
         switch (requestCode)
         {
-            case 14:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_CAMPAIGN_SELECTION_LIST:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     Integer selectedCampaignSharedMemId = intent.getExtras().getInt("SMID:updatedCampaign:Publishing:CampaignSelection:Activity");
@@ -719,7 +720,7 @@ public class PublishingHelper
                     onPublishingWorkflowItemChangeListener.onWorkflowItemChanged(PublishingWorkflowProperty.Campaign);
                 }
                 break;
-            case 15:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_URL_SHORTENER_SELECTION_LIST:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     // A RESULT_OK with no extras passes null to updateUrlShortener.
@@ -736,7 +737,7 @@ public class PublishingHelper
                     onPublishingWorkflowItemChangeListener.onWorkflowItemChanged(PublishingWorkflowProperty.UrlShortener);
                 }
                 break;
-            case 16:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_TAGS_SELECTION_LIST:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     Bundle bundle = intent.getExtras();
@@ -754,7 +755,7 @@ public class PublishingHelper
 
                 }
                 break;
-            case 17:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_WORKLFOW_PROPERTIES:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     Bundle bundle = intent.getExtras();
@@ -776,7 +777,7 @@ public class PublishingHelper
 
                 }
                 break;
-            case 18:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_APPROVAL_OPTION:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     Integer selectedApprovalSharedMemId = intent.getExtras().getInt("SMID:updatedApproval:Publishing:ApprovalSelection:Activity");
@@ -807,28 +808,28 @@ public class PublishingHelper
                 // Each media action sets a one-time extended passcode timeout before handing off
                 // to another activity.
                 PasscodeController.getInstance().setOneTimeExtendedTimeout();
-                activity.startActivityForResult(publishingActionIntent, 23);
+                activity.startActivityForResult(publishingActionIntent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_PHOTO);
                 break;
             case Video:
                 PasscodeController.getInstance().setOneTimeExtendedTimeout();
-                activity.startActivityForResult(publishingActionIntent, 24);
+                activity.startActivityForResult(publishingActionIntent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_VIDEO);
                 break;
             case ImageGallery:
                 PasscodeController.getInstance().setOneTimeExtendedTimeout();
                 // Gallery picks go through a system chooser with request codes 25 and 26. Camera
                 // captures use 23 and 24.
-                activity.startActivityForResult(Intent.createChooser(publishingActionIntent, "Select Picture"), 25);
+                activity.startActivityForResult(Intent.createChooser(publishingActionIntent, "Select Picture"), IntentRequestCodeConstants.REQUEST_CODE_OPEN_IMAGE_GALLERY);
                 break;
             case VideoGallery:
                 PasscodeController.getInstance().setOneTimeExtendedTimeout();
-                activity.startActivityForResult(Intent.createChooser(publishingActionIntent, "Select Video"), 26);
+                activity.startActivityForResult(Intent.createChooser(publishingActionIntent, "Select Video"), IntentRequestCodeConstants.REQUEST_CODE_OPEN_VIDEO_GALLERY);
                 break;
             case ImageSAM:
             case VideoSAM:
                 PasscodeController.getInstance().setOneTimeExtendedTimeout();
                 // SAM media picks share request code 43 with template selection in
                 // onHandlePublishingAction.
-                activity.startActivityForResult(publishingActionIntent, 43);
+                activity.startActivityForResult(publishingActionIntent, IntentRequestCodeConstants.REQUEST_CODE_SELECT_ASSET_FROM_SAM);
                 break;
 
         }
@@ -841,7 +842,7 @@ public class PublishingHelper
         {
             case CustomUrl:
                 publishingActionIntent = new Intent(activity, CustomUrlsActivity.class);
-                activity.startActivityForResult(publishingActionIntent, 27);
+                activity.startActivityForResult(publishingActionIntent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_CUSTOM_URLS);
                 break;
             case Targeting:
 
@@ -854,7 +855,7 @@ public class PublishingHelper
                 activity.putExtraWithSharedMemKey(publishingActionIntent, "TargetingPreset", params[1]);
                 activity.putExtraWithSharedMemKey(publishingActionIntent, "ArgTargetingList", params[2]);
                 activity.putExtraWithSharedMemKey(publishingActionIntent, "ArgChannelType", channelType);
-                activity.startActivityForResult(publishingActionIntent, 44);
+                activity.startActivityForResult(publishingActionIntent, IntentRequestCodeConstants.REQUEST_CODE_PUBLISHING_TARGETING_ASSET);
                 break;
 
             case Gating:
@@ -867,13 +868,13 @@ public class PublishingHelper
                 activity.putExtraWithSharedMemKey(publishingActionIntent, "ArgChannelType", channelType);
                 // Gating uses the same screen as targeting in Gating mode, but returns on request
                 // code 45 instead of 44.
-                activity.startActivityForResult(publishingActionIntent, 45);
+                activity.startActivityForResult(publishingActionIntent, IntentRequestCodeConstants.REQUEST_CODE_PUBLISHING_GATING_ASSET);
                 break;
 
             case Template:
                 // A template is one TEXT asset picked from SAM for this channel.
                 Intent assetIntent = IntentHelper.intentForSelectingAssetFromSAM(activity, MediaAssetType.TEXT, 1, channelType);
-                activity.startActivityForResult(assetIntent, 43);
+                activity.startActivityForResult(assetIntent, IntentRequestCodeConstants.REQUEST_CODE_SELECT_ASSET_FROM_SAM);
                 break;
 
         }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.brarerix.android.R;
 import com.brarerix.android.beans.sam.SocialMediaAsset;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.UserAction;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.common.exception.PermissionDeniedException;
@@ -111,7 +112,7 @@ public class SAMActivity extends SinglePaneNavDrawerActivity implements SAMBoots
     protected void onFilterMenuClicked() {
         Intent intent = new Intent(this, SAMFilterActivity.class);
         // Request code 32 identifies the filter screen in onActivityResult.
-        startActivityForResult(intent, 32);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_FILTER_SAM);
     }
 
     private void onAddAssetClicked() {
@@ -135,7 +136,7 @@ public class SAMActivity extends SinglePaneNavDrawerActivity implements SAMBoots
             switch (requestCode) {
                 // A filter change only matters when the filter screen reports success. Cancelling
                 // keeps the current list.
-                case 32:
+                case IntentRequestCodeConstants.REQUEST_CODE_FILTER_SAM:
                     if (resultCode == RESULT_OK) {
                         samFragment.forceRefresh();
                     }
@@ -143,7 +144,7 @@ public class SAMActivity extends SinglePaneNavDrawerActivity implements SAMBoots
                 // Request code 37 is the asset-detail screen started from onSAMAssetClicked.
                 // Success forces a full reload. Any other result still refreshes through the
                 // loader with true, so edits made on the detail screen show up.
-                case 37:
+                case IntentRequestCodeConstants.REQUEST_CODE_SAM_DETAIL_SCREEN:
                     if(resultCode == RESULT_OK) {
                         samFragment.forceRefresh();
                     } else{
@@ -163,7 +164,7 @@ public class SAMActivity extends SinglePaneNavDrawerActivity implements SAMBoots
         // is reported in a toast.
         try {
             Intent intent = IntentHelper.intentForAssetDetail(this, socialMediaAsset);
-            startActivityForResult(intent, 37);
+            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_SAM_DETAIL_SCREEN);
         } catch (PermissionDeniedException e) {
             ViewUtils.showErrorInToast(R.string.permission_denied, this);
         } catch (UnsupportedAssetException e) {

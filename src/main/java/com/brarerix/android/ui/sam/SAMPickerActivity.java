@@ -10,6 +10,7 @@ import com.brarerix.android.beans.enums.ChannelType;
 import com.brarerix.android.beans.sam.MediaAssetType;
 import com.brarerix.android.beans.sam.SearchFacetResponse;
 import com.brarerix.android.beans.sam.SocialMediaAsset;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.sam.filter.SAMPickerFilterActivity;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class SAMPickerActivity extends SAMActivity implements SAMPickerFragment.
             // The facets are copied into a new list before being handed over, so the filter screen
             // never gets the fragment's own list object.
             putExtraWithSharedMemKey(intent, "ArgSAMFilters", new ArrayList(filters));
-            startActivityForResult(intent, 32);
+            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_FILTER_SAM);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.brarerix.android.beans.Campaign;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.truffle.bean.Tag;
@@ -42,14 +43,14 @@ public class ConfigurationActivity extends SinglePaneActivity implements Prefere
         Intent intent = IntentHelper.intentForDefaultCampaign(this, defaultCampaign);
         // Request code 7 means the default campaign, and onActivityResult tells the two results
         // apart by it.
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMPAIGNS_FOR_DEFAULT_CAMPAIGN);
     }
 
     @Override
     public void onDefaultCampaignForReplyClicked(Campaign defaultCampaign) {
         Intent intent = IntentHelper.intentForDefaultCampaignForReply(this, defaultCampaign);
         // Request code 41 means the default campaign for reply.
-        startActivityForResult(intent, 41);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMPAIGNS_FOR_DEFAULT_CAMPAIGN_REPLY);
     }
 
     @Override
@@ -58,7 +59,7 @@ public class ConfigurationActivity extends SinglePaneActivity implements Prefere
         // unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 7: {
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMPAIGNS_FOR_DEFAULT_CAMPAIGN: {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         // The result carries only the campaign id, and BootstrapUtil looks up the
@@ -73,7 +74,7 @@ public class ConfigurationActivity extends SinglePaneActivity implements Prefere
                     // This break keeps case 7 from running into the reply handling.
                     break;
                 }
-                case 41: {
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMPAIGNS_FOR_DEFAULT_CAMPAIGN_REPLY: {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         String updatedCampaignId = extras.getString(DefaultCampaignSelectionActivity.UpdatedDefaultCampaignSharedMemId);

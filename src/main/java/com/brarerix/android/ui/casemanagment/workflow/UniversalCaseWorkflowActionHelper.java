@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brarerix.android.beans.casemanagment.UniversalCase;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.casemanagment.UniversalCaseListFragment;
 import com.brarerix.android.ui.casemanagment.workflow.UniversalCaseWorkflowActionActivity.WorkflowActionMode;
 import com.brarerix.android.util.IntentHelper;
@@ -32,10 +33,10 @@ public class UniversalCaseWorkflowActionHelper {
 		Intent intent = IntentHelper.intentForWorkflowAction(activity, profiles, workflowPropertyType,workflowActionMode);
 		// Macro uses request code 28 and every other action uses 68; onActivityResult must keep
 		// the same two codes.
-		int requestCode = 68;
+		int requestCode = IntentRequestCodeConstants.REQUEST_CODE_OPEN_DEFAULT_UNIVERSAL_CASE_WORKFLOW_PROPERTIES;
 		switch (workflowPropertyType) {
 			case WorkFlowActionMacro:
-				requestCode = 28;
+				requestCode = IntentRequestCodeConstants.REQUEST_CODE_OPEN_MACRO_LIST;
 				break;
 		}
 		activity.startActivityForResult(intent, requestCode);
@@ -46,12 +47,12 @@ public class UniversalCaseWorkflowActionHelper {
 			switch (requestCode) {
 				// After a normal workflow action the list is validated and refreshed; after a
 				// macro it is force-refreshed. Cancelled results and unknown codes do nothing.
-				case 68:
+				case IntentRequestCodeConstants.REQUEST_CODE_OPEN_DEFAULT_UNIVERSAL_CASE_WORKFLOW_PROPERTIES:
 					if (resultCode == Activity.RESULT_OK) {
 						fragment.validateMessagesAndRefresh();
 					}
 					break;
-				case 28:
+				case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MACRO_LIST:
 					if (resultCode == Activity.RESULT_OK) {
 						fragment.forceRefresh();
 					}

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.casemanagment.UniversalCase;
 import com.brarerix.android.beans.casemanagment.UniversalCaseWorkflow;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.casemanagment.UniversalCaseRetainedFragment;
 import com.brarerix.android.ui.common.inbound.message.workflow.MessageTagsActivity;
 import com.brarerix.truffle.bean.Tag;
@@ -100,7 +101,7 @@ public class UniversalCaseWorkflowPropertiesActivity extends SinglePaneActivity 
             putExtraWithSharedMemKey(intent, "SMID:argSelectedTags:Workflow:MessageTags:Activity", tags);
         }
         // Request code 9 must match the case handled in onActivityResult.
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_TAGS_LIST);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class UniversalCaseWorkflowPropertiesActivity extends SinglePaneActivity 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 9: {
+                case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_TAGS_LIST: {
                     if (resultCode == Activity.RESULT_OK) {
                         Bundle extras = data.getExtras();
                         List<String> updatedTags = null;

@@ -8,6 +8,7 @@ import com.brarerix.android.R;
 import com.brarerix.android.beans.suggestion.Suggestion;
 import com.brarerix.android.beans.suggestion.SuggestionData;
 import com.brarerix.android.beans.suggestion.SuggestionQueues;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.truffle.bean.Tag;
@@ -93,20 +94,20 @@ public class SuggestionDetailActivity extends AbstractTabPagerActivity implement
 				suggestionData);
 		// 49 identifies the edit result handled in onActivityResult; 22 is used for publishing but
 		// is not handled there.
-		startActivityForResult(intent, 49);
+		startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_SUGGESTION_EDIT_ACTIVITY);
 	}
 
 	@Override
 	public void onPublishActionClicked() {
 		final Intent intent = IntentHelper.intentForSuggestionPublishing(this,
 				mRetainedFragment.getSuggestion());
-		startActivityForResult(intent, 22);
+		startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING);
 	}
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		switch (requestCode) {
-		case 49: {
+		case IntentRequestCodeConstants.REQUEST_CODE_OPEN_SUGGESTION_EDIT_ACTIVITY: {
 			if (resultCode == RESULT_OK) {
 				// Defaults to false, so a missing extra or key leaves the activity open.
 				Boolean shouldRemoveMessageFromList = false;

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.brarerix.android.R;
 import com.brarerix.android.beans.dashboard.ColumnConfiguration;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.truffle.bean.Tag;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
@@ -50,7 +51,7 @@ public class ColumnChannelSelectionListActivity
     {
         Intent intent = IntentHelper.intentForChannelConfig(this, columnConfiguration, dasboardIdVsName);
         // Request code 53 pairs with the case in onActivityResult.
-        startActivityForResult(intent, 53);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_NEW_COLUMN_CONFIG_ACTIVITY);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class ColumnChannelSelectionListActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 53: {
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_NEW_COLUMN_CONFIG_ACTIVITY: {
                 if (resultCode == Activity.RESULT_OK) {
                     // The configuration result is relayed unchanged to the caller so the created
                     // column reaches the dashboard list.

@@ -9,6 +9,7 @@ import com.brarerix.android.beans.dashboard.ColumnConfiguration;
 import com.brarerix.android.beans.dashboard.ColumnFieldKey;
 import com.brarerix.android.beans.dashboard.ColumnTypeDefinition;
 import com.brarerix.android.beans.enums.ChannelType;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.truffle.bean.Tag;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
@@ -84,7 +85,7 @@ public class ColumnConfigDetailActivity extends SinglePaneActivity implements Co
         Intent intent = IntentHelper.intentForAccountSelectionActivity(this, channelType, columnFieldKey,
                                         columnTypeDefinition, accountIds, isMultiSelectionAllowed, isZeroSelectionAllowed);
         // Request code 51 routes the account picker's result in onActivityResult.
-        startActivityForResult(intent, 51);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_COLUMN_CONFIG_ACCOUNT_SELECTION_ACTIVITY);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class ColumnConfigDetailActivity extends SinglePaneActivity implements Co
         Intent intent = IntentHelper.intentForDashboardSelectionActivity(this, dashBoards, seletedDashboards,
                                                         isMultiSelectionAllowed,isZeroSelectionAllowed);
         // Request code 55 routes the dashboard picker's result in onActivityResult.
-        startActivityForResult(intent, 55);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_COLUMN_CONFIG_DASHBOARD_SELECTION_ACTIVITY);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -114,7 +115,7 @@ public class ColumnConfigDetailActivity extends SinglePaneActivity implements Co
         // A non-OK result, such as a cancel, is ignored, so the fragment keeps its previous
         // selection.
         switch(requestCode) {
-            case 51:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_COLUMN_CONFIG_ACCOUNT_SELECTION_ACTIVITY:
                 if(resultCode == RESULT_OK) {
                     // The picker returns a shared-memory id under SelectedAccountIds, and the list
                     // stored there is read as Long ids.
@@ -123,7 +124,7 @@ public class ColumnConfigDetailActivity extends SinglePaneActivity implements Co
                     fragment.onAccountSelectionChanged(accountIds);
                 }
                 break;
-            case 55:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_COLUMN_CONFIG_DASHBOARD_SELECTION_ACTIVITY:
                 if(resultCode == RESULT_OK) {
                     // The dashboard picker stores its chosen ids under SelectedDashboardIds. This
                     // is the last case, so there is nothing for it to fall through to.

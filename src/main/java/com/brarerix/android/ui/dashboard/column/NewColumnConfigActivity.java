@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.brarerix.android.beans.dashboard.ColumnConfiguration;
 import com.brarerix.android.beans.enums.ChannelType;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.truffle.bean.Tag;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
@@ -67,14 +68,14 @@ public class NewColumnConfigActivity extends SinglePaneActivity implements NewCo
         Intent intent = IntentHelper.intentForNewColumnDetailConfig(this, columnConfiguration, selectedConfiguration,
                 dashboardMap);
         // Request code 52 must match the case in onActivityResult.
-        startActivityForResult(intent, 52);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_COLUMN_CONFIG_DETAIL_ACTIVITY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        case 52:
+        case IntentRequestCodeConstants.REQUEST_CODE_OPEN_COLUMN_CONFIG_DETAIL_ACTIVITY:
             if (resultCode == RESULT_OK) {
                 // A successful detail screen passes its result data back up and closes this screen
                 // as well; a cancel keeps this screen open.

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.brarerix.android.beans.Stream;
 import com.brarerix.android.beans.inbound.InboundMessage;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.level.Level;
 import com.brarerix.android.ui.common.InboundMessageWorkflowAction;
@@ -63,12 +64,12 @@ public class StreamInboundMessagesListActivity extends SinglePaneActivity implem
 		Intent intent = IntentHelper.intentForInboundMessageDetail(this, message);
 		// Request code 1 is what onActivityResult checks to remove or revalidate the selected
 		// message.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
 	}
 	
 	@Override
 	protected void onActivityResult(int reqCode, int resultCode, Intent data) {
-		if (reqCode == 1) {
+		if (reqCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
 			// The detail screen reports removal through a shared memory flag; it defaults to false
 			// when absent.
 			Boolean shouldRemoveMessageFromList = getBooleanFromSharedMem(data,"SMID:argShouldRemoveMessageFromList:InboundMessage:Activity", false);

@@ -10,6 +10,7 @@ import com.brarerix.android.beans.outbound.Message;
 import com.brarerix.android.beans.outbound.Post;
 import com.brarerix.android.beans.outbound.PostApprovalTask;
 import com.brarerix.android.beans.queues.ApprovalQueue;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.level.Level;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.common.fragment.AbstractOutboundMessagesListFragment;
@@ -62,13 +63,13 @@ public class StreamOutboundMessagesListActivity extends SinglePaneActivity imple
 		// branch; other types open nothing.
 		if(message instanceof Message){
 			Intent intent = IntentHelper.intentForOutboundMessageDetail(this, Module.DASHBOARD, queue, (Message)message);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
 		}else if(message instanceof PostApprovalTask){
 			Intent intent = IntentHelper.intentForOutboundMessageDetail(this, Module.DASHBOARD, queue, (PostApprovalTask)message);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
 		}else if(message instanceof Post){
 			Intent intent = IntentHelper.intentForOutboundMessageDetail(this, Module.DASHBOARD, queue, (Post)message);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
 		}
 		
 
@@ -76,7 +77,7 @@ public class StreamOutboundMessagesListActivity extends SinglePaneActivity imple
 	
 	@Override
 	protected void onActivityResult(int reqCode, int resultCode, Intent data) {
-		if (reqCode == 1) {
+		if (reqCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
 			// -1 is the result code for OK.
 			if(resultCode == -1){
 				// OK

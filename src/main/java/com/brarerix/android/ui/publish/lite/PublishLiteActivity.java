@@ -15,6 +15,7 @@ import com.brarerix.android.beans.enums.PublishingWorkflowProperty;
 import com.brarerix.android.beans.inbound.InboundMessage;
 import com.brarerix.android.beans.outbound.Media;
 import com.brarerix.android.constants.MessageConstants;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.action.PublishingAction;
 import com.brarerix.android.ui.analytics.module.Module;
@@ -179,7 +180,7 @@ public class PublishLiteActivity extends SinglePaneActivity implements AbstractB
 		PublishingData publishingData = getRetainedFragment().getPublishingData();
 		switch (requestCode) {
 		// account selection
-		case 12:
+		case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_ACCOUNT_SELECTION_LIST:
 			if (resultCode == RESULT_OK) {
 				Integer selectedAccountsSharedMemId = returnIntent.getExtras().getInt("SMID:SelectedAccount:AccountSelection:Activity");
 				List<Account> selectedAccounts = (List<Account>) getSharedMemory().getObject(selectedAccountsSharedMemId);
@@ -192,10 +193,10 @@ public class PublishLiteActivity extends SinglePaneActivity implements AbstractB
 			break;
 		
 		// media picked, captured or edited
-		case 23:
-		case 24:
-		case 25:
-		case 26:
+		case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_PHOTO:
+		case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_VIDEO:
+		case IntentRequestCodeConstants.REQUEST_CODE_OPEN_IMAGE_GALLERY:
+		case IntentRequestCodeConstants.REQUEST_CODE_OPEN_VIDEO_GALLERY:
 			if (resultCode == RESULT_OK) {
 				getMainFragment().onMediaUpdated(requestCode, returnIntent);
 			}
@@ -203,20 +204,20 @@ public class PublishLiteActivity extends SinglePaneActivity implements AbstractB
 			
 		// Request 27 goes to the shared handler with the fragment as an action listener, and is
 		// forwarded whatever the result code.
-		case 27:
+		case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CUSTOM_URLS:
 			PublishingHelper.onActivityResult((BaseActivity) this, requestCode, resultCode, returnIntent, publishingData,
 					(OnPublishingActionListener) getMainFragment());
 			break;
 
 		// SAM assets selected
-		case 43:
+		case IntentRequestCodeConstants.REQUEST_CODE_SELECT_ASSET_FROM_SAM:
 			if (resultCode == RESULT_OK) {
 				getMainFragment().onSAMAssetsSelected(returnIntent);
 			}
 			break;
 
         // Google+ circles selected
-        case 46:
+        case IntentRequestCodeConstants.REQUEST_CODE_OPEN_GPLUS_ACTIVITY:
             if (resultCode == RESULT_OK) {
                 // Falls back to id 0 when the extra is missing.
                 int sharedMemId = returnIntent.getIntExtra(GPlusSelectedValues, 0);
@@ -387,6 +388,6 @@ public class PublishLiteActivity extends SinglePaneActivity implements AbstractB
         // Kept so the result for request 46 can be delivered to the editor that opened the circle
         // picker.
         mGPlusLiteEditorFragment = gPlusLiteEditorFragment;
-        startActivityForResult(intent, 46);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_GPLUS_ACTIVITY);
     }
 }

@@ -15,6 +15,7 @@ import com.brarerix.android.beans.enums.PublishingActionType;
 import com.brarerix.android.beans.enums.PublishingMode;
 import com.brarerix.android.beans.enums.PublishingWorkflowProperty;
 import com.brarerix.android.constants.MessageConstants;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.action.PublishingAction;
 import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
@@ -290,7 +291,7 @@ public class PublishActivity extends SinglePaneActivity implements AbstractBaseP
         // Changing a code here without changing the matching caller sends the result to the
         // default branch.
         switch (requestCode) {
-            case 12:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_ACCOUNT_SELECTION_LIST:
                 if (resultCode == Activity.RESULT_OK) {
                     // The account list comes back as a shared-memory id rather than as a parcel.
                     // The extras must be present when the result is OK, or this throws.
@@ -308,35 +309,35 @@ public class PublishActivity extends SinglePaneActivity implements AbstractBaseP
 
                 }
                 break;
-            case 23:
-            case 24:
-            case 25:
-            case 26:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_PHOTO:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_VIDEO:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_IMAGE_GALLERY:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_VIDEO_GALLERY:
                 // All four media request codes go to the same handler. The request code is passed
                 // along so the fragment can tell them apart.
                 if (resultCode == Activity.RESULT_OK) {
                     getPublishingFragment().onMediaUpdated(requestCode, returnIntent);
                 }
                 break;
-            case 27:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CUSTOM_URLS:
                 {
                     final PublishingData publishingData = getRetainedFragment().getPublishingData();
                     PublishingHelper.onActivityResult((BaseActivity) this, requestCode, resultCode, returnIntent, publishingData,
                         (OnPublishingActionListener) getPublishingFragment());
                 }
                 break;
-            case 43:
+            case IntentRequestCodeConstants.REQUEST_CODE_SELECT_ASSET_FROM_SAM:
                 if (resultCode == Activity.RESULT_OK) {
                     getPublishingFragment().onSAMAssetsSelected(returnIntent);
                 }
                 break;
-            case 44:
+            case IntentRequestCodeConstants.REQUEST_CODE_PUBLISHING_TARGETING_ASSET:
                 if(resultCode == Activity.RESULT_OK) {
                     getPublishingFragment().onTargetingAssetSelected(returnIntent, PublishingActionType.Targeting);
                 }
                 break;
 
-            case 45:
+            case IntentRequestCodeConstants.REQUEST_CODE_PUBLISHING_GATING_ASSET:
                 if(resultCode == Activity.RESULT_OK) {
                     getPublishingFragment().onTargetingAssetSelected(returnIntent, PublishingActionType.Gating);
                 }

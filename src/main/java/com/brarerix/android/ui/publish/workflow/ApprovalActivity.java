@@ -8,6 +8,7 @@ import com.brarerix.android.R;
 import com.brarerix.android.beans.User;
 import com.brarerix.android.beans.approval.ApprovalPath;
 import com.brarerix.android.beans.outbound.Approval;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.truffle.bean.Tag;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
@@ -66,7 +67,7 @@ public class ApprovalActivity extends SinglePaneActivity implements ApprovalFrag
         Intent intent = new Intent(this, ApprovalPathSelectionActivity.class);
         putExtraWithSharedMemKey(intent, "SMID:argPublishingData:Publishing:ApprovalPathSelection:Activity", publishingData);
         // Request code 20 is matched in onActivityResult to hand back the chosen approval path.
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_APPROVAL_PATHS);
     }
 
     @Override
@@ -74,13 +75,13 @@ public class ApprovalActivity extends SinglePaneActivity implements ApprovalFrag
         Intent intent = new Intent(this, ApprovalUserSelectionActivity.class);
         putExtraWithSharedMemKey(intent, "SMID:argSelectedApproval:Publishing:ApproverUserSelection:Activity", selectedApproval);
         // Request code 21 is matched in onActivityResult to hand back the chosen approver user.
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_APPROVER_USERS);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intentData) {
         switch(requestCode){
-            case 21:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_APPROVER_USERS:
                 if(resultCode == RESULT_OK){
                     // The result holds an int shared-memory id, not the user; getInt gives 0 when
                     // the key is absent.
@@ -91,7 +92,7 @@ public class ApprovalActivity extends SinglePaneActivity implements ApprovalFrag
 
                 break;
 
-            case 20:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_APPROVAL_PATHS:
                 if(resultCode == RESULT_OK){
                     // Same scheme as above: the path is looked up by the id returned under this
                     // key.

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.brarerix.android.R;
 import com.brarerix.android.beans.reporting.ReportingDashboard;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.reporting.widget.list.WidgetListActivity;
 import com.brarerix.android.ui.reporting.widget.list.listeningGroup.ListeningTopicGroupingListActivity;
@@ -54,7 +55,7 @@ public class DashboardListActivity extends SinglePaneNavDrawerActivity implement
         putExtraWithSharedMemKey(intent, "SMID:argReportingModuleActivity:moduleType:Activity", reportingModule);
         // Request code 56 marks the dashboard widget list; 57 below marks the listening topic
         // grouping screen.
-        startActivityForResult(intent, 56);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_WIDGET_ACTIVITY);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.brarerix.android.beans.properties.CustomFieldController;
 import com.brarerix.android.beans.sam.AssetShareConfig;
 import com.brarerix.android.beans.sam.MediaAssetStatus;
 import com.brarerix.android.beans.sam.SocialMediaAsset;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.common.activity.MultipleTextInputActivity;
 import com.brarerix.android.ui.common.properties.CustomWorkflowPropertiesFragment;
 import com.brarerix.android.ui.common.view.item.ListTextItem;
@@ -289,7 +290,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                             ((BaseActivity)getActivity()).putExtraWithSharedMemKey(intent, "ArgSelectionData", selectionDatas);
                             // Request code 34 is routed back to the Status branch of
                             // onActivityResult.
-                            startActivityForResult(intent, 34);
+                            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_STATUS_SELECTION_LIST);
                         }
                         break;
                     }
@@ -308,7 +309,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                             ((BaseActivity) getActivity()).putExtraWithSharedMemKey(intent, "SMID:ArgAllowMultipleSelection:Publishing:CampaignSelection:Activity", Boolean.valueOf(true));
                             // Request code 33 is routed back to the Campaigns branch of
                             // onActivityResult.
-                            startActivityForResult(intent, 33);
+                            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_SAM_CAMPAIGN_SELECTION_LIST);
                         }
                         break;
                     }
@@ -322,7 +323,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                             ((BaseActivity)getActivity()).putExtraWithSharedMemKey(intent, "ArgInitialValues", tags);
                             // Request code 36 is routed back to the Tags branch of
                             // onActivityResult.
-                            startActivityForResult(intent, 36);
+                            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_INPUT_TAGS);
                         }
                         break;
                     }
@@ -336,7 +337,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                             ((BaseActivity) getActivity()).putExtraWithSharedMemKey(intent, "ArgShareConfigs", shareConfigs);
                             // Request code 39 is routed back to the Visibility branch of
                             // onActivityResult.
-                            startActivityForResult(intent, 39);
+                            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_ASSET_VISIBILITY_OPTION);
                         }
                         break;
                     }
@@ -401,7 +402,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                             ((BaseActivity) getActivity()).putExtraWithSharedMemKey(intent, "ArgSelectionData", selectionDatas);
                             // Request code 35 is routed back to the Restricted branch of
                             // onActivityResult.
-                            startActivityForResult(intent, 35);
+                            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_RESTRICTED_SELECTION_LIST);
                         }
                         break;
                     }
@@ -443,7 +444,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
 
                             // Request code 38 is routed back to the CustomProperties branch of
                             // onActivityResult.
-                            startActivityForResult(intent, 38);
+                            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_ASSET_CUSTOM_PROPERTIES);
 
                         }
                         break;
@@ -461,7 +462,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
         // Each request code matches the one used in the click listener. The position of the
         // default branch does not affect which case matches.
         switch (requestCode) {
-            case 34:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_STATUS_SELECTION_LIST:
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     // Results come back as shared-memory keys. -5 is the fallback when the extra
                     // is missing, and only positive keys are looked up.
@@ -479,7 +480,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                 }
                 break;
 
-            case 33:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_SAM_CAMPAIGN_SELECTION_LIST:
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     // The campaign key is read directly from the extras without a positive-key
                     // check. The looked-up set is passed to Utilities.getCampaignIds as returned.
@@ -496,7 +497,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
             default:
                 break;
 
-            case 36:
+            case IntentRequestCodeConstants.REQUEST_CODE_INPUT_TAGS:
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     int inputValuesMemKey = data.getIntExtra("ArgInputValues", -5);
 
@@ -507,7 +508,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                 }
                 break;
 
-            case 39:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_ASSET_VISIBILITY_OPTION:
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     int selectedObjectMemKey = data.getIntExtra("SelectedShareConfigs", -5);
 
@@ -518,7 +519,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                 }
                 break;
 
-            case 35:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_RESTRICTED_SELECTION_LIST:
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     int selectedObjectMemKey = data.getIntExtra("ArgSelectedData", -5);
 
@@ -536,7 +537,7 @@ public abstract class AbstractWorkflowFragment extends AbstractSAMDetailFragment
                 }
                 break;
 
-            case 38:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_ASSET_CUSTOM_PROPERTIES:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Map<String, List<String>> clientCustomPropertiesNew = null;
                     Map<String, List<String>> partnerCustomPropertiesNew = null;

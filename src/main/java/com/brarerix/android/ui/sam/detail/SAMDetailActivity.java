@@ -23,6 +23,7 @@ import com.brarerix.android.beans.sam.DigitalAsset;
 import com.brarerix.android.beans.sam.MediaAssetType;
 import com.brarerix.android.beans.sam.SocialMediaAsset;
 import com.brarerix.android.beans.suggestion.SuggestionData;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.common.comments.CommentsFragment;
 import com.brarerix.android.ui.common.fragment.AbstractOutboundMessagesListFragment;
@@ -105,7 +106,7 @@ public class SAMDetailActivity extends AbstractTabPagerActivity implements SAMAc
             case Edit: {
                 Intent intent = new Intent(this, EditInfoActivity.class);
                 putExtraWithSharedMemKey(intent, EditInfoActivity.ArgSocialMediaAssetRestDTO, socialMediaAsset);
-                startActivityForResult(intent, 40);
+                startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_ASSET_EDIT_SCREEN);
                 break;
             }
             case Suggest: {
@@ -228,7 +229,7 @@ public class SAMDetailActivity extends AbstractTabPagerActivity implements SAMAc
             return;
         }
         switch (requestCode) {
-            case 40: {
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_ASSET_EDIT_SCREEN: {
                 // The edit screen has stored the new name and description; show them here too.
                 String name = (String) getSharedMemory().getObject(data.getIntExtra(EditInfoActivity.UpdatedName, -5));
                 String description = (String) getSharedMemory().getObject(data.getIntExtra(EditInfoActivity.UpdatedDescription, -5));

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.enums.PublishingActionType;
 import com.brarerix.android.beans.sam.MediaAssetType;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.publish.PublishingHelper;
 import com.brarerix.android.ui.publish.listeners.OnPublishingMediaListener;
 import com.brarerix.truffle.bean.Tag;
@@ -40,10 +41,10 @@ public class UploadAssetActivity extends SinglePaneActivity implements UploadAss
     protected void onActivityResult(int requestCode, int resultCode, Intent returnIntent) {
         // Request codes of the media capture/selection intents
         switch (requestCode) {
-            case 23:
-            case 24:
-            case 25:
-            case 26:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_PHOTO:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_VIDEO:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_IMAGE_GALLERY:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_VIDEO_GALLERY:
                 if (resultCode == RESULT_OK) {
                     Fragment fragment = getFragment();
                     // The pane is checked before casting because getFragment may return a fragment

@@ -10,6 +10,7 @@ import com.brarerix.android.beans.outbound.Message;
 import com.brarerix.android.beans.outbound.Post;
 import com.brarerix.android.beans.outbound.PostApprovalTask;
 import com.brarerix.android.beans.queues.ApprovalQueue;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.common.fragment.AbstractOutboundMessagesListFragment;
 import com.brarerix.android.ui.workflow.WorkflowViewType;
@@ -66,22 +67,22 @@ public class ApprovalQueueMessagesListActivity extends SinglePaneActivity implem
         if (message instanceof Message) {
             Intent intent = IntentHelper.intentForOutboundMessageDetail(this, Module.WORKFLOW, approvalQueue, (Message) message);
             // Request code 1 must match the check in onActivityResult.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
 
         } else if (message instanceof PostApprovalTask) {
             Intent intent = IntentHelper.intentForOutboundMessageDetail(this, Module.WORKFLOW, null, (PostApprovalTask) message);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
 
         } else if (message instanceof Post) {
             Intent intent = IntentHelper.intentForOutboundMessageDetail(this, Module.WORKFLOW, null, ((Post) message));
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // check if request is for outbound message approval detail
-        if (requestCode==1) {
+        if (requestCode==IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
             // On RESULT_OK the message is removed or the list reloaded; any other result always
             // reloads.
             if(resultCode == Activity.RESULT_OK){

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.brarerix.android.beans.inbound.InboundMessage;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.level.Level;
 import com.brarerix.android.ui.common.InboundMessageWorkflowAction;
@@ -64,14 +65,14 @@ public class AssignedMessagesListActivity extends SinglePaneActivity
         Intent intent = IntentHelper.intentForInboundMessageDetail(this, selectedMessage);
         // Request code 1 marks the return from message detail so onActivityResult can refresh the
         // list.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from detail may have changed the message, so the list is checked against this
         // stream and refreshed.
-        if (requestCode == 1) {
+        if (requestCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
             getMainFragment().validateMessagesAndRefresh();
         }
         // Runs for every request code, including 1, so workflow action results are handled as

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.brarerix.android.beans.inbound.InboundMessage;
 import com.brarerix.android.beans.queues.Queue;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.common.InboundMessageWorkflowAction;
 import com.brarerix.android.ui.common.fragment.AbstractInboundMessageListBulkActionFragment;
@@ -60,14 +61,14 @@ public class QueueMessagesListActivity extends SinglePaneActivity
     public void onInboundMessageSelected(InboundMessage selectedMessage) {
         Intent intent = IntentHelper.intentForInboundMessageDetail(this, selectedMessage);
         // Request code 1 marks the return from message detail.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A detail screen may have changed the message, so the list is checked and refreshed
         // before the shared result handling.
-        if (requestCode == 1) {
+        if (requestCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
             getMainFragment().validateMessagesAndRefresh();
         }
         // Runs for all request codes so workflow action results are processed too.

@@ -11,6 +11,7 @@ import com.brarerix.android.beans.Account;
 import com.brarerix.android.beans.enums.AccountType;
 import com.brarerix.android.beans.enums.InboundActionType;
 import com.brarerix.android.beans.inbound.InboundMessage;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.action.PlatformAction;
 import com.brarerix.android.ui.analytics.screeninfo.ScreenInfoHelper;
@@ -181,7 +182,7 @@ public class InboundMessageDetailActivity extends AbstractTabPagerActivity imple
     @Override
     public void onInboundMessageWorkflowPropertiesItemViewClicked(InboundMessage inboundMessage) {
         notifyAction(PlatformAction.CustomProperties);
-        startActivityForResult(IntentHelper.intentForCaseCustomProperties(this, inboundMessage), 4);
+        startActivityForResult(IntentHelper.intentForCaseCustomProperties(this, inboundMessage), IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_CUSTOM_PROPERTIES);
     }
     //</editor-fold>
 
@@ -193,9 +194,9 @@ public class InboundMessageDetailActivity extends AbstractTabPagerActivity imple
         }
         InboundMessageTabFragment tab = getMessageTabFragment();
         switch (requestCode) {
-            case 3:
-            case 4:
-            case 28:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_DEFAULT_MESSAGE_WORKFLOW_PROPERTIES:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_CUSTOM_PROPERTIES:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MACRO_LIST:
                 if (tab != null) {
                     tab.onWorkflowPropertiesUpdated();
                 }

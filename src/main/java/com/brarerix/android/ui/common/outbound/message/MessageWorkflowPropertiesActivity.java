@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.outbound.BaseOutboundMessage;
 import com.brarerix.android.beans.outbound.Taxonomy;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.truffle.bean.Tag;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
@@ -99,7 +100,7 @@ public class MessageWorkflowPropertiesActivity extends SinglePaneActivity implem
         }
 
         // Request code 9 must match the case in onActivityResult.
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_TAGS_LIST);
     }
 
     @Override
@@ -108,7 +109,7 @@ public class MessageWorkflowPropertiesActivity extends SinglePaneActivity implem
 
         List<String> selectedTags;
         switch (requestCode) {
-            case 9:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_TAGS_LIST:
                 if (resultCode == RESULT_OK) {
                     // data is assumed non-null whenever the result is RESULT_OK.
                     Bundle extras = data.getExtras();

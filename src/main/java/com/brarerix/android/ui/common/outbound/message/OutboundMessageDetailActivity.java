@@ -14,6 +14,7 @@ import com.brarerix.android.beans.outbound.BaseOutboundMessage;
 import com.brarerix.android.beans.outbound.Post;
 import com.brarerix.android.beans.queues.ApprovalQueue;
 import com.brarerix.android.beans.suggestion.SuggestionData;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.analytics.screeninfo.ScreenInfoHelper;
@@ -143,7 +144,7 @@ public class OutboundMessageDetailActivity extends AbstractTabPagerActivity impl
                 if (outboundMessage instanceof Post) {
                     Intent intent = new Intent(this, SuggestionEditActivity.class);
                     putExtraWithSharedMemKey(intent, SuggestionEditActivity.SuggestionDataSharedMemId, new SuggestionData((Post) outboundMessage));
-                    startActivityForResult(intent, 49);
+                    startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_SUGGESTION_EDIT_ACTIVITY);
                 }
                 break;
             case OpenPermalinkSentMessage:
@@ -252,7 +253,7 @@ public class OutboundMessageDetailActivity extends AbstractTabPagerActivity impl
     //<editor-fold desc="WorkflowFragment.MessageWorkflowItemViewClickListener">
     @Override
     public void onCustomPropertiesClicked(BaseOutboundMessage outboundMessage) {
-        startActivityForResult(IntentHelper.intentForOutboundMessageWorkflowProperties(this, outboundMessage, mRetainedFragment.getModule()), 4);
+        startActivityForResult(IntentHelper.intentForOutboundMessageWorkflowProperties(this, outboundMessage, mRetainedFragment.getModule()), IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_CUSTOM_PROPERTIES);
     }
 
     @Override
@@ -268,7 +269,7 @@ public class OutboundMessageDetailActivity extends AbstractTabPagerActivity impl
             return;
         }
         switch (requestCode) {
-            case 4: {
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_CUSTOM_PROPERTIES: {
                 Fragment workflow = getSupportFragmentManager().findFragmentById(R.id.message_workflow_frame);
                 if (workflow instanceof WorkflowFragment) {
                     ((WorkflowFragment) workflow).onWorkflowPropertiesUpdated();

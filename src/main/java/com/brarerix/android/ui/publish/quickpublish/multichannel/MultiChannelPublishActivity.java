@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brarerix.android.beans.enums.PublishingMode;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.SelectedAccountsHorizontalListFragment;
@@ -53,7 +54,7 @@ public class MultiChannelPublishActivity extends PublishActivity
         switch (requestCode) {
             // This request code must match the one used when the account selection screen is
             // launched for a result.
-            case 42:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_MULTIPLE_ACCOUNT_SELECTION_LIST:
                 if (resultCode == Activity.RESULT_OK) {
                     PublishingData publishingData = mRetainedFragment.getPublishingData();
                     List<Long> selectedAccountIds =

@@ -10,6 +10,7 @@ import com.brarerix.android.beans.generic.AudienceTarget;
 import com.brarerix.android.beans.sam.MediaAssetType;
 import com.brarerix.android.beans.sam.SocialMediaAsset;
 import com.brarerix.android.beans.sam.TargetingAsset;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.android.util.PermissionUtil;
@@ -115,7 +116,7 @@ public class TargetingManagerActivity extends SinglePaneActivity
             Intent intent  = new Intent(this, TargetingPresetPickerActivity.class);
             intent.putExtra(TargetingPresetPickerActivity.ArgTargetingAssets, getSharedMemory().setObject(targetingPreset));
             // Request code 48 must match the preset case in getTargetingAssetFromIntent.
-            startActivityForResult(intent, 48);
+            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_SELECT_TARGETING_ASSET_FROM_PRESET);
 
         }
         else if(PermissionUtil.isSAMEnabled() && BootstrapUtil.shouldEnableTargetingAssetInSAM())
@@ -127,7 +128,7 @@ public class TargetingManagerActivity extends SinglePaneActivity
                     channelType, gating);
 
             // Request code 43 must match the SAM case in getTargetingAssetFromIntent.
-            startActivityForResult(intent, 43);
+            startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_SELECT_ASSET_FROM_SAM);
         }
     }
 

@@ -12,6 +12,7 @@ import com.brarerix.android.beans.reporting.ReportingDrilldownQueryDTO;
 import com.brarerix.android.beans.reporting.ReportingQueryContext;
 import com.brarerix.android.beans.reporting.TimeFilterWithRange;
 import com.brarerix.android.beans.reporting.TimezoneInfo;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.module.Module;
 import com.brarerix.android.ui.reporting.dashboard.ReportingModule;
 import com.brarerix.android.ui.reporting.widget.WidgetMetadata;
@@ -36,7 +37,7 @@ public abstract class AbstractDetailActivity extends SinglePaneActivity implemen
         super.onActivityResult(requestCode, resultCode, returnIntent);
 
         switch (requestCode) {
-            case 58:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_TIME_RANGE_ACTIVITY:
                 if (resultCode == RESULT_OK) {
                     // The result intent carries a shared-memory key rather than the object itself;
                     // the value is looked up with 0 as the default key when the extra is absent.
@@ -49,7 +50,7 @@ public abstract class AbstractDetailActivity extends SinglePaneActivity implemen
                     abstractBaseWidgetDetailFragment.onTimeRangeOptionChanged(timeRange);
                 }
                 break;
-            case 59:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_TIME_ZONE_ACTIVITY:
                 if (resultCode == RESULT_OK) {
                     TimezoneInfo selectedTimeZone = (TimezoneInfo) getSharedMemory()
                             .getObject(returnIntent.getIntExtra("reportingTimeZoneActivity:selectedTimeZone", 0));
@@ -58,7 +59,7 @@ public abstract class AbstractDetailActivity extends SinglePaneActivity implemen
                     abstractBaseWidgetDetailFragment.onTimezoneOptionChanged(selectedTimeZone);
                 }
                 break;
-            case 62:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_AGGREGATION_INTERVAL_ACTIVITY:
                 if (resultCode == RESULT_OK) {
                     AggregationInterval aggregationInterval = (AggregationInterval) getSharedMemory()
                             .getObject(returnIntent.getIntExtra("SelectedAggregationInterval:AggregationIntervalActivity", 0));
@@ -68,7 +69,7 @@ public abstract class AbstractDetailActivity extends SinglePaneActivity implemen
                 }
                 break;
 
-            case 63:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_DRILL_DOWN_ACTIVITY:
                 if (resultCode == RESULT_OK) {
                     Dimension dimension = (Dimension) getSharedMemory()
                             .getObject(returnIntent.getIntExtra("ReportingDrillDownActivity:ArgReportingSelectedDimension", 0));
@@ -106,14 +107,14 @@ public abstract class AbstractDetailActivity extends SinglePaneActivity implemen
         // activity returns its result the same way.
         putExtraWithSharedMemKey(intent, "REPORTING:DATERANGE", dateRange);
         putExtraWithSharedMemKey(intent, ReportingTimeRangeConfigureActivity.ArgReportingModule, reportingModule);
-        startActivityForResult(intent, 58);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_TIME_RANGE_ACTIVITY);
     }
 
     @Override
     public void onTimeZoneOptionClicked(TimezoneInfo timezoneInfo) {
         Intent intent = new Intent(this, ReportingTimeZoneActivity.class);
         putExtraWithSharedMemKey(intent, "reportingTimeZoneActivity:selectedTimeZone", timezoneInfo);
-        startActivityForResult(intent, 59);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_TIME_ZONE_ACTIVITY);
     }
 
     @Override
@@ -124,14 +125,14 @@ public abstract class AbstractDetailActivity extends SinglePaneActivity implemen
         // string.
         putExtraWithSharedMemKey(intent, "ArgAggregationInterval:AggregationIntervalActivity", selectedAggregationIntervalString);
         putExtraWithSharedMemKey(intent, "ArgDateRange:AggregationIntervalActivity", timeRange);
-        startActivityForResult(intent, 62);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_AGGREGATION_INTERVAL_ACTIVITY);
     }
 
     @Override
     public void onDrillDownOptionSelected(DrillDownItems drillDownItems) {
         Intent intent = new Intent(this, ReportingDrillDownActivity.class);
         putExtraWithSharedMemKey(intent, "ReportingDrillDownActivity:ArgReportingDrillDownItems", drillDownItems);
-        startActivityForResult(intent, 63);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_DRILL_DOWN_ACTIVITY);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.brarerix.android.beans.reporting.ReportingDashboard;
 import com.brarerix.android.beans.reporting.ReportingQueryContext;
 import com.brarerix.android.beans.reporting.TimeFilterWithRange;
 import com.brarerix.android.beans.reporting.TimezoneInfo;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.level.Level;
 import com.brarerix.android.ui.reporting.dashboard.ReportingModule;
 import com.brarerix.android.ui.reporting.widget.WidgetMetadata;
@@ -104,14 +105,14 @@ public class WidgetListActivity extends SinglePaneActivity implements WidgetList
         Intent intent = new Intent(this, ReportingTimeRangeConfigureActivity.class);
         putExtraWithSharedMemKey(intent, ReportingTimeRangeConfigureActivity.DateRange, timeFilterWithRange);
         putExtraWithSharedMemKey(intent, ReportingTimeRangeConfigureActivity.ArgReportingModule, reportingModule);
-        startActivityForResult(intent, 58);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_TIME_RANGE_ACTIVITY);
     }
 
     @Override
     public void onTimeZoneOptionClicked(TimezoneInfo timezoneInfo) {
         Intent intent = new Intent(this, ReportingTimeZoneActivity.class);
         putExtraWithSharedMemKey(intent, ReportingTimeZoneActivity.SelectedTimeZone, timezoneInfo);
-        startActivityForResult(intent, 59);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_TIME_ZONE_ACTIVITY);
     }
 
     @Override
@@ -122,14 +123,14 @@ public class WidgetListActivity extends SinglePaneActivity implements WidgetList
         }
         WidgetListFragment fragment = (WidgetListFragment) getFragment();
         switch (requestCode) {
-            case 58:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_TIME_RANGE_ACTIVITY:
                 TimeFilterWithRange timeRange = (TimeFilterWithRange) getSharedMemory()
                         .getObject(data.getIntExtra(ReportingTimeRangeConfigureActivity.DateRange, 0));
                 if (timeRange != null) {
                     fragment.onTimeRangeOptionChanged(timeRange);
                 }
                 break;
-            case 59:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_REPORTING_TIME_ZONE_ACTIVITY:
                 TimezoneInfo timezoneInfo = (TimezoneInfo) getSharedMemory()
                         .getObject(data.getIntExtra(ReportingTimeZoneActivity.SelectedTimeZone, 0));
                 if (timezoneInfo != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brarerix.android.beans.inbound.InboundMessage;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.common.InboundMessageWorkflowAction;
 import com.brarerix.android.ui.common.fragment.AbstractInboundMessageListBulkActionFragment;
 import com.brarerix.android.ui.common.fragment.AbstractInboundMessageListFragment;
@@ -45,11 +46,11 @@ public class InboundWorkflowActionHelper {
 		switch (workflowPropertyType) {
 		case WorkFlowActionMacro:
 			// Apply macro request
-			requestCode = 28;
+			requestCode = IntentRequestCodeConstants.REQUEST_CODE_OPEN_MACRO_LIST;
 			break;
 		default:
 			// Workflow properties request
-			requestCode = 3;
+			requestCode = IntentRequestCodeConstants.REQUEST_CODE_OPEN_DEFAULT_MESSAGE_WORKFLOW_PROPERTIES;
 			break;
 		}
 		activity.startActivityForResult(intent, requestCode);
@@ -67,7 +68,7 @@ public class InboundWorkflowActionHelper {
 			
 			switch (requestCode) {
 				// Workflow property changes validate the messages and then refresh the list.
-				case 3:
+				case IntentRequestCodeConstants.REQUEST_CODE_OPEN_DEFAULT_MESSAGE_WORKFLOW_PROPERTIES:
 					if (resultCode == Activity.RESULT_OK) {
 						fragment.validateMessagesAndRefresh();
 					}
@@ -75,7 +76,7 @@ public class InboundWorkflowActionHelper {
 				
 				// An applied macro can change anything on the messages, so the list is force
 				// refreshed.
-				case 28:
+				case IntentRequestCodeConstants.REQUEST_CODE_OPEN_MACRO_LIST:
 					if (resultCode == Activity.RESULT_OK) {
 						fragment.forceRefresh();
 					}

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.inbound.InboundMessage;
 import com.brarerix.android.beans.inbound.WorkflowProperties;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageRetainedFragment;
 import com.brarerix.android.ui.common.properties.MessageWorkflowPropertiesFragment;
 import com.brarerix.truffle.bean.Tag;
@@ -85,13 +86,13 @@ public class WorkflowPropertiesActivity extends SinglePaneActivity implements Me
         if (!CollectionUtils.isEmpty(selectedTags)) {
             putExtraWithSharedMemKey(intent, MessageTagsActivity.SelectedTagsSharedMemId, selectedTags);
         }
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_TAGS_LIST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_TAGS_LIST && resultCode == Activity.RESULT_OK) {
             List<String> updatedTags = null;
             Bundle extras = data == null ? null : data.getExtras();
             if (extras != null && extras.containsKey(MessageTagsActivity.UpdatedMessageTagsSharedMemId)) {

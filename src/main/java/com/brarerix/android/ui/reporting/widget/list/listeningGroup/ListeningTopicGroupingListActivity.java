@@ -8,6 +8,7 @@ import com.brarerix.android.R;
 import com.brarerix.android.beans.reporting.GroupedTopicDTO;
 import com.brarerix.android.beans.reporting.Order;
 import com.brarerix.android.beans.reporting.TopicDimension;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.truffle.bean.Tag;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.brarerix.truffle.util.ResourceUtils;
@@ -41,7 +42,7 @@ public class ListeningTopicGroupingListActivity extends SinglePaneActivity imple
         putExtraWithSharedMemKey(intent, "ListeningGroupingAndSortingOptionsActivity:ArgSortingOrder", sortingOrder);
         putExtraWithSharedMemKey(intent, "ListeningGroupingAndSortingOptionsActivity:ArgSortingOption", sortingOption);
         // Request code 66 must match the case in onActivityResult.
-        startActivityForResult(intent, 66);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_LISTENING_GROUPING_SORTING_OPTIONS_ACTIVITY);
     }
 
     @Override
@@ -49,7 +50,7 @@ public class ListeningTopicGroupingListActivity extends SinglePaneActivity imple
         super.onActivityResult(requestCode, resultCode, returnIntent);
 
         switch (requestCode) {
-            case 66:
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_LISTENING_GROUPING_SORTING_OPTIONS_ACTIVITY:
                 if (resultCode == RESULT_OK) {
                     // Each extra is a shared memory key; a missing extra falls back to key 0.
                     TopicDimension topicDimension = (TopicDimension) getSharedMemory().getObject(
