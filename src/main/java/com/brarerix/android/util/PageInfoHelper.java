@@ -15,6 +15,7 @@ import com.brarerix.android.beans.paid.AdApprovalStreamResponse;
 import com.brarerix.android.beans.queues.QueueDetails;
 import com.brarerix.android.beans.suggestion.Suggestion;
 import com.brarerix.android.ui.workflow.WorkflowViewType;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.network.PageInfo;
 import com.brarerix.truffle.util.CollectionUtils;
 
@@ -49,19 +50,19 @@ public class PageInfoHelper {
      */
     private static PageInfo updatedPageInfoForDashboardStreamInAscOrder(int requestCode, PageInfo pageInfo, Long firstMessageDate, Long lastMessageDate) {
         switch (requestCode) {
-            case 1:
+            case RequestCodeConstants.LOAD_FIRST_TIME:
                 if (lastMessageDate != null) {
                     pageInfo.setSinceDate(lastMessageDate);
                 }
                 break;
 
-            case 2:
+            case RequestCodeConstants.PULL_REFRESH:
                 if (firstMessageDate != null) {
                     pageInfo.setUntilDate(firstMessageDate);
                 }
                 break;
 
-            case 3:
+            case RequestCodeConstants.LOAD_MORE:
                 if (lastMessageDate != null) {
                     pageInfo.setSinceDate(lastMessageDate);
                 }
@@ -76,19 +77,19 @@ public class PageInfoHelper {
      */
     private static PageInfo updatedPageInfoForDashboardStreamInDescOrder(int requestCode, PageInfo pageInfo, Long firstMessageDate, Long lastMessageDate) {
         switch (requestCode) {
-            case 1:
+            case RequestCodeConstants.LOAD_FIRST_TIME:
                 if (lastMessageDate != null) {
                     pageInfo.setUntilDate(lastMessageDate);
                 }
                 break;
 
-            case 2:
+            case RequestCodeConstants.PULL_REFRESH:
                 if (firstMessageDate != null) {
                     pageInfo.setUntilDate(firstMessageDate);
                 }
                 break;
 
-            case 3:
+            case RequestCodeConstants.LOAD_MORE:
                 if (lastMessageDate != null) {
                     pageInfo.setUntilDate(lastMessageDate);
                 }
@@ -107,7 +108,7 @@ public class PageInfoHelper {
 
         // Code 1 sets both cursor ends and resets start to the number of rows already loaded, so
         // with 30 rows the next page starts at 30.
-        if (requestCode == 1) {
+        if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             if (firstMessageDate != null) {
                 pageInfo.setSinceDate(firstMessageDate);
                 pageInfo.setSinceId(firstMessage.getId());
@@ -119,14 +120,14 @@ public class PageInfoHelper {
             }
 
             pageInfo.setStart(rowsSize);
-        } else if (requestCode == 2) {
+        } else if (requestCode == RequestCodeConstants.PULL_REFRESH) {
             if (firstMessageDate != null) {
                 pageInfo.setSinceDate(firstMessageDate);
                 pageInfo.setSinceId(firstMessage.getId());
             }
 
             pageInfo.setStart(rowsSize);
-        } else if (requestCode == 3) {
+        } else if (requestCode == RequestCodeConstants.LOAD_MORE) {
             if (lastMessageDate != null) {
                 pageInfo.setUntilDate(lastMessageDate);
                 pageInfo.setUntilId(lastMessage.getId());
@@ -233,7 +234,7 @@ public class PageInfoHelper {
     public static PageInfo updatedPageInfoForWorkflowMessages(WorkflowViewType workflowViewType, int requestCode, PageInfo pageInfo, InboundMessage firstMessage, InboundMessage lastMessage) {
         Long firstMessageDate = getPaginationTimeForWorkflowMessages(workflowViewType, firstMessage);
         Long lastMessageDate = getPaginationTimeForWorkflowMessages(workflowViewType, lastMessage);
-        if (requestCode == 1) {
+        if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             if (firstMessageDate != null) {
                 pageInfo.setSinceDate(firstMessageDate);
                 pageInfo.setSinceId(firstMessage.getSnMsgId());
@@ -243,12 +244,12 @@ public class PageInfoHelper {
                 pageInfo.setUntilDate(lastMessageDate);
                 pageInfo.setUntilId(lastMessage.getSnMsgId());
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == RequestCodeConstants.PULL_REFRESH) {
             if (firstMessageDate != null) {
                 pageInfo.setSinceDate(firstMessageDate);
                 pageInfo.setSinceId(firstMessage.getSnMsgId());
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == RequestCodeConstants.LOAD_MORE) {
             if (lastMessageDate != null) {
                 pageInfo.setUntilDate(lastMessageDate);
                 pageInfo.setUntilId(lastMessage.getSnMsgId());
@@ -327,7 +328,7 @@ public class PageInfoHelper {
     public static PageInfo updatedPageInfoForWorkflowMessages(WorkflowViewType workflowViewType, int requestCode, PageInfo pageInfo, BaseOutboundMessage firstMessage, BaseOutboundMessage lastMessage) {
         Long firstMessageDate = getPaginationTimeForWorkflowMessages(workflowViewType, firstMessage);
         Long lastMessageDate = getPaginationTimeForWorkflowMessages(workflowViewType, lastMessage);
-        if (requestCode == 1) {
+        if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             if (firstMessageDate != null) {
                 pageInfo.setSinceDate(firstMessageDate);
             }
@@ -335,11 +336,11 @@ public class PageInfoHelper {
             if (lastMessageDate != null) {
                 pageInfo.setUntilDate(lastMessageDate);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == RequestCodeConstants.LOAD_MORE) {
             if (lastMessageDate != null) {
                 pageInfo.setUntilDate(lastMessageDate);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == RequestCodeConstants.PULL_REFRESH) {
             if (firstMessageDate != null) {
                 pageInfo.setSinceDate(firstMessageDate);
             }
@@ -414,7 +415,7 @@ public class PageInfoHelper {
     public static PageInfo updatedPageInfoForNotifications(int requestCode, PageInfo pageInfo, NotificationResponse firstResponse, NotificationResponse lastResponse) {
         Long firstNotificationDate = firstResponse.getCreatedOn().getTime();
         Long lastNotificationDate = lastResponse.getCreatedOn().getTime();
-        if (requestCode == 1) {
+        if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             if (firstResponse != null) {
                 pageInfo.setSinceDate(firstNotificationDate);
                 pageInfo.setSinceId(firstResponse.getNotificationId());
@@ -424,7 +425,7 @@ public class PageInfoHelper {
                 pageInfo.setUntilDate(lastNotificationDate);
                 pageInfo.setUntilId(lastResponse.getNotificationId());
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == RequestCodeConstants.LOAD_MORE) {
             if (lastResponse != null) {
                 pageInfo.setUntilDate(lastNotificationDate);
                 pageInfo.setUntilId(lastResponse.getNotificationId());

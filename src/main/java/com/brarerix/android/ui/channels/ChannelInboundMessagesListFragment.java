@@ -15,6 +15,7 @@ import com.brarerix.android.ui.common.fragment.AbstractInboundMessageListBulkAct
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.android.util.InboundMessageValidator;
 import com.brarerix.android.util.UsageUtil;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.fragment.base.item.select.BaseItemSelectionFragment;
 import com.brarerix.truffle.network.NetworkListener;
 import com.brarerix.truffle.network.PageInfo;
@@ -177,7 +178,7 @@ public class ChannelInboundMessagesListFragment extends AbstractInboundMessageLi
         } else {
 
             // if user refreshed then old request should be cancelled along with data of list inside worker fragment
-            if (mRequestCode == 1) {
+            if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
                 mWorkFragment.reset();
                 mWorkFragment.resetListData();
                 resetListInfo();
@@ -230,7 +231,7 @@ public class ChannelInboundMessagesListFragment extends AbstractInboundMessageLi
         // Request code 1 (refresh) sets both bounds, request code 2 moves only the since bound to
         // the first message, and request code 3 moves only the until bound to the last message. A
         // bound is skipped when its message has no created time.
-        if (mRequestCode == 1) {
+        if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             if (firstMessageDate != null) {
                 pageInfo.setSinceDate(firstMessageDate);
                 pageInfo.setSinceId(firstMessage.getSnMsgId());
@@ -239,12 +240,12 @@ public class ChannelInboundMessagesListFragment extends AbstractInboundMessageLi
                 pageInfo.setUntilDate(lastMessageDate);
                 pageInfo.setUntilId(lastMessage.getSnMsgId());
             }
-        } else if (mRequestCode == 2) {
+        } else if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
             if (firstMessageDate != null) {
                 pageInfo.setSinceDate(firstMessageDate);
                 pageInfo.setSinceId(firstMessage.getSnMsgId());
             }
-        } else if (mRequestCode == 3) {
+        } else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
             if (lastMessageDate != null) {
                 pageInfo.setUntilDate(lastMessageDate);
                 pageInfo.setUntilId(lastMessage.getSnMsgId());
@@ -283,7 +284,7 @@ public class ChannelInboundMessagesListFragment extends AbstractInboundMessageLi
             setListShown(false);
             // Starts again with request code 1, which loadListData treats as a refresh that
             // discards the old list.
-            retainedFragment.startRequest(1);
+            retainedFragment.startRequest(RequestCodeConstants.LOAD_FIRST_TIME);
         }
 
     }

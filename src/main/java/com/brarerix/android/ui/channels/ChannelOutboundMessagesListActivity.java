@@ -17,6 +17,7 @@ import com.brarerix.android.ui.common.fragment.AbstractOutboundMessagesListFragm
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.android.util.UsageUtil;
 import com.brarerix.truffle.bean.Tag;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.activity.PagedListRetainedFragment;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.brarerix.truffle.network.NetworkListener;
@@ -151,7 +152,7 @@ public class ChannelOutboundMessagesListActivity extends SinglePaneActivity impl
         protected void updatePageInfo() {
             // offset paging: the next load-more request asks for the page after the rows held
             PageInfo pageInfo = mWorkFragment.getPageInfo();
-            if (mRequestCode != 3 || pageInfo == null) {
+            if (mRequestCode != RequestCodeConstants.LOAD_MORE || pageInfo == null) {
                 pageInfo = PageInfo.defaultPageInfo();
             }
             pageInfo.next();

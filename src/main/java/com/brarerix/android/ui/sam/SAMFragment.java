@@ -31,6 +31,7 @@ import com.brarerix.android.view.items.AbstractListSAMItem;
 import com.brarerix.android.view.items.ListMessageItemHelper;
 import com.brarerix.truffle.core.AbstractItemizedRecyclableAdapter;
 import com.brarerix.truffle.core.ItemizedRecyclableAdapter;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.WebServiceDataListener;
 import com.brarerix.truffle.core.activity.ItemPullRefreshCompositeDataRecyclableFragment;
 import com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment;
@@ -290,7 +291,7 @@ public class SAMFragment extends ItemPullRefreshCompositeDataRecyclableFragment<
             getWorkerFragment().setSearchQuery(null);
             // Request code 2 is used for both new searches and cleared searches. The list is
             // hidden until the results arrive.
-            getWorkerFragment().startRequest(2);
+            getWorkerFragment().startRequest(RequestCodeConstants.PULL_REFRESH);
             setListShown(false);
         }
     }
@@ -298,7 +299,7 @@ public class SAMFragment extends ItemPullRefreshCompositeDataRecyclableFragment<
     @Override
     public boolean onQueryTextSubmit(String searchQuery) {
         getWorkerFragment().setSearchQuery(searchQuery);
-        getWorkerFragment().startRequest(2);
+        getWorkerFragment().startRequest(RequestCodeConstants.PULL_REFRESH);
         setListShown(false);
         return true;
     }

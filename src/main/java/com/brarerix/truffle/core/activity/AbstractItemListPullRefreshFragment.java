@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.fragment.base.item.list.BaseItemListFragment;
 import com.brarerix.truffle.core.view.items.TableItem;
 import com.brarerix.truffle.core.view.pulltorefresh.PullToRefresh;
@@ -29,7 +30,7 @@ public abstract class AbstractItemListPullRefreshFragment extends BaseItemListFr
    * Request codes used here: 1 is the initial load, 2 is a refresh and 3 loads more. The value
    * survives recreation through the "requestCode" key.
    */
-  protected int mRequestCode = 1;
+  protected int mRequestCode = RequestCodeConstants.LOAD_FIRST_TIME;
 
   private final Handler mHandler = new Handler();
 
@@ -64,7 +65,7 @@ public abstract class AbstractItemListPullRefreshFragment extends BaseItemListFr
     if (savedInstanceState != null) {
       // Restores the request code saved in onSaveInstanceState, falling back to an initial load
       // (1).
-      mRequestCode = savedInstanceState.getInt("requestCode", 1);
+      mRequestCode = savedInstanceState.getInt("requestCode", RequestCodeConstants.LOAD_FIRST_TIME);
     }
   }
 
@@ -83,16 +84,16 @@ public abstract class AbstractItemListPullRefreshFragment extends BaseItemListFr
 
       // Each branch shows the list only when no request is in flight. A refresh (2) also ends the
       // refresh animation, and a load-more (3) stops the footer spinner.
-      if (mRequestCode == 1) {
+      if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
         if (!mIsFetchingData) {
           setListShown(true);
         }
-      } else if (mRequestCode == 3) {
+      } else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
         stopSpinnerInFooterView();
         if (!mIsFetchingData) {
           setListShown(true);
         }
-      } else if (mRequestCode == 2) {
+      } else if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
         if (!mIsFetchingData) {
           setListShown(true);
         }

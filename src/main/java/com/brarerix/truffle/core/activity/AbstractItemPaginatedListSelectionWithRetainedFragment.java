@@ -1,5 +1,6 @@
 package com.brarerix.truffle.core.activity;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment;
 import com.brarerix.truffle.core.view.items.TableItem;
 import com.brarerix.truffle.network.NetworkError;
@@ -24,7 +25,7 @@ public abstract class AbstractItemPaginatedListSelectionWithRetainedFragment<T, 
   /**
    * Request codes: 1 is the first page, 2 is a refresh and 3 loads the next page.
    */
-  protected int mRequestCode = 1;
+  protected int mRequestCode = RequestCodeConstants.LOAD_FIRST_TIME;
 
   @Override
   protected BaseWebServiceFragment<T> createRetainedFragment() {
@@ -46,12 +47,12 @@ public abstract class AbstractItemPaginatedListSelectionWithRetainedFragment<T, 
     // Picks the page to request from the request code. The initial load uses the default page, and
     // any unknown code also falls back to it.
     PageInfo pageInfo = getDefaultPageInfo();
-    if (mRequestCode == 2) {
+    if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
       pageInfo = PageInfo.refresh(getWorkerFragment().getPageInfo());
-    } else if (mRequestCode == 3) {
+    } else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
       startSpinnerInFooterView();
       pageInfo = PageInfo.more(getWorkerFragment().getPageInfo());
-    } else if (mRequestCode == 1) {
+    } else if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
       setListShown(false);
     }
     // The page info is stored before loading, so updatePageInfo later works on the same object.
@@ -71,7 +72,7 @@ public abstract class AbstractItemPaginatedListSelectionWithRetainedFragment<T, 
     T data = mWorkFragment.getData();
     List<U> listData = toList(data);
     // A refresh replaces the accumulated items. All other requests append to them.
-    boolean shouldOverwriteData = requestCode == 2;
+    boolean shouldOverwriteData = requestCode == RequestCodeConstants.PULL_REFRESH;
     getWorkerFragment().updateListData(listData, shouldOverwriteData);
     PageInfo pageInfo = getWorkerFragment().getPageInfo();
     // Page info advances only when items were returned, so an empty page does not move the page
@@ -80,13 +81,13 @@ public abstract class AbstractItemPaginatedListSelectionWithRetainedFragment<T, 
       updatePageInfo(pageInfo);
     }
 
-    if (requestCode == 3) {
+    if (requestCode == RequestCodeConstants.LOAD_MORE) {
       // A page with fewer than 10 items is taken as the last page, so the footer loader is
       // removed. For example, 7 items removes it and 10 keeps it.
       if (listData == null || listData.size() == 0 || listData.size() < 10) {
         removeLoaderInFooterView();
       }
-    } else if (requestCode == 1) {
+    } else if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
       if (listData == null || listData.size() == 0 || listData.size() < 10) {
         removeLoaderInFooterView();
       } else {
@@ -105,9 +106,9 @@ public abstract class AbstractItemPaginatedListSelectionWithRetainedFragment<T, 
     mIsFetchingData = false;
     // A failed load-more keeps the existing items. Only a failed initial load shows the retry
     // button.
-    if (requestCode == 3) {
+    if (requestCode == RequestCodeConstants.LOAD_MORE) {
       stopSpinnerInFooterView();
-    } else if (requestCode == 1) {
+    } else if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
       setRetryButtonShown(true);
       setListShownNoAnimation(true);
     }
@@ -124,7 +125,7 @@ public abstract class AbstractItemPaginatedListSelectionWithRetainedFragment<T, 
   protected void loadMoreData() {
     mIsFetchingData = true;
     // Load-more is started with request code 3.
-    mWorkFragment.startRequest(3);
+    mWorkFragment.startRequest(RequestCodeConstants.LOAD_MORE);
   }
 
   /**

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.content.Loader;
 import android.view.View;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.fragment.base.item.list.BaseItemRecyclableFragment;
 import com.brarerix.truffle.core.view.items.RecyclableViewItem;
 import com.brarerix.truffle.core.view.pulltorefresh.PullToRefresh;
@@ -20,7 +21,7 @@ public abstract class AbstractItemPullRefreshRecyclableFragment extends BaseItem
    * Request codes: 1 is the initial load, 2 is a refresh and 3 loads more. The value is saved
    * under the "requestCode" key.
    */
-  protected int mRequestCode = 1;
+  protected int mRequestCode = RequestCodeConstants.LOAD_FIRST_TIME;
 
   private final Handler mHandler = new Handler();
 
@@ -49,7 +50,7 @@ public abstract class AbstractItemPullRefreshRecyclableFragment extends BaseItem
 
   protected void onFragmentActivityCreated(Bundle savedInstanceState) {
     if (savedInstanceState != null) {
-      mRequestCode = savedInstanceState.getInt("requestCode", 1);
+      mRequestCode = savedInstanceState.getInt("requestCode", RequestCodeConstants.LOAD_FIRST_TIME);
     }
   }
 
@@ -66,16 +67,16 @@ public abstract class AbstractItemPullRefreshRecyclableFragment extends BaseItem
 
       // Each branch shows the list only when no request is in flight. A load-more (3) also removes
       // the footer loader, and a refresh (2) ends the refresh animation.
-      if (mRequestCode == 1) {
+      if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
         if (!mIsFetchingData) {
           setListShown(true);
         }
-      } else if (mRequestCode == 3) {
+      } else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
         removeLoaderInFooterView();
         if (!mIsFetchingData) {
           setListShown(true);
         }
-      } else if (mRequestCode == 2) {
+      } else if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
         if (!mIsFetchingData) {
           setListShown(true);
         }
@@ -104,7 +105,7 @@ public abstract class AbstractItemPullRefreshRecyclableFragment extends BaseItem
   public void onRefresh() {
     // A refresh is started unless a request is in flight and list items are also loading.
     if (!mIsFetchingData || !isItemListDataLoading()) {
-      mRequestCode = 2;
+      mRequestCode = RequestCodeConstants.PULL_REFRESH;
       pullNewData();
     }
   }

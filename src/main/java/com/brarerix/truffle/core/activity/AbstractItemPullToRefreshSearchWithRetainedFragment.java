@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.view.pulltorefresh.PullToRefresh;
 import com.brarerix.truffle.core.view.pulltorefresh.PullToRefreshImpl;
 
@@ -18,7 +19,7 @@ public abstract class AbstractItemPullToRefreshSearchWithRetainedFragment<T> ext
 
   private PullToRefresh mPullToRefresh = new PullToRefreshImpl();
 
-  protected int mRequestCode = 1;
+  protected int mRequestCode = RequestCodeConstants.LOAD_FIRST_TIME;
 
   private final Handler mHandler = new Handler();
 
@@ -48,7 +49,7 @@ public abstract class AbstractItemPullToRefreshSearchWithRetainedFragment<T> ext
 
   protected void onFragmentActivityCreated(Bundle savedInstanceState) {
     if (savedInstanceState != null) {
-      mRequestCode = savedInstanceState.getInt("requestCode", 1);
+      mRequestCode = savedInstanceState.getInt("requestCode", RequestCodeConstants.LOAD_FIRST_TIME);
     }
   }
 
@@ -70,7 +71,7 @@ public abstract class AbstractItemPullToRefreshSearchWithRetainedFragment<T> ext
     if (!mIsFetchingData || !isItemListDataLoading()) {
       // Records that the next load is a refresh, so the request code saved in onSaveInstanceState
       // is 2.
-      mRequestCode = 2;
+      mRequestCode = RequestCodeConstants.PULL_REFRESH;
       pullNewData();
     }
   }

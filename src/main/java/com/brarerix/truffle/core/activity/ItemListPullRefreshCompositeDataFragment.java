@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import bolts.Continuation;
 import bolts.Task;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.WebServiceDataListener;
 import com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment;
 import com.brarerix.truffle.core.view.items.TableItem;
@@ -137,7 +138,7 @@ public abstract class ItemListPullRefreshCompositeDataFragment<T, U> extends Abs
         // hidden until it finishes.
         if (mWorkFragment.isLoadingData()) {
             // 1: full reload
-            if (mWorkFragment.getRequestCode() == 1) {
+            if (mWorkFragment.getRequestCode() == RequestCodeConstants.LOAD_FIRST_TIME) {
                 setListShown(false);
             }
         }
@@ -178,14 +179,14 @@ public abstract class ItemListPullRefreshCompositeDataFragment<T, U> extends Abs
         PageInfo pageInfo = getDefaultPageInfo();
 
         // Request codes: 1 = full reload, 2 = pull to refresh, 3 = load more
-        if (mRequestCode == 2) {
+        if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
             // Refresh and more both build on the stored PageInfo, so updatePageInfo must have
             // filled it from an earlier response.
             pageInfo = PageInfo.refresh(mWorkFragment.getPageInfo());
-        } else if (mRequestCode == 3) {
+        } else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
             startSpinnerInFooterView();
             pageInfo = PageInfo.more(mWorkFragment.getPageInfo());
-        } else if (mRequestCode == 1) {
+        } else if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             setListShown(false);
             pageInfo = getDefaultPageInfo();
         }
@@ -218,7 +219,7 @@ public abstract class ItemListPullRefreshCompositeDataFragment<T, U> extends Abs
                 List<U> listData = task.getResult();
                 // Only pull to refresh replaces the list. Full reload appends, which is why
                 // forceRefresh resets the list first.
-                boolean shouldOverwriteData = requestCode == 2 ? true : false;
+                boolean shouldOverwriteData = requestCode == RequestCodeConstants.PULL_REFRESH ? true : false;
                 mWorkFragment.updateListData(listData, shouldOverwriteData);
 
                 PageInfo pageInfo = mWorkFragment.getPageInfo();
@@ -229,13 +230,13 @@ public abstract class ItemListPullRefreshCompositeDataFragment<T, U> extends Abs
                 }
 
                 int minItemsForLoadMore = getMinItemsForLoadMore();
-                if (requestCode == 3) {
+                if (requestCode == RequestCodeConstants.LOAD_MORE) {
                     // A short page means no further page is expected. With the default of 10, a
                     // 7-item page removes the footer loader.
                     if (listData == null || listData.size() == 0 || listData.size() < minItemsForLoadMore) {
                         removeLoaderInFooterView();
                     }
-                } else if (requestCode == 1) {
+                } else if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
                     if (listData == null || listData.size() == 0) {
                         showEmptyView(true);
                         setListShown(true);
@@ -270,11 +271,11 @@ public abstract class ItemListPullRefreshCompositeDataFragment<T, U> extends Abs
 
         // Each failure ends only the indicator for that request type. Only a full reload shows the
         // retry button.
-        if (requestCode == 2) {
+        if (requestCode == RequestCodeConstants.PULL_REFRESH) {
             onRefreshComplete();
-        } else if (requestCode == 3) {
+        } else if (requestCode == RequestCodeConstants.LOAD_MORE) {
             stopSpinnerInFooterView();
-        } else if (requestCode == 1) {
+        } else if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             setRetryButtonShown(true);
             setListShownNoAnimation(true);
         }
@@ -298,19 +299,19 @@ public abstract class ItemListPullRefreshCompositeDataFragment<T, U> extends Abs
 
     @Override
     public void pullNewData() {
-        mWorkFragment.startRequest(2);
+        mWorkFragment.startRequest(RequestCodeConstants.PULL_REFRESH);
     }
 
     @Override
     protected void loadMoreData() {
-        mWorkFragment.startRequest(3);
+        mWorkFragment.startRequest(RequestCodeConstants.LOAD_MORE);
     }
 
     public void forceRefresh() {
         setListShown(false);
         // Cleared first, because a full reload appends to the existing list.
         mWorkFragment.resetListData();
-        mWorkFragment.startRequest(1);
+        mWorkFragment.startRequest(RequestCodeConstants.LOAD_FIRST_TIME);
     }
 
     /**

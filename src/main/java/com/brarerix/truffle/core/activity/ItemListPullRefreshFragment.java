@@ -3,6 +3,7 @@ package com.brarerix.truffle.core.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.WebServiceDataListener;
 import com.brarerix.truffle.core.view.items.TableItem;
 import com.brarerix.truffle.network.NetworkError;
@@ -41,7 +42,7 @@ public abstract class ItemListPullRefreshFragment<T> extends AbstractItemListPul
 		mWorkFragment.setRequestCallback(this);
 		// An initial load (code 1) still running keeps the list hidden; its completion will show
 		// it.
-		if (mWorkFragment.isLoadingData() && (mWorkFragment.getRequestCode() == 1)) {
+		if (mWorkFragment.isLoadingData() && (mWorkFragment.getRequestCode() == RequestCodeConstants.LOAD_FIRST_TIME)) {
 			setListShown(false);
 		} else {
 			mIsFetchingData = mWorkFragment.isLoadingData();
@@ -86,15 +87,15 @@ public abstract class ItemListPullRefreshFragment<T> extends AbstractItemListPul
 		PageInfo pageInfo = PageInfo.defaultPageInfo();
 		// Code 2 is pull-to-refresh, 3 is load more, 1 is the first load; any other code falls
 		// through with the default page info.
-		if (mRequestCode == 2) {
+		if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
 			pageInfo = PageInfo.refresh(mWorkFragment.getPageInfo());
 		}
-		else if (mRequestCode == 3) {
+		else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
 			startSpinnerInFooterView();
 			pageInfo = PageInfo.more(mWorkFragment.getPageInfo());
 		}
 		// first time
-		else if (mRequestCode == 1) {
+		else if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
 			setListShown(false);
 			pageInfo = PageInfo.defaultPageInfo();
 		}
@@ -110,20 +111,20 @@ public abstract class ItemListPullRefreshFragment<T> extends AbstractItemListPul
         List<T> newData = mWorkFragment.getData();
 
         // A refresh replaces the stored rows; every other code appends.
-        mWorkFragment.updateListData(newData, (requestCode == 2));
+        mWorkFragment.updateListData(newData, (requestCode == RequestCodeConstants.PULL_REFRESH));
 
         if ((newData != null && newData.size() > 0)) {
             updatePageInfo();
         }
 
         // Load more finished
-        if (requestCode == 3) {
+        if (requestCode == RequestCodeConstants.LOAD_MORE) {
             // reached end, remove loader view
             if (newData == null || newData.size() == 0 || newData.size() < 10) {
                 removeLoaderInFooterView();
             }
         }
-        else if (requestCode == 1) {
+        else if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             // initial page load finished
             if (newData != null && newData.size() != 0 && newData.size() >= 10) {
                 addLoaderInFooterView();
@@ -134,7 +135,7 @@ public abstract class ItemListPullRefreshFragment<T> extends AbstractItemListPul
         mIsFetchingData = false;
 
         // update view
-        if (requestCode == 2) {
+        if (requestCode == RequestCodeConstants.PULL_REFRESH) {
             // After a refresh the adapter is notified first so the replaced rows are redrawn.
             mListAdapter.notifyDataSetChanged();
             refreshLoader(true);
@@ -147,11 +148,11 @@ public abstract class ItemListPullRefreshFragment<T> extends AbstractItemListPul
     public void onRequestFailed(NetworkError error, int requestCode, String requestTag) {
         mIsFetchingData = false;
 
-        if (requestCode == 2) {
+        if (requestCode == RequestCodeConstants.PULL_REFRESH) {
             onRefreshComplete();
-        } else if (requestCode == 3) {
+        } else if (requestCode == RequestCodeConstants.LOAD_MORE) {
             stopSpinnerInFooterView();
-        } else if (requestCode == 1) {
+        } else if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
             setRetryButtonShown(true);
             setListShownNoAnimation(true);
         }
@@ -173,11 +174,11 @@ public abstract class ItemListPullRefreshFragment<T> extends AbstractItemListPul
 
 	@Override
 	public void pullNewData() {
-		mWorkFragment.startRequest(2);
+		mWorkFragment.startRequest(RequestCodeConstants.PULL_REFRESH);
 	}
 
 	@Override
 	protected void loadMoreData() {
-		mWorkFragment.startRequest(3);
+		mWorkFragment.startRequest(RequestCodeConstants.LOAD_MORE);
 	}
 }

@@ -3,6 +3,7 @@ package com.brarerix.truffle.core.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.WebServiceDataListener;
 import com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment;
 import com.brarerix.truffle.core.view.items.RecyclableViewItem;
@@ -42,7 +43,7 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 		// fragment.
 		mWorkFragment.setRequestCallback(this);
 		// While the first load is still running, the list stays hidden until it finishes.
-		if (mWorkFragment.isLoadingData() && (mWorkFragment.getRequestCode() == 1)) {
+		if (mWorkFragment.isLoadingData() && (mWorkFragment.getRequestCode() == RequestCodeConstants.LOAD_FIRST_TIME)) {
 			setListShown(false);
 		} else {
 			mIsFetchingData = mWorkFragment.isLoadingData();
@@ -88,14 +89,14 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 		// further pages
 		PageInfo pageInfo = getDefaultPageInfo();
 		switch(mRequestCode){
-			case 1:
+			case RequestCodeConstants.LOAD_FIRST_TIME:
 				setListShown(false);
 				pageInfo = getDefaultPageInfo();
 				break;
-			case 2:
+			case RequestCodeConstants.PULL_REFRESH:
 				pageInfo = PageInfo.refresh(mWorkFragment.getPageInfo());
 				break;
-			case 3:
+			case RequestCodeConstants.LOAD_MORE:
 				addLoaderInFooterView();
 				pageInfo = PageInfo.more(mWorkFragment.getPageInfo());
 				break;
@@ -124,11 +125,11 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 		removeLoaderInFooterView();
 		List<U> newData = getListItems(webServiceData);
 
-		boolean shouldOverwriteData = requestCode == 2;
+		boolean shouldOverwriteData = requestCode == RequestCodeConstants.PULL_REFRESH;
 		
 		// An empty load-more page just means no more rows, so only codes 1 and 2 show the empty
 		// view.
-		boolean isNormalListDataFetch = requestCode != 3;
+		boolean isNormalListDataFetch = requestCode != RequestCodeConstants.LOAD_MORE;
 		// if empty list, show empty view
 		if (CollectionUtils.isEmpty(newData) && isNormalListDataFetch) {
 			setListShown(true);
@@ -157,14 +158,14 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 		mIsFetchingData = false;
 
 		switch(requestCode){
-			case 1 :
+			case RequestCodeConstants.LOAD_FIRST_TIME :
 				setListShown(true);
 				setRetryButtonShown(true);
 				break;
-			case 2 :
+			case RequestCodeConstants.PULL_REFRESH :
 				onRefreshComplete();
 				break;
-			case 3:
+			case RequestCodeConstants.LOAD_MORE:
 				removeLoaderInFooterView();
 				break;
 		}
@@ -187,7 +188,7 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 
 	@Override
 	public void pullNewData() {
-		mWorkFragment.startRequest(2);
+		mWorkFragment.startRequest(RequestCodeConstants.PULL_REFRESH);
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 
 	@Override
 	protected void loadMoreData() {
-		mWorkFragment.startRequest(3);
+		mWorkFragment.startRequest(RequestCodeConstants.LOAD_MORE);
 	}
 
 	/**
@@ -206,7 +207,7 @@ public abstract class ItemPullRefreshCompositeDataRecyclableFragment<T, U> exten
 	public void forceRefresh() {
 		setListShown(false);
 		mWorkFragment.resetListData();
-		mWorkFragment.startRequest(1);
+		mWorkFragment.startRequest(RequestCodeConstants.LOAD_FIRST_TIME);
 	}
 
 	protected abstract void loadListData(PageInfo pageInfo, NetworkListener<T> callbackListener);

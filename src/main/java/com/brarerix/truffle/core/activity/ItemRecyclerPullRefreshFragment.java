@@ -3,6 +3,7 @@ package com.brarerix.truffle.core.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.WebServiceDataListener;
 import com.brarerix.truffle.core.view.items.RecyclableViewItem;
 import com.brarerix.truffle.core.view.items.TableItem;
@@ -36,7 +37,7 @@ public abstract class ItemRecyclerPullRefreshFragment<T> extends AbstractItemPul
 		}
 		// Results must be routed to this instance after recreation.
 		mWorkFragment.setRequestCallback(this);
-		if (mWorkFragment.isLoadingData() && (mWorkFragment.getRequestCode() == 1)) {
+		if (mWorkFragment.isLoadingData() && (mWorkFragment.getRequestCode() == RequestCodeConstants.LOAD_FIRST_TIME)) {
 			setListShown(false);
 		} else {
 			mIsFetchingData = mWorkFragment.isLoadingData();
@@ -81,15 +82,15 @@ public abstract class ItemRecyclerPullRefreshFragment<T> extends AbstractItemPul
 
 		// further pages
 		PageInfo pageInfo = PageInfo.defaultPageInfo();
-		if (mRequestCode == 2) {
+		if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
 			pageInfo = PageInfo.refresh(mWorkFragment.getPageInfo());
 		}
-		else if (mRequestCode == 3) {
+		else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
 			addLoaderInFooterView();
 			pageInfo = PageInfo.more(mWorkFragment.getPageInfo());
 		}
 		// first time
-		else if (mRequestCode == 1) {
+		else if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
 			setListShown(false);
 			pageInfo = getDefaultPageInfo();
 		}
@@ -116,7 +117,7 @@ public abstract class ItemRecyclerPullRefreshFragment<T> extends AbstractItemPul
 		List<T> newData = mWorkFragment.getData();
 		removeLoaderInFooterView();
 
-        boolean shouldOverwriteData = (requestCode == 2);
+        boolean shouldOverwriteData = (requestCode == RequestCodeConstants.PULL_REFRESH);
 		
 		if (CollectionUtils.isEmpty(newData)) {
 			// An empty result in any mode, load more included, triggers showEmptyView(false).
@@ -133,7 +134,7 @@ public abstract class ItemRecyclerPullRefreshFragment<T> extends AbstractItemPul
 
 		// A first load or refresh rebuilds the whole list, so the adapter is notified; load more
 		// only appends.
-		if (requestCode == 2 || requestCode == 1) {
+		if (requestCode == RequestCodeConstants.PULL_REFRESH || requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
 			mAdapter.notifyDataSetChanged();
 			refreshLoader(true);
 		}
@@ -155,13 +156,13 @@ public abstract class ItemRecyclerPullRefreshFragment<T> extends AbstractItemPul
 	public void onRequestFailed(NetworkError error, int requestCode, String requestTag) {
 		mIsFetchingData = false;
 
-		if (requestCode == 2) {
+		if (requestCode == RequestCodeConstants.PULL_REFRESH) {
 			onRefreshComplete();
 		}
-		else if (requestCode == 3) {
+		else if (requestCode == RequestCodeConstants.LOAD_MORE) {
 			removeLoaderInFooterView();
 		}
-		else if (requestCode == 1) {
+		else if (requestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
 			setRetryButtonShown(true);
 			setListShown(true);
 		}
@@ -183,12 +184,12 @@ public abstract class ItemRecyclerPullRefreshFragment<T> extends AbstractItemPul
 
 	@Override
 	public void pullNewData() {
-		mWorkFragment.startRequest(2);
+		mWorkFragment.startRequest(RequestCodeConstants.PULL_REFRESH);
 	}
 
 	@Override
 	protected void loadMoreData() {
-		mWorkFragment.startRequest(3);
+		mWorkFragment.startRequest(RequestCodeConstants.LOAD_MORE);
 	}
 
 	public void forceRefresh() {
@@ -196,6 +197,6 @@ public abstract class ItemRecyclerPullRefreshFragment<T> extends AbstractItemPul
 		// Dropping stored rows first makes the new first page replace them instead of being
 		// appended.
 		mWorkFragment.resetListData();
-		mWorkFragment.startRequest(1);
+		mWorkFragment.startRequest(RequestCodeConstants.LOAD_FIRST_TIME);
 	}
 }

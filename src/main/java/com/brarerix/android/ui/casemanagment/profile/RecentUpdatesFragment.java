@@ -9,6 +9,7 @@ import com.brarerix.android.beans.inbound.InboundProfile;
 import com.brarerix.android.beans.profile.AudienceProfile;
 import com.brarerix.android.beans.profile.SocialProfile;
 import com.brarerix.android.ui.common.fragment.AbstractInboundMessageListFragment;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.activity.PagedListRetainedFragment;
 import com.brarerix.truffle.core.view.items.TableItem;
 import com.brarerix.truffle.network.NetworkListener;
@@ -101,7 +102,7 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment
     protected void loadListData(final PageInfo pageInfo, final NetworkListener<List<InboundMessage>> callbackListener)
     {
         // Request code 1 is the initial load
-        if (mRequestCode == 1)
+        if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME)
         {
             // Reset Page Info
             mWorkFragment.reset();
@@ -198,7 +199,7 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment
 
             PageInfo pageInfo = mWorkFragment.getPageInfo();
 
-            if (mRequestCode == 1)
+            if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME)
             {
                 // At this point, we've just populated the activities for the first time. So let's fill both
                 // pagination markers appropriately
@@ -214,7 +215,7 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment
                     pageInfo.setUntilId(lastMsg.getSnMsgId());
                 }
             }
-            else if (mRequestCode == 2)
+            else if (mRequestCode == RequestCodeConstants.PULL_REFRESH)
             {
                 // Newer items were fetched, so only the since marker moves
                 if (firstMsgTime != null)
@@ -223,7 +224,7 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment
                     pageInfo.setSinceId(firstMsg.getSnMsgId());
                 }
             }
-            else if (mRequestCode == 3)
+            else if (mRequestCode == RequestCodeConstants.LOAD_MORE)
             {
                 // Since getUntil* might be null, so check before setting
                 if (lastMsgTime != null)

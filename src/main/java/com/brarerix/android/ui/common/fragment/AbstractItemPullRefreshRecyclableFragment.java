@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.content.Loader;
 import android.view.View;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.fragment.base.item.list.BaseItemRecyclableFragment;
 import com.brarerix.truffle.core.view.items.RecyclableViewItem;
 import com.brarerix.truffle.core.view.pulltorefresh.PullToRefresh;
@@ -24,7 +25,7 @@ public abstract class AbstractItemPullRefreshRecyclableFragment extends BaseItem
 	 * next page, the only code that removes the footer loader. It defaults to 1 and is restored
 	 * from saved state.
 	 */
-	protected int				mRequestCode				= 1;
+	protected int				mRequestCode				= RequestCodeConstants.LOAD_FIRST_TIME;
 
 	private PullToRefresh		mPullToRefresh				= new PullToRefreshImpl();
 	private final Handler 		mHandler = new Handler();
@@ -57,7 +58,7 @@ public abstract class AbstractItemPullRefreshRecyclableFragment extends BaseItem
 
 	protected void onFragmentActivityCreated(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			mRequestCode = savedInstanceState.getInt("requestCode", 1);
+			mRequestCode = savedInstanceState.getInt("requestCode", RequestCodeConstants.LOAD_FIRST_TIME);
 		}
 	}
 
@@ -79,16 +80,16 @@ public abstract class AbstractItemPullRefreshRecyclableFragment extends BaseItem
 
 		mAdapter.setItems(listItems);
 		// The list is shown only after fetching stops; any other code just sets the items.
-		if (mRequestCode == 1) {
+		if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
 			if (!mIsFetchingData) {
 				setListShown(true);
 			}
-		} else if (mRequestCode == 3) {
+		} else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
 			removeLoaderInFooterView();
 			if (!mIsFetchingData) {
 				setListShown(true);
 			}
-		} else if (mRequestCode == 2) {
+		} else if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
 			if (!mIsFetchingData) {
 				setListShown(true);
 			}

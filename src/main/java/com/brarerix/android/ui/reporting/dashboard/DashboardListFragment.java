@@ -17,6 +17,7 @@ import com.brarerix.android.beans.reporting.ReportingDashboard;
 import com.brarerix.android.ui.common.view.item.ListTextItem;
 import com.brarerix.android.ui.common.view.item.TextHeaderItem;
 import com.brarerix.android.util.Utilities;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.SectionedItemAdapter;
 import com.brarerix.truffle.core.activity.AbstractItemPullToRefreshSearchWithRetainedFragment;
 import com.brarerix.truffle.core.view.items.TableItem;
@@ -170,7 +171,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
     protected void pullNewData() {
         // Request code 2 is the pull-to-refresh load; onRequestFinished ends the refresh indicator
         // for this code.
-        mWorkFragment.startRequest(2);
+        mWorkFragment.startRequest(RequestCodeConstants.PULL_REFRESH);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
     @Override
     public void onStartRequest(final NetworkListener callbackListener, final int requestCode, final String requestTag) {
         switch (requestCode) {
-            case 1:
+            case RequestCodeConstants.LOAD_FIRST_TIME:
                 // Request code 1 hides the list while it loads; code 2 keeps it visible under the
                 // refresh indicator.
                 setListShown(false);
@@ -230,7 +231,7 @@ public class DashboardListFragment extends AbstractItemPullToRefreshSearchWithRe
     @Override
     public void onRequestFinished(final int requestCode, final String requestTag) {
         switch (requestCode) {
-            case 2:
+            case RequestCodeConstants.PULL_REFRESH:
                 onRefreshComplete();
                 break;
         }

@@ -1,5 +1,6 @@
 package com.brarerix.truffle.core.fragment.base;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.RequestStatus;
 import com.brarerix.truffle.network.NetworkError;
 import com.brarerix.truffle.network.NetworkListener;
@@ -55,7 +56,7 @@ public abstract class AbstractBaseWebServicesQueueFragment<T> extends BaseNonUiF
      */
     public void startRequest(String requestTag) {
         // Request code 1 is the default when none is given.
-        startRequest(1, requestTag, null);
+        startRequest(RequestCodeConstants.LOAD_FIRST_TIME, requestTag, null);
     }
     
     /**
@@ -63,7 +64,7 @@ public abstract class AbstractBaseWebServicesQueueFragment<T> extends BaseNonUiF
      * created and added to the queue.
      */
     public void startRequest(String requestTag, T requestData) {
-        startRequest(1, requestTag, requestData);
+        startRequest(RequestCodeConstants.LOAD_FIRST_TIME, requestTag, requestData);
     }
 
     /**

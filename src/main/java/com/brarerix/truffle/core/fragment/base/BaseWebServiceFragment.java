@@ -3,6 +3,7 @@ package com.brarerix.truffle.core.fragment.base;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.RequestStatus;
 import com.brarerix.truffle.core.WebServiceDataListener;
 import com.brarerix.truffle.network.NetworkError;
@@ -38,7 +39,7 @@ public class BaseWebServiceFragment<T> extends BaseNonUiFragment {
 		// Auto-start only when no data is present, so retained data is not reloaded after
 		// recreation.
 		if (getData() == null) {
-			startRequest(1);
+			startRequest(RequestCodeConstants.LOAD_FIRST_TIME);
 		}
 	}
 
@@ -47,7 +48,7 @@ public class BaseWebServiceFragment<T> extends BaseNonUiFragment {
 	}
 
 	public void startRequest(String requestTag) {
-		startRequest(1, requestTag);
+		startRequest(RequestCodeConstants.LOAD_FIRST_TIME, requestTag);
 	}
 
 	public void startRequest(int requestCode) {

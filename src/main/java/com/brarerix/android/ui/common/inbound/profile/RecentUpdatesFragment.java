@@ -8,6 +8,7 @@ import com.brarerix.android.beans.inbound.InboundProfile;
 import com.brarerix.android.beans.profile.AudienceProfile;
 import com.brarerix.android.beans.profile.SocialProfile;
 import com.brarerix.android.ui.common.fragment.AbstractInboundMessageListFragment;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.activity.PagedListRetainedFragment;
 import com.brarerix.truffle.core.view.items.TableItem;
 import com.brarerix.truffle.network.NetworkListener;
@@ -85,7 +86,7 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment {
     @Override
     protected void loadListData(final PageInfo pageInfo, final NetworkListener<List<InboundMessage>> callbackListener) {
         // request code 1: fresh load
-        if ( mRequestCode == 1 ) {
+        if ( mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME ) {
             // A fresh load drops existing data and paging bounds before the request, so stale
             // since/until values are not sent.
             mWorkFragment.reset();
@@ -160,7 +161,7 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment {
 
         PageInfo info = mWorkFragment.getPageInfo();
         // request codes: 1 fresh load, 2 newer data, 3 older data
-        if ( mRequestCode == 1 ) {
+        if ( mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME ) {
             // A fresh load sets both bounds, e.g. head at 1000 and tail at 400 give since 1000 and
             // until 400.
             if ( headMessageTime != null ) {
@@ -171,14 +172,14 @@ public class RecentUpdatesFragment extends AbstractInboundMessageListFragment {
                 info.setUntilDate(tailMessageTime);
                 info.setUntilId(tailMessage.getSnMsgId());
             }
-        } else if ( mRequestCode == 3 ) {
+        } else if ( mRequestCode == RequestCodeConstants.LOAD_MORE ) {
             // Loading older data moves only the until bound, so the since bound of the newest row
             // stays.
             if ( tailMessageTime != null ) {
                 info.setUntilDate(tailMessageTime);
                 info.setUntilId(tailMessage.getSnMsgId());
             }
-        } else if ( mRequestCode == 2 ) {
+        } else if ( mRequestCode == RequestCodeConstants.PULL_REFRESH ) {
             // Loading newer data moves only the since bound.
             if ( headMessageTime != null ) {
                 info.setSinceDate(headMessageTime);

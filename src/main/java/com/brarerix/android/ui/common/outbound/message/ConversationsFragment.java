@@ -9,6 +9,7 @@ import com.brarerix.android.beans.outbound.BaseOutboundMessage;
 import com.brarerix.android.beans.outbound.Message;
 import com.brarerix.android.ui.common.fragment.AbstractInboundMessageListFragment;
 import com.brarerix.android.util.MessageUtil;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.activity.PagedListRetainedFragment;
 import com.brarerix.truffle.core.view.items.TableItem;
 import com.brarerix.truffle.network.NetworkListener;
@@ -121,7 +122,7 @@ public class ConversationsFragment extends AbstractInboundMessageListFragment{
 	@Override
 	protected void loadListData(final PageInfo pageInfo, final NetworkListener<List<InboundMessage>> mCallbackListener) {
 		// Request code 1 starts over from scratch, so earlier pages are cleared before fetching.
-		if (mRequestCode == 1) {
+		if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
 			mWorkFragment.reset();
 			setListShown(false);
 		}
@@ -155,7 +156,7 @@ public class ConversationsFragment extends AbstractInboundMessageListFragment{
 			PageInfo pageInfo = mWorkFragment.getPageInfo();
 			// Code 1 sets both bounds, code 2 moves only the since bound (newer items), and code 3
 			// moves only the until bound (older items).
-			if (mRequestCode == 1) {
+			if (mRequestCode == RequestCodeConstants.LOAD_FIRST_TIME) {
 				if (firstMessageDate != null) {
 					pageInfo.setSinceDate(firstMessageDate);
 					pageInfo.setSinceId(firstMessage.getSnMsgId());
@@ -165,12 +166,12 @@ public class ConversationsFragment extends AbstractInboundMessageListFragment{
 					pageInfo.setUntilDate(lastMessageDate);
 					pageInfo.setUntilId(lastMessage.getSnMsgId());
 				}
-			} else if (mRequestCode == 2) {
+			} else if (mRequestCode == RequestCodeConstants.PULL_REFRESH) {
 				if (firstMessageDate != null) {
 					pageInfo.setSinceDate(firstMessageDate);
 					pageInfo.setSinceId(firstMessage.getSnMsgId());
 				}
-			} else if (mRequestCode == 3) {
+			} else if (mRequestCode == RequestCodeConstants.LOAD_MORE) {
 				if (lastMessageDate != null) {
 					pageInfo.setUntilDate(lastMessageDate);
 					pageInfo.setUntilId(lastMessage.getSnMsgId());

@@ -38,6 +38,7 @@ import com.brarerix.android.ui.reporting.widget.WidgetMetadata;
 import com.brarerix.android.ui.reporting.widget.list.ReportingPageInfo;
 import com.brarerix.android.ui.reporting.widget.timefilter.aggregation.AggregationInterval;
 import com.brarerix.android.util.Utilities;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.RequestStatus;
 import com.brarerix.truffle.core.activity.BaseActivity;
 import com.brarerix.truffle.core.fragment.base.BaseUIFragment;
@@ -389,7 +390,7 @@ public abstract class AbstractBaseWidgetDetailFragment extends BaseUIFragment im
         onQueryContextChangedInternal(queryDTO);
 
         // Request code 1 resets paging, so the new settings load from the first page.
-        startWidgetRequest(1);
+        startWidgetRequest(RequestCodeConstants.LOAD_FIRST_TIME);
 
     }
 
@@ -403,7 +404,7 @@ public abstract class AbstractBaseWidgetDetailFragment extends BaseUIFragment im
 
         onQueryContextChangedInternal(queryDTO);
 
-        startWidgetRequest(1);
+        startWidgetRequest(RequestCodeConstants.LOAD_FIRST_TIME);
     }
 
     public void onAggregationIntervalChanged(AggregationInterval aggregationInterval) {
@@ -420,7 +421,7 @@ public abstract class AbstractBaseWidgetDetailFragment extends BaseUIFragment im
 
             onQueryContextChangedInternal(queryDTO);
 
-            startWidgetRequest(1);
+            startWidgetRequest(RequestCodeConstants.LOAD_FIRST_TIME);
 
         }
 
@@ -463,8 +464,8 @@ public abstract class AbstractBaseWidgetDetailFragment extends BaseUIFragment im
         String widgetId = getWidgetId();
 
         // Request codes 1 and 2 restart paging from the first page
-        if(requestCodeConstants == 1 ||
-                requestCodeConstants == 2) {
+        if(requestCodeConstants == RequestCodeConstants.LOAD_FIRST_TIME ||
+                requestCodeConstants == RequestCodeConstants.PULL_REFRESH) {
             // Clears stored pages before the request, so the response is stored at page 0.
             resetPage();
         }
@@ -594,7 +595,7 @@ public abstract class AbstractBaseWidgetDetailFragment extends BaseUIFragment im
         }
 
         // Code 1 clears loaded pages, so refresh always reloads from the first page.
-        startWidgetRequest(1);
+        startWidgetRequest(RequestCodeConstants.LOAD_FIRST_TIME);
 
     }
 
@@ -683,8 +684,8 @@ public abstract class AbstractBaseWidgetDetailFragment extends BaseUIFragment im
 
             switch (requestCodeConstant) {
 
-                case 1:
-                case 2: {
+                case RequestCodeConstants.LOAD_FIRST_TIME:
+                case RequestCodeConstants.PULL_REFRESH: {
 
                     // Codes 1 and 2 are fresh loads: axis labels and chart params come only on the
                     // widget response, so they are copied onto each chart before storing.
@@ -711,7 +712,7 @@ public abstract class AbstractBaseWidgetDetailFragment extends BaseUIFragment im
                 }
 
                 // Next page of an already loaded widget
-                case 3: {
+                case RequestCodeConstants.LOAD_MORE: {
 
                     List<ChartResponse> responseList = widgetResponseDTO.getResponse();
 

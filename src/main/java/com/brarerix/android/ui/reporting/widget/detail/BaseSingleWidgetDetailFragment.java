@@ -32,6 +32,7 @@ import com.brarerix.android.ui.reporting.chart.renderer.StreamingChartRenderer;
 import com.brarerix.android.ui.reporting.chart.renderer.TableChartRenderer;
 import com.brarerix.android.ui.reporting.widget.ReportingUtil;
 import com.brarerix.android.ui.reporting.widget.list.ReportingPageInfo;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.view.items.TableItem;
 import com.brarerix.truffle.util.CollectionUtils;
 import com.brarerix.truffle.util.TextUtils;
@@ -396,7 +397,7 @@ public abstract class BaseSingleWidgetDetailFragment extends AbstractBaseWidgetD
 		// instead of drawing.
 		if(chartResponse == null) {
 			// page not loaded yet, request it
-			startWidgetRequest(3);
+			startWidgetRequest(RequestCodeConstants.LOAD_MORE);
 		} else {
 			updateChartView(chartResponse.getChartType());
 		}

@@ -22,6 +22,7 @@ import com.brarerix.android.ui.reporting.dashboard.ReportingModule;
 import com.brarerix.android.ui.reporting.widget.ReportingUtil;
 import com.brarerix.android.ui.reporting.widget.ReportingWidgetWorkerFragment;
 import com.brarerix.android.ui.reporting.widget.WidgetMetadata;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.RequestStatus;
 import com.brarerix.truffle.core.activity.AbstractItemListPullRefreshFragment;
 import com.brarerix.truffle.core.cache.ViewCache;
@@ -147,14 +148,14 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
         // Resetting to page 0 means the reload starts again from the first slice of placeholders.
         reportingPageInfo.setPage(0);
         // request code 2: pull to refresh
-        mWorkerFragment.startRequest(2, "FETCH_WIDGETS_REQUEST_TAG", null);
+        mWorkerFragment.startRequest(RequestCodeConstants.PULL_REFRESH, "FETCH_WIDGETS_REQUEST_TAG", null);
     }
 
     public void onFilterUpdated(final List<Filter> filterList) {
 
         ReportingQueryContext dashboardQueryContext = mWorkerFragment.getDashboardQueryContext();
         dashboardQueryContext.setFilters(filterList);
-        startNewWidgetRequest(1);
+        startNewWidgetRequest(RequestCodeConstants.LOAD_FIRST_TIME);
     }
 
     public void onTimeRangeOptionChanged(final TimeFilterWithRange timeFilterWithRange) {
@@ -167,7 +168,7 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
         if (!timeFilterWithRange.equals(timeFilter)) {
 
             dashboardQueryContext.setDateRange(timeFilterWithRange);
-            startNewWidgetRequest(1);
+            startNewWidgetRequest(RequestCodeConstants.LOAD_FIRST_TIME);
         }
     }
 
@@ -180,7 +181,7 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
         // timezone.
         if (!timezone.equals(timezoneInfo)) {
             dashboardQueryContext.setTimezone(timezoneInfo);
-            startNewWidgetRequest(1);
+            startNewWidgetRequest(RequestCodeConstants.LOAD_FIRST_TIME);
         }
     }
 
@@ -199,7 +200,7 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
 
     private void startWidgetRequestForNextPage() {
         // request code 3: append next page
-        startChainedRequest(3);
+        startChainedRequest(RequestCodeConstants.LOAD_MORE);
     }
 
     /**
@@ -354,12 +355,12 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
         WorkerFragment workerFragment = getRetainedFragment();
         switch (requestCodeConstants) {
 
-            case 1:
-            case 2:
+            case RequestCodeConstants.LOAD_FIRST_TIME:
+            case RequestCodeConstants.PULL_REFRESH:
                 workerFragment.setWidgetMetadataList(widgetMetaDataList);
                 break;
 
-            case 3:
+            case RequestCodeConstants.LOAD_MORE:
                 workerFragment.addWidgetMetadataList(widgetMetaDataList);
                 break;
         }
@@ -367,11 +368,11 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
 
     private void changeUIStateBeforeStartingRequest(final int requestCodeConstants) {
         switch (requestCodeConstants) {
-            case 1:
-            case 2:
+            case RequestCodeConstants.LOAD_FIRST_TIME:
+            case RequestCodeConstants.PULL_REFRESH:
                 setListShown(false);
                 break;
-            case 3:
+            case RequestCodeConstants.LOAD_MORE:
                 startSpinnerInFooterView();
                 break;
         }
@@ -379,17 +380,17 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
 
     private void changeUIStateAfterRequestFinished(final int requestCodeConstants) {
         switch (requestCodeConstants) {
-            case 1:
+            case RequestCodeConstants.LOAD_FIRST_TIME:
                 // After a first load, a footer loader is added only if another page of
                 // placeholders remains.
                 if (canLoadMoreData()) {
                     addLoaderInFooterView();
                 }
                 break;
-            case 2:
+            case RequestCodeConstants.PULL_REFRESH:
                 onRefreshComplete();
                 break;
-            case 3:
+            case RequestCodeConstants.LOAD_MORE:
                 stopSpinnerInFooterView();
                 break;
         }
@@ -505,10 +506,10 @@ public class WidgetListFragment extends AbstractItemListPullRefreshFragment impl
         // Spinner and refresh indicator are stopped here, and changeUIStateAfterRequestFinished
         // stops them again for the same codes.
         switch (requestStatus.getRequestCode()) {
-            case 2:
+            case RequestCodeConstants.PULL_REFRESH:
                 onRefreshComplete();
                 break;
-            case 3:
+            case RequestCodeConstants.LOAD_MORE:
                 stopSpinnerInFooterView();
                 break;
         }

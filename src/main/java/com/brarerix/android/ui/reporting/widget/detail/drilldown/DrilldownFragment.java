@@ -25,6 +25,7 @@ import com.brarerix.android.ui.reporting.widget.detail.BaseSingleWidgetDetailFra
 import com.brarerix.android.ui.reporting.widget.detail.DrilldownLevelInfo;
 import com.brarerix.android.ui.reporting.widget.list.ReportingPageInfo;
 import com.brarerix.android.util.ReportingCacheUtil;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.RequestStatus;
 import com.brarerix.truffle.core.activity.BaseActivity;
 import com.brarerix.truffle.network.NetworkError;
@@ -52,7 +53,7 @@ public class DrilldownFragment extends BaseSingleWidgetDetailFragment {
             ReportingDrilldownQueryDTO queryDTO = (ReportingDrilldownQueryDTO) getReatinedValue(ArgReportingDrilldownQueryDTO);
             DrilldownLevelInfo drilldownLevelInfo = new DrilldownLevelInfo(queryDTO);
             getRetainedFragment().addLevelInfo(drilldownLevelInfo, getCurrentLevel());
-            startDrillDownRequest(1);
+            startDrillDownRequest(RequestCodeConstants.LOAD_FIRST_TIME);
         }
     }
 
@@ -181,7 +182,7 @@ public class DrilldownFragment extends BaseSingleWidgetDetailFragment {
 
     @Override
     protected void onRefreshButtonClicked() {
-        startDrillDownRequest(2);
+        startDrillDownRequest(RequestCodeConstants.PULL_REFRESH);
     }
 
     /**
@@ -214,7 +215,7 @@ public class DrilldownFragment extends BaseSingleWidgetDetailFragment {
         DrilldownLevelInfo drilldownLevelInfo = new DrilldownLevelInfo(drilldownQueryDTO);
         retainedFragment.addLevelInfo(drilldownLevelInfo, getCurrentLevel());
 
-        startDrillDownRequest(1);
+        startDrillDownRequest(RequestCodeConstants.LOAD_FIRST_TIME);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class DrilldownFragment extends BaseSingleWidgetDetailFragment {
         // A page not yet cached is fetched with request code 3; cached pages are shown without a
         // request.
         if (chartResponse == null) {
-            startDrillDownRequest(3);
+            startDrillDownRequest(RequestCodeConstants.LOAD_MORE);
         }
         else {
             onChartResponseUpdated(chartResponse);
@@ -379,12 +380,12 @@ public class DrilldownFragment extends BaseSingleWidgetDetailFragment {
         ReportingQueryContext queryContext = drilldownQueryDTO.getQueryContext();
 
         switch (requestCode) {
-            case 1:
-            case 2:
+            case RequestCodeConstants.LOAD_FIRST_TIME:
+            case RequestCodeConstants.PULL_REFRESH:
                 currentDrilldownLevelInfo.resetData();
                 break;
 
-            case 3:
+            case RequestCodeConstants.LOAD_MORE:
                 int currentPage = currentDrilldownLevelInfo.getCurrentPage();
 
                 ReportingPageInfo pageInfo = queryContext.getPageInfo();
