@@ -442,7 +442,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent lockIntent = PasscodeUtils.validateUserIntent(this);
         lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 30 marks the passcode result in onActivityResult.
-        startActivityForResult(lockIntent, 30);
+        startActivityForResult(lockIntent, PasscodeUtils.REQUEST_CODE_PASSCODE_SCREEN);
     }
 
     public void showHomeScreen() {

@@ -18,6 +18,7 @@ import com.brarerix.android.beans.enums.ChannelType;
 import com.brarerix.android.beans.enums.PublishingActionType;
 import com.brarerix.android.beans.outbound.Media;
 import com.brarerix.android.beans.sam.MediaAssetType;
+import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.util.IntentHelper;
 import com.brarerix.truffle.Truffle;
 import com.brarerix.truffle.core.activity.BaseActivity;
@@ -194,7 +195,7 @@ public abstract class AbstractMediaActionHandler {
      */
     public void onReturnMediaIntent(int requestCode, Intent returnIntent) {
         switch (requestCode) {
-            case 23: {
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_PHOTO: {
                 Uri imageUri = mWorkerFragment.getImageUri();
                 // If the camera was never launched successfully the stored URI is null, and this
                 // line throws.
@@ -206,7 +207,7 @@ public abstract class AbstractMediaActionHandler {
                 }
                 break;
             }
-            case 24: {
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_CAMERA_VIDEO: {
                 Uri uriVideo = returnIntent.getData();
                 // Uris outside the media store, such as document or provider Uris, are resolved
                 // through FileUtils and are not checked for existence.
@@ -222,7 +223,7 @@ public abstract class AbstractMediaActionHandler {
                 }
                 break;
             }
-            case 25: {
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_IMAGE_GALLERY: {
                 Uri imageUri = returnIntent.getData();
 
                 if (!isInMediaStore(imageUri)) {
@@ -239,7 +240,7 @@ public abstract class AbstractMediaActionHandler {
                 }
                 break;
             }
-            case 26: {
+            case IntentRequestCodeConstants.REQUEST_CODE_OPEN_VIDEO_GALLERY: {
                 Uri uriVideo = returnIntent.getData();
                 if (!isInMediaStore(uriVideo)) {
                     handleExternalMedia(uriVideo, Media.Type.VIDEO);

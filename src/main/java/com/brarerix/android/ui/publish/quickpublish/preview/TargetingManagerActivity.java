@@ -161,7 +161,7 @@ public class TargetingManagerActivity extends SinglePaneActivity
 
         switch (requestCode)
         {
-            case 48:
+            case IntentRequestCodeConstants.REQUEST_CODE_SELECT_TARGETING_ASSET_FROM_PRESET:
             {
                 // Get the location of data from the return intent.
                 Bundle extras = returnIntent.getExtras();
@@ -173,7 +173,7 @@ public class TargetingManagerActivity extends SinglePaneActivity
                 socialMediaAsset = (SocialMediaAsset) getSharedMemory().getObject(currentAudienceTargetingSMId);
                 break;
             }
-            case 43:
+            case IntentRequestCodeConstants.REQUEST_CODE_SELECT_ASSET_FROM_SAM:
             {
                 // Get the location of data from the return intent.
                 Bundle extras = returnIntent.getExtras();
