@@ -78,8 +78,7 @@ public class StreamOutboundMessagesListActivity extends SinglePaneActivity imple
 	@Override
 	protected void onActivityResult(int reqCode, int resultCode, Intent data) {
 		if (reqCode == IntentRequestCodeConstants.REQUEST_CODE_OPEN_MESSAGE_DETAIL) {
-			// -1 is the result code for OK.
-			if(resultCode == -1){
+			if(resultCode == RESULT_OK){
 				// OK
 				boolean shouldRemoveMessageFromList = false;
 				// The flag is read only when the extra is present; otherwise it stays false and

@@ -57,8 +57,8 @@ public class StreamSuggestionListActivity extends SinglePaneActivity implements 
 	@Override
 	protected void onActivityResult(int reqCode, int resultCode, Intent data) {
 		if (reqCode == 1) {
-			// -1 is the result code for OK; any other result just refreshes.
-			if(resultCode == -1){
+			// A result other than OK just refreshes.
+			if(resultCode == RESULT_OK){
 				// OK
 				boolean shouldRemoveMessageFromList = false;
 				if(data != null && data.getExtras() != null && data.getExtras().containsKey("SMID:argShouldRemoveMessageFromList:suggestionDetail:Activity")){
