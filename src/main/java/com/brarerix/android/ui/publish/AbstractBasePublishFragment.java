@@ -1524,16 +1524,14 @@ public class AbstractBasePublishFragment extends BaseUIFragment implements Appro
 
             case "editDraftRequestTag": {
                 ViewUtils.showSuccessInToast(R.string.message_updated_draft, activity);
-                BaseOutboundMessage outboundMessage2 = publishingData.getOutboundMessage();
-                Message message = (Message) outboundMessage2;
+                Message message = (Message) publishingData.getOutboundMessage();
                 message.updateDraft(mWorkFragment.getMessageUpdateDTO());
                 break;
             }
 
             case "scheduleDraftRequestTag": {
                 showSuccessToast(isSentForApproval, isScheduledNow);
-                BaseOutboundMessage outboundMessage2 = publishingData.getOutboundMessage();
-                Message message = (Message) outboundMessage2;
+                Message message = (Message) publishingData.getOutboundMessage();
                 message.updateDraft(mWorkFragment.getMessageUpdateDTO());
                 message.setStatus("NOT_DRAFT");
                 break;

@@ -105,11 +105,10 @@ public class OutboundMessageActionsFragment extends ActionsFragment implements W
     private SuccessListener<GoogleTranslationDTO> mGoogleTranslationDTOSuccessListener = (response) -> {
 
         mWorkFragment.reset();
-        GoogleTranslationDTO googleTranslationDTO = response;
 
         dismissProgressDialogFragment();
 
-        onMessageTranslationFinished(googleTranslationDTO);
+        onMessageTranslationFinished(response);
     };
 
     @Override
