@@ -95,7 +95,7 @@ public class PublishingTest {
         AppTestSupport.returnResult(approval, approvers);
         shadowOf(approval).clickMenuItem(R.id.menu_done);
         AppTestSupport.returnResult(publish, approval);
-        tap(publish, R.id.menu_send);
+        send(publish, R.id.menu_send);
         AppTestSupport.waitFor(() -> stored("Grand opening on Friday").size() == 2);
         Calendar picked = (Calendar) tomorrow.clone();
         picked.set(Calendar.HOUR_OF_DAY, 10);
@@ -118,7 +118,7 @@ public class PublishingTest {
         Activity campaigns = AppTestSupport.pickOnNext("Customer care");
         AppTestSupport.returnResult(publish, campaigns);
         type(publish, "Longer care hours this week");
-        tap(publish, R.id.menu_send);
+        send(publish, R.id.menu_send);
         AppTestSupport.waitFor(() -> stored("Longer care hours this week").size() == 2);
         for (JsonObject post : stored("Longer care hours this week")) {
             assertEquals("c-2", post.getAsJsonObject("taxonomy").get("campaignId").getAsString());
@@ -140,7 +140,7 @@ public class PublishingTest {
         shadowOf(turned).clickMenuItem(R.id.menu_done);
         AppTestSupport.returnResult(publish, turned);
         type(publish, "Care desk open on Sunday");
-        tap(publish, R.id.menu_send);
+        send(publish, R.id.menu_send);
         AppTestSupport.waitFor(() -> stored("Care desk open on Sunday").size() == 1);
         assertEquals("c-2", stored("Care desk open on Sunday").get(0).getAsJsonObject("taxonomy").get("campaignId").getAsString());
     }
@@ -160,7 +160,7 @@ public class PublishingTest {
     public void savedDraftIsListedInThePlannersDraftsOfToday() {
         Activity publish = openNewPost("Acme on Twitter").getActivity();
         type(publish, "Notes for the Monday post");
-        tap(publish, R.id.menu_save);
+        send(publish, R.id.menu_save);
         AppTestSupport.waitFor(() -> stored("Notes for the Monday post").size() == 1);
         PlannerActivity planner = AppTestSupport.openDrawerEntry(home, "Planner");
         shadowOf(planner).clickMenuItem(R.id.menu_planner_message_type);
@@ -174,14 +174,14 @@ public class PublishingTest {
     public void savedDraftEditedIsChangedOnTheServer() {
         Activity publish = openNewPost("Acme on Twitter").getActivity();
         type(publish, "Draft of the newsletter");
-        tap(publish, R.id.menu_save);
+        send(publish, R.id.menu_save);
         AppTestSupport.waitFor(() -> stored("Draft of the newsletter").size() == 1);
         JsonObject draft = stored("Draft of the newsletter").get(0);
         assertEquals("DRAFT", draft.get("documentType").getAsString());
 
         OutboundPublishActivity edit = editFromColumn("Drafts and approvals", "Draft of the newsletter");
         type(edit, "Newsletter, final version");
-        tap(edit, R.id.menu_save);
+        send(edit, R.id.menu_save);
         String path = "PUT /publishing/draft/" + draft.get("messageId").getAsLong();
         AppTestSupport.waitFor(() -> AppTestSupport.server().log.toString().contains(path));
         AppTestSupport.waitFor(() -> stored("Newsletter, final version").size() == 1);
@@ -197,7 +197,7 @@ public class PublishingTest {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         OutboundPublishActivity edit = editFromColumn("Scheduled posts", "Join our live Q&A at 3pm");
         type(edit, "Join our live Q&A at 4pm");
-        tap(edit, R.id.menu_send);
+        send(edit, R.id.menu_send);
         AppTestSupport.waitFor(() -> stored("Join our live Q&A at 4pm").size() == 1);
         assertTrue(AppTestSupport.server().log.toString().contains("PUT /publishing/3002/edit"));
         assertEquals(3002L, stored("Join our live Q&A at 4pm").get(0).get("postId").getAsLong());
@@ -213,7 +213,7 @@ public class PublishingTest {
         MessageScreens.tapAction(AppTestSupport.next(), "REPLY");
         SinglePaneActivity reply = AppTestSupport.next();
         type(reply, "@brand we are on it");
-        tap(reply, R.id.menu_send);
+        send(reply, R.id.menu_send);
         AppTestSupport.waitFor(() -> stored("@brand we are on it").size() == 1);
         JsonObject post = stored("@brand we are on it").get(0);
         assertEquals(501L, post.get("accountId").getAsLong());
@@ -230,7 +230,7 @@ public class PublishingTest {
         Activity detail = AppTestSupport.next();
         MessageScreens.tapAction(detail, "PUBLISH");
         SinglePaneActivity publish = AppTestSupport.next();
-        tap(publish, R.id.menu_send);
+        send(publish, R.id.menu_send);
         String text = "A big thank-you to all who joined our store event";
         AppTestSupport.waitFor(() -> stored(text).size() == 1);
         assertEquals(501L, stored(text).get(0).get("accountId").getAsLong());
@@ -248,7 +248,7 @@ public class PublishingTest {
         MessageScreens.tapAction(detail, "PUBLISH");
         SinglePaneActivity publish = AppTestSupport.next();
         pickAccounts(publish, "Acme on Twitter");
-        tap(publish, R.id.menu_send);
+        send(publish, R.id.menu_send);
         String text = "We are sorry your order is late. A member of our team will contact you today.";
         AppTestSupport.waitFor(() -> stored(text).size() == 1);
         assertEquals(501L, stored(text).get(0).get("accountId").getAsLong());
@@ -279,7 +279,7 @@ public class PublishingTest {
                 + "youtubeCaptions:[{language:en,name:English}]}}]}}}", JsonObject.class);
         AppTestSupport.server().data("messages").getAsJsonArray("outbound").add(record);
         OutboundPublishActivity edit = editFromColumn("Scheduled posts", "Our spring video");
-        tap(edit, R.id.menu_send);
+        send(edit, R.id.menu_send);
         AppTestSupport.waitFor(() -> record.has("version")); // the stand-in has stored the edit
         JsonObject media = record.getAsJsonObject("content").getAsJsonObject("attachment").getAsJsonArray("mediaList").get(0).getAsJsonObject();
         assertEquals("[{\"language\":\"en\",\"name\":\"English\"}]", media.getAsJsonObject("mediaProperties").get("youtubeCaptions").toString());
@@ -395,6 +395,13 @@ public class PublishingTest {
     private static void tap(Activity activity, int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         AppTestSupport.idle();
+    }
+
+    /** Taps send or save, and waits until the app has handled the server's answer (its toast shows). */
+    private static void send(Activity activity, int itemId) {
+        int toasts = ShadowToast.shownToastCount();
+        tap(activity, itemId);
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     /** Types into the first shown message editor (the common one when there are several channels). */
