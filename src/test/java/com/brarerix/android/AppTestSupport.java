@@ -256,9 +256,10 @@ public final class AppTestSupport {
 
     /**
      * Clicks the first row of the activity's list (ListView) whose view shows the text, as a
-     * finger would; fails if no row shows it.
+     * finger would, once a row shows it (a list is loaded in the background); fails if none does.
      */
     public static void clickListItem(Activity activity, String text) {
+        waitFor(() -> listTexts(activity).contains(text));
         ListView list = findView(activity.getWindow().getDecorView(), ListView.class, v -> true);
         if (list == null) {
             throw new AssertionError("no list on " + activity);

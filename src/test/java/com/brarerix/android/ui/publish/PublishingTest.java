@@ -111,7 +111,7 @@ public class PublishingTest {
     @Test
     public void campaignPickedOnItsScreenIsSentWithThePost() {
         Activity publish = openNewPost("Acme on Twitter", "Acme Plus").getActivity();
-        assertEquals(3, ((RecyclerView) publish.findViewById(R.id.channel_list)).getAdapter().getItemCount());
+        AppTestSupport.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.channel_list)).getAdapter().getItemCount() == 3);
         AppTestSupport.waitFor(() -> !((OnPropertyChangedImplFragment) ((SinglePaneActivity) publish).getSupportFragmentManager()
                 .findFragmentByTag("PublishPreviewFragment:EditorActionBar")).isLoadingData());
         AppTestSupport.clickListItem(publish, "Campaign");
