@@ -118,6 +118,7 @@ public class CasesTest {
         AppTestSupport.waitFor(() -> "Closed".equals(status("case-1")));
         assertEquals("Low", storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp")
                 .getAsJsonArray("spr_uc_priority").get(0).getAsString());
+        AppTestSupport.waitFor(macros::isFinishing);
     }
 
     @Test

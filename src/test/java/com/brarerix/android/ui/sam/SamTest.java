@@ -284,6 +284,7 @@ public class SamTest {
         assertTrue(campaigns.isFinishing());
         AppTestSupport.returnResult(detail, campaigns);
         AppTestSupport.waitFor(() -> record("sam-1").getAsJsonArray("campaignIds").size() == 0);
+        AppTestSupport.waitFor(() -> detail.getString(R.string.asset_updated).equals(AppTestSupport.latestToast()));
     }
 
     @Test

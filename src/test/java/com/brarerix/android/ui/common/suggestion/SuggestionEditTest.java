@@ -86,5 +86,6 @@ public class SuggestionEditTest {
         JsonObject stored = suggestions.get(suggestions.size() - 1).getAsJsonObject().getAsJsonObject("suggestion");
         assertEquals("c-1", stored.get("campaignId").getAsString());
         assertEquals("[21]", stored.get("suggestionQueueIds").toString());
+        AppTestSupport.waitFor(edit::isFinishing);
     }
 }

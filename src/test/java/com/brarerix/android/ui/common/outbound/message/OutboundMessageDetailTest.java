@@ -75,6 +75,7 @@ public class OutboundMessageDetailTest {
         note.getView().findViewById(R.id.add_comment_button).performClick();
         AppTestSupport.waitFor(() -> "POST".equals(outbound(4008).get("documentType").getAsString()));
         assertEquals("[\"rules checked\"]", outbound(4008).get("approvalComments").toString()); // kept by edit and approve
+        AppTestSupport.waitFor(edit::isFinishing);
     }
 
     @Test
