@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,18 @@ public class BaseDialogFragment extends DialogFragment {
         if (hasRetainedValueForKey(ArgDismissDialogOnOutsideTouch)) {
             // This cast expects a Boolean; another type under this key throws here.
             mDismissDialogOnOutsideTouch = (Boolean) getReatinedValue(ArgDismissDialogOnOutsideTouch);
+        }
+    }
+
+    /**
+     * Routes the shown AlertDialog's positive button straight to the action: the builder's button
+     * handler always closes the dialog, so here only the action decides whether it stays open.
+     * Call it after super.onStart(), which shows the dialog.
+     */
+    protected void routePositiveButton(Runnable action) {
+        AlertDialog dialog = (AlertDialog) getDialog();
+        if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> action.run());
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 
 import com.brarerix.truffle.R;
 import com.brarerix.truffle.core.fragment.base.BaseDialogFragment;
@@ -64,22 +63,15 @@ public class ConfirmationDialogFragment extends BaseDialogFragment {
             builder.setPositiveButton(positiveButtonTitle, mPositiveButtonClickListener);
         }
 
-        final AlertDialog dialog = builder.create();
+        return builder.create();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         if (!mDisablePositiveButton) {
-            // The builder's button handler always closes the dialog, so route clicks directly.
-            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                @Override
-                public void onShow(DialogInterface shownDialog) {
-                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            mPositiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                        }
-                    });
-                }
-            });
+            routePositiveButton(() -> mPositiveButtonClickListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE));
         }
-        return dialog;
     }
 
     private DialogInterface.OnClickListener mPositiveButtonClickListener = new DialogInterface.OnClickListener() {

@@ -72,15 +72,7 @@ public class DateTimePickerDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AlertDialog dialog = (AlertDialog) getDialog();
-        if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onOKClicked();
-                }
-            });
-        }
+        routePositiveButton(this::onOKClicked);
     }
 
     protected void configurePicker(View rootView){}

@@ -143,15 +143,7 @@ public class TextComposerDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AlertDialog dialog = (AlertDialog) getDialog();
-        if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onOKClicked();
-                }
-            });
-        }
+        routePositiveButton(this::onOKClicked);
     }
 
     protected void onOKClicked() {
