@@ -165,7 +165,6 @@ public final class AppTestSupport {
     /** Picks an item on the list screen the app starts next, once the list shows it, taps Done and returns that screen. */
     public static <T extends Activity> T pickOnNext(String item) {
         T screen = next();
-        waitFor(() -> listTexts(screen).contains(item));
         clickListItem(screen, item);
         shadowOf(screen).clickMenuItem(R.id.menu_done);
         return screen;
@@ -280,7 +279,6 @@ public final class AppTestSupport {
 
     /** Taps the launcher's column with that name, once its dashboards show it, and returns the column's feed. */
     public static <T extends Activity> T openColumn(Activity launcher, String name) {
-        waitFor(() -> listTexts(launcher).contains(name));
         clickListItem(launcher, name);
         return next();
     }

@@ -65,7 +65,6 @@ public class PushMessagingServiceTest {
         Activity settings = AppTestSupport.openDrawerEntry(home, "Settings");
         AppTestSupport.clickListItem(settings, "Notification");
         Activity preferences = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(preferences).contains("Push notifications"));
         AppTestSupport.clickListItem(preferences, "Push notifications");
         Context app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(app, PushMessagingService.class).putExtra("message", "hello");

@@ -35,7 +35,6 @@ public class CasesTest {
 
     /** From the launcher's dashboards, the case column (after the case resources are loaded). */
     private static Activity openCaseList(Activity dashboards) {
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(dashboards).contains("Open cases"));
         AppTestSupport.clickListItem(dashboards, "Open cases");
         Activity list = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).contains("Order not delivered"));
@@ -62,7 +61,6 @@ public class CasesTest {
 
     /** Picks the option on a workflow action screen and presses Done. */
     private static void pickAndDone(Activity action, String option) {
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(action).contains(option));
         AppTestSupport.clickListItem(action, option);
         shadowOf(action).clickMenuItem(R.id.menu_done);
         AppTestSupport.idle();
@@ -173,7 +171,6 @@ public class CasesTest {
         Activity properties = AppTestSupport.next();
         shadowOf(properties).clickMenuItem(R.id.menu_done);
         AppTestSupport.idle();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("Region"));
         AppTestSupport.clickListItem(properties, "Region");
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView options = AppTestSupport.findView(picker.getWindow().getDecorView(), ListView.class, l -> true);

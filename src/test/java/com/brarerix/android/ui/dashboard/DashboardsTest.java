@@ -62,11 +62,9 @@ public class DashboardsTest {
         Activity launcher = dashboards();
         shadowOf(launcher).clickMenuItem(R.id.menu_new_column);
         Activity channels = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(channels).contains("Twitter"));
         AppTestSupport.clickListItem(channels, "Twitter");
         Activity types = AppTestSupport.next();
         // the type's display name as the screen writes it (words joined with a trailing space)
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(types).contains("Mentions "));
         AppTestSupport.clickListItem(types, "Mentions ");
         Activity detail = AppTestSupport.next();
 
@@ -118,7 +116,6 @@ public class DashboardsTest {
         returnResult(picker, detail);
         AppTestSupport.clickListItem(detail, "Accounts");
         Activity accounts = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(accounts).contains("@acme"));
         AppTestSupport.clickListItem(accounts, "@acme");
         shadowOf(accounts).clickMenuItem(R.id.menu_done);
         AppTestSupport.idle();
@@ -134,7 +131,6 @@ public class DashboardsTest {
             Activity properties = AppTestSupport.next();
             shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
             AppTestSupport.idle();
-            AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("Priority"));
             AppTestSupport.clickListItem(properties, "Priority");
             AlertDialog priorities = (AlertDialog) ShadowDialog.getLatestDialog();
             if (clear) {
@@ -166,10 +162,8 @@ public class DashboardsTest {
     private static Activity[] newColumn(Activity launcher, String channel, String type) {
         shadowOf(launcher).clickMenuItem(R.id.menu_new_column);
         Activity channels = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(channels).contains(channel));
         AppTestSupport.clickListItem(channels, channel);
         Activity types = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(types).contains(type));
         AppTestSupport.clickListItem(types, type);
         return new Activity[] {channels, types, AppTestSupport.next()};
     }
@@ -204,7 +198,6 @@ public class DashboardsTest {
         returnResult(detail, wizard[1]);
         returnResult(wizard[1], wizard[0]);
         returnResult(wizard[0], launcher);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Orders"));
         AppTestSupport.clickListItem(launcher, "Orders");
         Activity feed = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).toString().contains("my order has not arrived"));

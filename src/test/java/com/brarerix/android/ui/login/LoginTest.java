@@ -152,7 +152,6 @@ public class LoginTest {
         ((EditText) dialog.findViewById(R.id.login_password)).setText(AGENT_PASSWORD);
         dialog.findViewById(R.id.add_user_button).performClick();
         String row = AGENT + " / " + AGENT_PASSWORD;
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(environments).contains(row));
         AppTestSupport.clickListItem(environments, row);
         assertTrue(environments.isFinishing());
         AppTestSupport.returnResult(login, environments);

@@ -48,7 +48,6 @@ public class PaidTest {
 
     /** Taps the column "Ad approvals" (dashboard Marketing) in the dashboard list. */
     private static Activity openColumn(Activity dashboards) {
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(dashboards).contains("Ad approvals"));
         AppTestSupport.clickListItem(dashboards, "Ad approvals");
         Activity list = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).contains("Campaign: Spring launch ads"));

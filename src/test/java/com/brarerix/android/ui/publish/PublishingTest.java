@@ -90,7 +90,6 @@ public class PublishingTest {
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(approval).contains(ApprovalOption.USER.getDisplayName()));
         AppTestSupport.clickListItem(approval, ApprovalOption.USER.getDisplayName());
         Activity approvers = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(approvers).contains("Ada Admin"));
         AppTestSupport.clickListItem(approvers, "Ada Admin");
         AppTestSupport.returnResult(approval, approvers);
         shadowOf(approval).clickMenuItem(R.id.menu_done);
@@ -133,7 +132,6 @@ public class PublishingTest {
                 .findFragmentByTag("PublishPreviewFragment:EditorActionBar")).isLoadingData());
         AppTestSupport.clickListItem(publish, "Campaign");
         Activity campaigns = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(campaigns).contains("Customer care"));
         AppTestSupport.clickListItem(campaigns, "Customer care");
         Activity turned = AppTestSupport.turn(campaigns);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(turned).contains("Customer care"));
@@ -208,7 +206,6 @@ public class PublishingTest {
     public void replyIsStoredAgainstItsMessage() {
         home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         Activity mentions = AppTestSupport.openColumn(home, "Twitter mentions");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(mentions).contains("@brand my order has not arrived"));
         AppTestSupport.clickListItem(mentions, "@brand my order has not arrived");
         MessageScreens.tapAction(AppTestSupport.next(), "REPLY");
         SinglePaneActivity reply = AppTestSupport.next();
@@ -306,7 +303,6 @@ public class PublishingTest {
         SinglePaneActivity options = openEditorOptions(pane.getActivity());
         AppTestSupport.waitFor(() -> !CollectionUtils.isEmpty(PublishingCacheUtil.getWordpressAuthors(507L)));
         AppTestSupport.clickListItem(options, "Author");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(options).contains("marketing"));
         AppTestSupport.clickListItem(options, "marketing");
         shadowOf(options).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(options).contains("Tags"));
@@ -377,7 +373,6 @@ public class PublishingTest {
     /** Opens the post with that text from the launcher's column and taps EDIT on its detail. */
     private OutboundPublishActivity editFromColumn(String column, String text) {
         Activity feed = AppTestSupport.openColumn(home, column);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).contains(text));
         AppTestSupport.clickListItem(feed, text);
         MessageScreens.tapAction(AppTestSupport.next(), "EDIT");
         return AppTestSupport.next();

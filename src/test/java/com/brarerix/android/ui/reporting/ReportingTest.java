@@ -131,7 +131,6 @@ public class ReportingTest {
         Activity dashboards = openModule(module);
         clickRow(dashboards, dashboard);
         Activity widgets = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(widgets).contains(widget));
         AppTestSupport.clickListItem(widgets, widget);
         return AppTestSupport.next();
     }
@@ -227,7 +226,6 @@ public class ReportingTest {
         Object before = chart(widgets, LineChart.class).getData();
         shadowOf(widgets).clickMenuItem(R.id.time_zone);
         Activity picker = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(picker).contains("Asia/Tokyo"));
         AppTestSupport.clickListItem(picker, "Asia/Tokyo");
         shadowOf(widgets).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppTestSupport.waitFor(() -> chart(widgets, LineChart.class).getData() != before);
@@ -258,9 +256,7 @@ public class ReportingTest {
     private static void filterBy(Activity widgets, String type, String value) {
         shadowOf(widgets).clickMenuItem(R.id.menu_filter);
         Activity filters = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains(type));
         AppTestSupport.clickListItem(filters, type);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains(value));
         AppTestSupport.clickListItem(filters, value);
         shadowOf(filters).clickMenuItem(R.id.menu_done);
         // back on the menu, the row tells the chosen value
@@ -313,7 +309,6 @@ public class ReportingTest {
         Activity widgets = openPublishingOverview();
         shadowOf(widgets).clickMenuItem(R.id.menu_filter);
         Activity filters = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Accounts"));
         AppTestSupport.clickListItem(filters, "Accounts");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("@acme"));
         assertTrue(AppTestSupport.listTexts(filters).contains("acme.insta"));
@@ -324,9 +319,7 @@ public class ReportingTest {
         Activity widgets = openPublishingOverview();
         shadowOf(widgets).clickMenuItem(R.id.menu_filter);
         Activity filters = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Inbound Custom Properties"));
         AppTestSupport.clickListItem(filters, "Inbound Custom Properties");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Inbound Topic"));
         AppTestSupport.clickListItem(filters, "Inbound Topic");
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filters).contains("Billing"));
         assertTrue(AppTestSupport.listTexts(filters).contains("Support"));
@@ -389,7 +382,6 @@ public class ReportingTest {
         chart(detail, LineChart.class);
         shadowOf(detail).clickMenuItem(R.id.time_range);
         Activity picker = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(picker).contains("Custom Range"));
         AppTestSupport.clickListItem(picker, "Custom Range");
         long now = System.currentTimeMillis();
         for (String tag : new String[]{"since", "until"}) { // the dates picked: 10 days back, and now

@@ -179,9 +179,7 @@ public class SamTest {
         settle(sam);
         shadowOf(sam).clickMenuItem(R.id.menu_sam_filter);
         Activity filter = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filter).contains("Status"));
         AppTestSupport.clickListItem(filter, "Status");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filter).contains("DRAFT"));
         AppTestSupport.clickListItem(filter, "DRAFT");
         shadowOf(filter).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(filter).contains("Sort"));

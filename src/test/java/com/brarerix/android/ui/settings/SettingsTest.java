@@ -50,7 +50,6 @@ public class SettingsTest {
         Activity home = AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
         Activity preferences = openSetting(home, "Notification");
         assertTrue(preferences instanceof NotificationPreferencesActivity);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(preferences).contains("Post failed"));
         AppTestSupport.clickListItem(preferences, "Post failed");
         AppTestSupport.waitFor(() -> serverUser(1002).has("notificationSettings")
                 && serverUser(1002).getAsJsonObject("notificationSettings").has("POST_FAILED"));

@@ -32,10 +32,8 @@ public class SuggestionEditTest {
     private static SuggestionEditActivity suggestSentPost() {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         Activity dashboards = AppTestSupport.openDrawerEntry(home, "Reporting");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(dashboards).contains("Channel Performance"));
         AppTestSupport.clickListItem(dashboards, "Channel Performance");
         Activity widgets = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(widgets).contains("Top posts"));
         AppTestSupport.clickListItem(widgets, "Top posts");
         Activity table = AppTestSupport.next();
         String text = "Thanks to everyone who came by yesterday";
@@ -70,11 +68,9 @@ public class SuggestionEditTest {
         AppTestSupport.waitFor(() -> ((SuggestionEditFragment.WorkerFragment) edit.getSupportFragmentManager()
                 .findFragmentByTag("suggestionDetailRetainedNonUIFragmentEditFragment")).getSuggestionQueues() != null);
         edit.findViewById(R.id.suggested_to).performClick();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(edit).contains("Social team"));
         AppTestSupport.clickListItem(edit, "Social team");
         shadowOf(edit).clickMenuItem(R.id.menu_done);
         AppTestSupport.idle();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(edit).contains("Campaign"));
         AppTestSupport.clickListItem(edit, "Campaign");
         Activity properties = AppTestSupport.pickOnNext("Spring launch");
         AppTestSupport.idle();

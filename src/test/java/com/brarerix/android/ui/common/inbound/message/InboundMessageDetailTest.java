@@ -107,7 +107,6 @@ public class InboundMessageDetailTest {
     /** The message's detail opened from the launcher's column of that name. */
     private static Activity openFromColumn(String column, String message) {
         Activity feed = AppTestSupport.openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), column);
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(feed).contains(message));
         AppTestSupport.clickListItem(feed, message);
         return AppTestSupport.next();
     }

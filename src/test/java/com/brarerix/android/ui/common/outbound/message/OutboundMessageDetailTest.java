@@ -31,7 +31,6 @@ public class OutboundMessageDetailTest {
     @Test
     public void deletingADraftRemovesItFromTheServer() {
         Activity drafts = AppTestSupport.openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(drafts).contains("Draft: holiday greetings"));
         AppTestSupport.clickListItem(drafts, "Draft: holiday greetings");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
         MessageScreens.tapAction(detail, "DELETE");
@@ -44,7 +43,6 @@ public class OutboundMessageDetailTest {
     @Test
     public void approvingAPostFromTheLaunchersColumnApprovesItOnTheServer() {
         Activity approvals = AppTestSupport.openColumn(AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Drafts and approvals");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(approvals).contains("Contest rules post"));
         AppTestSupport.clickListItem(approvals, "Contest rules post");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
         MessageScreens.tapAction(detail, "APPROVE");
@@ -82,7 +80,6 @@ public class OutboundMessageDetailTest {
     public void postRecalledFromTheLaunchersColumnIsAnEditableDraft() {
         Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         Activity scheduled = AppTestSupport.openColumn(launcher, "Scheduled posts");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(scheduled).contains("Our winter sale starts today!"));
         AppTestSupport.clickListItem(scheduled, "Our winter sale starts today!");
         OutboundMessageDetailActivity detail = AppTestSupport.next();
         assertEquals("Message", String.valueOf(detail.getSupportActionBar().getTitle()));
@@ -91,7 +88,6 @@ public class OutboundMessageDetailTest {
         MessageScreens.tapAction(detail, "RECALL");
         AppTestSupport.waitFor(() -> "DRAFT".equals(outbound(4001).get("documentType").getAsString()));
         Activity drafts = AppTestSupport.openColumn(launcher, "Drafts and approvals");
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(drafts).contains("Our winter sale starts today!"));
         AppTestSupport.clickListItem(drafts, "Our winter sale starts today!");
         MessageScreens.tapAction(AppTestSupport.next(), "EDIT");
     }
