@@ -6,7 +6,6 @@ import com.brarerix.android.beans.casemanagment.ActionResponse;
 import com.brarerix.android.beans.casemanagment.UniversalCase;
 import com.brarerix.android.beans.casemanagment.UniversalCaseUpdateAction;
 import com.brarerix.android.beans.casemanagment.UniversalCaseUpdateDTO;
-import com.brarerix.android.beans.casemanagment.UniversalCaseWorkflow;
 import com.brarerix.android.beans.casemanagment.UserAssignmentDetails;
 import com.brarerix.android.ui.casemanagment.UniversalCaseService;
 import com.brarerix.android.util.BootstrapUtil;
@@ -131,10 +130,8 @@ public class AssignmentFragment extends
             List<UniversalCase> universalCaseList = getUniversalCase();
             for(UniversalCase universalCase : universalCaseList) {
                 // The assignee comes from the DTO that was actually sent, not from the list's
-                // current selection. A case without a workflow gets a new one.
-                if(universalCase.getUniversalCaseWorkflow() == null) {
-                    universalCase.setUniversalCaseWorkflow(new UniversalCaseWorkflow());
-                }
+                // current selection. getUniversalCaseWorkflow() gives a case without a workflow an
+                // empty one.
                 UserAssignmentDetails assignmentDetails=universalCase.getUniversalCaseWorkflow().getUserAssignmentDetails();
                 if(assignmentDetails == null) {
                     assignmentDetails = new UserAssignmentDetails();

@@ -8,7 +8,6 @@ import com.brarerix.android.beans.casemanagment.SystemCustomField;
 import com.brarerix.android.beans.casemanagment.UniversalCase;
 import com.brarerix.android.beans.casemanagment.UniversalCaseUpdateAction;
 import com.brarerix.android.beans.casemanagment.UniversalCaseUpdateDTO;
-import com.brarerix.android.beans.casemanagment.UniversalCaseWorkflow;
 import com.brarerix.android.beans.properties.CustomField;
 import com.brarerix.android.ui.casemanagment.UniversalCaseService;
 import com.brarerix.android.util.ClientResourceUtil;
@@ -146,9 +145,6 @@ public class PriorityFragment extends AbstractWorkflowListFragment<ActionRespons
             // not just the first.
             String casePriority = mWorkFragment.getCaseProperty();
             for(UniversalCase universalCaseWithProfile : getUniversalCase()) {
-                if(universalCaseWithProfile.getUniversalCaseWorkflow() == null) {
-                    universalCaseWithProfile.setUniversalCaseWorkflow(new UniversalCaseWorkflow());
-                }
                 universalCaseWithProfile.getUniversalCaseWorkflow().setCustomPropertyValue(
                                                         SystemCustomField.CASE_PRIORITY.getFieldName(), casePriority);
             }

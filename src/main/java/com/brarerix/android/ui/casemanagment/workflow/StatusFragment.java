@@ -161,11 +161,8 @@ public class StatusFragment extends AbstractWorkflowListFragment<ActionResponse>
 		} else {
 			String messageStatus = mWorkFragment.getCaseProperty();
 			// Every case in the request, one or many in bulk mode, gets the status saved before
-			// sending; a case without a workflow gets a new one.
+			// sending; getUniversalCaseWorkflow() gives a case without a workflow an empty one.
 			for (UniversalCase universalCaseWithProfile : getUniversalCase()) {
-				if (universalCaseWithProfile.getUniversalCaseWorkflow() == null) {
-					universalCaseWithProfile.setUniversalCaseWorkflow(new UniversalCaseWorkflow());
-				}
 				universalCaseWithProfile.getUniversalCaseWorkflow().setStatus(messageStatus);
 			}
 			ViewUtils.showSuccessInToast(R.string.status_updated, getActivity());

@@ -651,13 +651,11 @@ public class UniversalCaseWorkflowFragment extends AbstractCaseMessageFragment i
 		if (updateDTO != null) {
 			Map<String, List<String>> map = updateDTO.getSyncedSelectedCustomProperties();
 			// Applies each sent field to the case's workflow properties, so the view matches what
-			// the server accepted without a refetch; a case without a workflow gets a new one.
+			// the server accepted without a refetch; a case without a workflow or property map gets
+			// empty ones from their getters.
 			Set<String> keys = map.keySet();
 
 			UniversalCase universalCase = getUniversalCase();
-			if (universalCase.getUniversalCaseWorkflow() == null) {
-				universalCase.setUniversalCaseWorkflow(new UniversalCaseWorkflow());
-			}
 
 			Map<String, List<String>> properties = universalCase.getUniversalCaseWorkflow().getCustomProperties();
 

@@ -24,7 +24,6 @@ import com.brarerix.truffle.util.VolleyUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -123,11 +122,9 @@ public class UniversalCaseWorkflowPropertiesFragment extends CustomWorkflowPrope
     @Override
     protected Map<String, List<String>> getCustomPropertyValues() {
         UniversalCase universalCase = getUniversalCase();
-        // This assumes the case is non-null; a case without a workflow has no properties yet.
+        // This assumes the case is non-null; a case without a workflow gets an empty one, with an
+        // empty property map.
         UniversalCaseWorkflow workflowProperties = universalCase.getUniversalCaseWorkflow();
-        if (workflowProperties == null) {
-            return new HashMap<>();
-        }
         return workflowProperties.getCustomProperties();
     }
 
