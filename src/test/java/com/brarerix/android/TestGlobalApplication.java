@@ -9,11 +9,13 @@ import java.lang.reflect.Field;
 /**
  * The app's Application as Robolectric hosts it. On a device each process makes one Application;
  * here every test makes a new one in the same JVM, so LeakCanary's once-per-process install is
- * reset first; and the JVM has no native library folder for SoLoader (which Fresco initialises),
- * so its no-op test mode is switched on; and the request queue of the test before is stopped, so
- * that its late answers don't reach this test's screens; and the environment switch's login users,
- * which a process keeps in a static copy of its data folder's file, are dropped (a new process has
- * none, and each test has a new data folder).
+ * reset first, and LeakCanary is kept off, as in its own analyzer process (the screens that a test
+ * keeps would be taken for leaks, and their heap dumps and toasts would come in later tests); and
+ * the JVM has no native library folder for SoLoader (which Fresco initialises), so its no-op test
+ * mode is switched on; and the request queue of the test before is stopped, so that its late
+ * answers don't reach this test's screens; and the environment switch's login users, which a
+ * process keeps in a static copy of its data folder's file, are dropped (a new process has none,
+ * and each test has a new data folder).
  */
 public class TestGlobalApplication extends GlobalApplication {
 
@@ -26,6 +28,7 @@ public class TestGlobalApplication extends GlobalApplication {
         }
         SoLoader.setInTestMode();
         LeakCanaryInternals.installedRefWatcher = null;
+        LeakCanaryInternals.isInAnalyzerProcess = true;
         try {
             Field loginUsers = LoginStore.class.getDeclaredField("loginUsers");
             loginUsers.setAccessible(true);
