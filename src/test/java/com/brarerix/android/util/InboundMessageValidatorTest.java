@@ -1,5 +1,6 @@
 package com.brarerix.android.util;
 
+import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.api.util.GsonHelper;
 import com.brarerix.android.beans.Stream;
 import com.brarerix.android.beans.inbound.InboundMessage;
@@ -53,10 +54,11 @@ public class InboundMessageValidatorTest {
 
     @Test
     public void assignmentListsNeedAnAssigneeAndAssignedToMeNeedsTheUser() {
+        AppTestSupport.startApp(); // the login screen: nobody is signed in
         InboundMessage assigned = message("{\"workflowProperties\":{\"userAssignmentDetails\":{\"assignedToUserId\":1001}}}");
         assertTrue(InboundMessageValidator.isValidMessageForAssignment(assigned, WorkflowViewType.AssignedByMe));
         assertFalse(InboundMessageValidator.isValidMessageForAssignment(message(OPEN_IN_QUEUE_11), WorkflowViewType.AssignedByMe));
-        // nobody is signed in here, so the message is nobody's "assigned to me"
+        // the message is nobody's "assigned to me"
         assertFalse(InboundMessageValidator.isValidMessageForAssignment(assigned, WorkflowViewType.AssignedToMe));
     }
 
