@@ -129,8 +129,13 @@ public class DashboardsTest {
         for (boolean clear : new boolean[] {false, true}) {
             AppTestSupport.clickListItem(detail, "Additional Properties");
             Activity properties = AppTestSupport.next();
+            if (clear) {
+                // the list shows the priority set; Edit during the list's load doesn't load it again
+                AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("High"));
+            }
             shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
-            AppTestSupport.idle();
+            // Priority is tapped in the list loaded for editing, which has a row for each empty property too
+            AppTestSupport.waitFor(() -> AppTestSupport.listTexts(properties).contains("Status"));
             AppTestSupport.clickListItem(properties, "Priority");
             AlertDialog priorities = (AlertDialog) ShadowDialog.getLatestDialog();
             if (clear) {
