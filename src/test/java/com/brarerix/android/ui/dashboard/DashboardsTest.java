@@ -60,20 +60,11 @@ public class DashboardsTest {
     @Test
     public void newColumnMadeInTheWizardIsStoredAndListed() {
         Activity launcher = dashboards();
-        shadowOf(launcher).clickMenuItem(R.id.menu_new_column);
-        Activity channels = AppTestSupport.next();
-        AppTestSupport.clickListItem(channels, "Twitter");
-        Activity types = AppTestSupport.next();
-        // the type's display name as the screen writes it (words joined with a trailing space)
-        AppTestSupport.clickListItem(types, "Mentions ");
-        Activity detail = AppTestSupport.next();
+        Activity[] wizard = newColumn(launcher, "Twitter", "Mentions ");
+        Activity detail = wizard[2];
 
         // the screen opens in edit mode: a tap opens the dashboard picker
-        AppTestSupport.clickListItem(detail, "Dashboard");
-        Activity picker = AppTestSupport.next();
-        AppTestSupport.clickListItem(picker, "Empty board");
-        shadowOf(picker).clickMenuItem(R.id.menu_done);
-        returnResult(picker, detail);
+        pickEmptyBoard(detail);
 
         // the column's account (required)
         AppTestSupport.clickListItem(detail, "Accounts");
@@ -85,11 +76,7 @@ public class DashboardsTest {
         AppTestSupport.idle();
         returnResult(accounts, detail);
 
-        AppTestSupport.clickListItem(detail, "Column Name");
-        Dialog composer = ShadowDialog.getLatestDialog();
-        ((EditText) composer.findViewById(R.id.edit_text)).setText("Fresh column");
-        composer.findViewById(android.R.id.button1).performClick();
-        AppTestSupport.idle();
+        compose(detail, "Column Name", "Fresh column");
         shadowOf(detail).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(detail::isFinishing);
 
@@ -98,9 +85,9 @@ public class DashboardsTest {
         assertEquals("Fresh column", stored.get("name").getAsString());
         assertEquals("MENTIONS", stored.get("type").getAsString());
         assertEquals("[\"501\"]", stored.getAsJsonObject("properties").get("ACCOUNT").toString());
-        returnResult(detail, types);
-        returnResult(types, channels);
-        returnResult(channels, launcher);
+        returnResult(detail, wizard[1]);
+        returnResult(wizard[1], wizard[0]);
+        returnResult(wizard[0], launcher);
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Fresh column"));
     }
 
@@ -109,22 +96,12 @@ public class DashboardsTest {
     public void priorityClearedInTheColumnsPropertiesIsNotStored() {
         Activity launcher = dashboards();
         Activity detail = newColumn(launcher, "Twitter", "Mentions ")[2];
-        AppTestSupport.clickListItem(detail, "Dashboard");
-        Activity picker = AppTestSupport.next();
-        AppTestSupport.clickListItem(picker, "Empty board");
-        shadowOf(picker).clickMenuItem(R.id.menu_done);
-        returnResult(picker, detail);
+        pickEmptyBoard(detail);
         AppTestSupport.clickListItem(detail, "Accounts");
-        Activity accounts = AppTestSupport.next();
-        AppTestSupport.clickListItem(accounts, "@acme");
-        shadowOf(accounts).clickMenuItem(R.id.menu_done);
+        Activity accounts = AppTestSupport.pickOnNext("@acme");
         AppTestSupport.idle();
         returnResult(accounts, detail);
-        AppTestSupport.clickListItem(detail, "Column Name");
-        Dialog composer = ShadowDialog.getLatestDialog();
-        ((EditText) composer.findViewById(R.id.edit_text)).setText("Calm column");
-        composer.findViewById(android.R.id.button1).performClick();
-        AppTestSupport.idle();
+        compose(detail, "Column Name", "Calm column");
 
         for (boolean clear : new boolean[] {false, true}) {
             AppTestSupport.clickListItem(detail, "Additional Properties");
@@ -163,7 +140,10 @@ public class DashboardsTest {
                 || stored.getAsJsonArray("priority").size() == 0);
     }
 
-    /** The wizard's channel, type and column detail screens, for the channel and column type picked. */
+    /**
+     * The wizard's channel, type and column detail screens, for the channel and column type picked (the type's
+     * display name as the screen writes it: words joined with a trailing space).
+     */
     private static Activity[] newColumn(Activity launcher, String channel, String type) {
         shadowOf(launcher).clickMenuItem(R.id.menu_new_column);
         Activity channels = AppTestSupport.next();
@@ -171,6 +151,21 @@ public class DashboardsTest {
         Activity types = AppTestSupport.next();
         AppTestSupport.clickListItem(types, type);
         return new Activity[] {channels, types, AppTestSupport.next()};
+    }
+
+    /** Picks "Empty board" on the dashboard picker that the detail's Dashboard row opens. */
+    private static void pickEmptyBoard(Activity detail) {
+        AppTestSupport.clickListItem(detail, "Dashboard");
+        returnResult(AppTestSupport.pickOnNext("Empty board"), detail);
+    }
+
+    /** Types the text into the composer that the detail's row opens, and confirms it. */
+    private static void compose(Activity detail, String row, String text) {
+        AppTestSupport.clickListItem(detail, row);
+        Dialog composer = ShadowDialog.getLatestDialog();
+        ((EditText) composer.findViewById(R.id.edit_text)).setText(text);
+        composer.findViewById(android.R.id.button1).performClick();
+        AppTestSupport.idle();
     }
 
     @Test
@@ -186,18 +181,9 @@ public class DashboardsTest {
         Activity launcher = dashboards();
         Activity[] wizard = newColumn(launcher, "Twitter", "Keyword search ");
         Activity detail = wizard[2];
-        AppTestSupport.clickListItem(detail, "Dashboard");
-        Activity picker = AppTestSupport.next();
-        AppTestSupport.clickListItem(picker, "Empty board");
-        shadowOf(picker).clickMenuItem(R.id.menu_done);
-        returnResult(picker, detail);
-        for (String[] field : new String[][] {{"Search query", "Order arrived"}, {"Column Name", "Orders"}}) {
-            AppTestSupport.clickListItem(detail, field[0]);
-            Dialog composer = ShadowDialog.getLatestDialog();
-            ((EditText) composer.findViewById(R.id.edit_text)).setText(field[1]);
-            composer.findViewById(android.R.id.button1).performClick();
-            AppTestSupport.idle();
-        }
+        pickEmptyBoard(detail);
+        compose(detail, "Search query", "Order arrived");
+        compose(detail, "Column Name", "Orders");
         shadowOf(detail).clickMenuItem(R.id.menu_done);
         AppTestSupport.waitFor(detail::isFinishing);
         returnResult(detail, wizard[1]);

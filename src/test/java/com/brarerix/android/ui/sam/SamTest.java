@@ -261,9 +261,7 @@ public class SamTest {
         Activity sam = openSam(home());
         Activity detail = openDetail(sam, "Spring hero photo");
         clickRow(detail, "Visibility");
-        Activity visibility = AppTestSupport.next();
-        AppTestSupport.clickListItem(visibility, "Global");
-        shadowOf(visibility).clickMenuItem(R.id.menu_done);
+        Activity visibility = AppTestSupport.pickOnNext("Global");
         assertTrue(visibility.isFinishing());
         AppTestSupport.returnResult(detail, visibility);
         AppTestSupport.waitFor(() -> record("sam-1").toString().contains("GLOBAL"));
@@ -275,10 +273,7 @@ public class SamTest {
         Activity sam = openSam(home());
         Activity detail = openDetail(sam, "Spring hero photo");
         clickRow(detail, "Campaigns");
-        Activity campaigns = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(campaigns).contains("Spring launch"));
-        AppTestSupport.clickListItem(campaigns, "Spring launch"); // the asset's only campaign, unticked
-        shadowOf(campaigns).clickMenuItem(R.id.menu_done);
+        Activity campaigns = AppTestSupport.pickOnNext("Spring launch"); // the asset's only campaign, unticked
         assertTrue(campaigns.isFinishing());
         AppTestSupport.returnResult(detail, campaigns);
         AppTestSupport.waitFor(() -> record("sam-1").getAsJsonArray("campaignIds").size() == 0);
