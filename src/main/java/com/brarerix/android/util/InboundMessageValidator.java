@@ -94,10 +94,8 @@ public class InboundMessageValidator
                                             if (CollectionUtils.isEmpty(streamPartnerQueueIdList) || CollectionUtils.isEmpty(messagePartnerQueueIdList)
                                                     || messagePartnerQueueIdList.containsAll(streamPartnerQueueIdList))
                                             {
-                                                // Both maps here are read from the stream's client
-                                                // custom properties.
                                                 Map<String, List<String>> streamClientCustomProperties = stream.getClientCustomProperties();
-                                                Map<String, List<String>> messageClientCustomProperties = stream.getClientCustomProperties();
+                                                Map<String, List<String>> messageClientCustomProperties = workflowProperties.getClientCustomProperties();
 
                                                 if (MapUtils.isEmpty(streamClientCustomProperties) || fulfilsCustomPropertyCriteria(streamClientCustomProperties, messageClientCustomProperties))
                                                 {
@@ -336,7 +334,7 @@ public class InboundMessageValidator
             {
                 String streamPropertyName = entry.getKey();
                 List<String> streamPropertyValueList = entry.getValue();
-                List<String> messagePropertyValueList = messageCustomPropertyMap.get(streamPropertyName);
+                List<String> messagePropertyValueList = messageCustomPropertyMap == null ? null : messageCustomPropertyMap.get(streamPropertyName);
 
                 if (messagePropertyValueList == null || !streamPropertyValueList.containsAll(messagePropertyValueList))
                 {

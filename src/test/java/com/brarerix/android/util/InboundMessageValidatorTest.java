@@ -78,4 +78,14 @@ public class InboundMessageValidatorTest {
         assertFalse(InboundMessageValidator.isValidMessageForStream(m, queues11And12));
         assertFalse(InboundMessageValidator.isValidMessageForStream(null, any));
     }
+
+    @Test
+    public void aColumnWithCustomPropertyFiltersKeepsOnlyMessagesWithThoseValues() {
+        InboundMessage emea = message("{\"workflowProperties\":{\"clientCustomProperties\":{\"Region\":[\"EMEA\"]}}}");
+        InboundMessage apac = message("{\"workflowProperties\":{\"clientCustomProperties\":{\"Region\":[\"APAC\"]}}}");
+        Stream emeaColumn = GsonHelper.getGsonInstance().fromJson("{\"clientCustomProperties\":{\"Region\":[\"EMEA\"]}}", Stream.class);
+        assertTrue(InboundMessageValidator.isValidMessageForStream(emea, emeaColumn));
+        assertFalse(InboundMessageValidator.isValidMessageForStream(apac, emeaColumn));
+        assertFalse(InboundMessageValidator.isValidMessageForStream(message(OPEN_IN_QUEUE_11), emeaColumn));
+    }
 }
