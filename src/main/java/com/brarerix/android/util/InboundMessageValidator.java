@@ -99,11 +99,8 @@ public class InboundMessageValidator
 
                                                 if (MapUtils.isEmpty(streamClientCustomProperties) || fulfilsCustomPropertyCriteria(streamClientCustomProperties, messageClientCustomProperties))
                                                 {
-                                                    // Both maps here are also read from the stream's
-                                                    // client custom properties, not from partner
-                                                    // properties.
-                                                    Map<String, List<String>> streamPartnerCustomProperties = stream.getClientCustomProperties();
-                                                    Map<String, List<String>> messagePartnerCustomProperties = stream.getClientCustomProperties();
+                                                    Map<String, List<String>> streamPartnerCustomProperties = stream.getPartnerCustomProperties();
+                                                    Map<String, List<String>> messagePartnerCustomProperties = workflowProperties.getPartnerCustomProperties();
 
                                                     isValid = MapUtils.isEmpty(streamPartnerCustomProperties) || fulfilsCustomPropertyCriteria(streamPartnerCustomProperties, messagePartnerCustomProperties);
                                                 }

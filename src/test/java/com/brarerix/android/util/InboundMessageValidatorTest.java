@@ -81,11 +81,16 @@ public class InboundMessageValidatorTest {
 
     @Test
     public void aColumnWithCustomPropertyFiltersKeepsOnlyMessagesWithThoseValues() {
-        InboundMessage emea = message("{\"workflowProperties\":{\"clientCustomProperties\":{\"Region\":[\"EMEA\"]}}}");
-        InboundMessage apac = message("{\"workflowProperties\":{\"clientCustomProperties\":{\"Region\":[\"APAC\"]}}}");
+        InboundMessage emea = message("{\"workflowProperties\":{\"clientCustomProperties\":{\"Region\":[\"EMEA\"]},"
+                + "\"partnerCustomProperties\":{\"Tier\":[\"Gold\"]}}}");
+        InboundMessage apac = message("{\"workflowProperties\":{\"clientCustomProperties\":{\"Region\":[\"APAC\"]},"
+                + "\"partnerCustomProperties\":{\"Tier\":[\"Silver\"]}}}");
         Stream emeaColumn = GsonHelper.getGsonInstance().fromJson("{\"clientCustomProperties\":{\"Region\":[\"EMEA\"]}}", Stream.class);
         assertTrue(InboundMessageValidator.isValidMessageForStream(emea, emeaColumn));
         assertFalse(InboundMessageValidator.isValidMessageForStream(apac, emeaColumn));
         assertFalse(InboundMessageValidator.isValidMessageForStream(message(OPEN_IN_QUEUE_11), emeaColumn));
+        Stream goldColumn = GsonHelper.getGsonInstance().fromJson("{\"partnerCustomProperties\":{\"Tier\":[\"Gold\"]}}", Stream.class);
+        assertTrue(InboundMessageValidator.isValidMessageForStream(emea, goldColumn));
+        assertFalse(InboundMessageValidator.isValidMessageForStream(apac, goldColumn));
     }
 }
