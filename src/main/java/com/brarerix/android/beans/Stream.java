@@ -340,10 +340,9 @@ public class Stream {
 
 
     /**
-     * Returns a primitive, so if refreshTime was never set or was set to null, unboxing throws
-     * NullPointerException.
+     * Null when the refresh time was never set.
      */
-    public int getRefreshTime() {
+    public Integer getRefreshTime() {
         return this.refreshTime;
     }
 
