@@ -19,6 +19,7 @@ import com.brarerix.android.ui.IntentRequestCodeConstants;
 import com.brarerix.android.ui.analytics.action.ActionHelper;
 import com.brarerix.android.ui.analytics.action.PublishingAction;
 import com.brarerix.android.ui.publish.AbstractBasePublishFragment;
+import com.brarerix.android.ui.publish.PublishingAccountSelectionActivity;
 import com.brarerix.android.ui.publish.PublishingData;
 import com.brarerix.android.ui.publish.PublishingHelper;
 import com.brarerix.android.ui.publish.PublishingWorkflowListFragment;
@@ -40,7 +41,6 @@ import com.brarerix.android.ui.publish.quickpublish.channels.linkedingroup.Linke
 import com.brarerix.android.ui.publish.quickpublish.channels.tumblr.TumblrAdditionalInfoActivity;
 import com.brarerix.android.ui.publish.quickpublish.channels.wordpress.WordpressAditionalInfoActivity;
 import com.brarerix.android.ui.publish.quickpublish.channels.youtube.YoutubeAdditionalInfoActivity;
-import com.brarerix.android.ui.publish.quickpublish.multichannel.AccountSelectionActivity;
 import com.brarerix.android.ui.publish.quickpublish.view.ActionButtonState;
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.android.util.PublishingCacheUtil;
@@ -134,12 +134,13 @@ public class PublishActivity extends SinglePaneActivity implements AbstractBaseP
     }
 
     /**
-     * Opens the account selection screen.
+     * Opens the account selection screen for a result; the chosen accounts come back to the
+     * account selection branch of onActivityResult.
      */
     @Override
     public void onAddButtonClicked(SelectedAccountsHorizontalListFragment fragment) {
-        Intent intent = new Intent(this, AccountSelectionActivity.class);
-        startActivity(intent);
+        Intent intent = new Intent(this, PublishingAccountSelectionActivity.class);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_ACCOUNT_SELECTION_LIST);
     }
 
     /**
