@@ -45,7 +45,7 @@ public class MultiChannelPublishActivity extends PublishActivity
     @Override
     public void onAddButtonClicked(SelectedAccountsHorizontalListFragment fragment) {
         Intent intent = new Intent(this, AccountSelectionActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, IntentRequestCodeConstants.REQUEST_CODE_OPEN_PUBLISHING_MULTIPLE_ACCOUNT_SELECTION_LIST);
     }
 
     @Override
