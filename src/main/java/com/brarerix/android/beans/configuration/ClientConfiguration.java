@@ -171,6 +171,9 @@ public class ClientConfiguration implements Serializable {
 	}
 
 	public List<ProfileList> getClientProfileLists() {
+		if (clientProfileLists == null) {
+			clientProfileLists = new ArrayList<>();
+		}
 		return clientProfileLists;
 	}
 
@@ -179,6 +182,9 @@ public class ClientConfiguration implements Serializable {
 	}
 
 	public List<ProfileList> getPartnerProfileLists() {
+		if (partnerProfileLists == null) {
+			partnerProfileLists = new ArrayList<>();
+		}
 		return partnerProfileLists;
 	}
 

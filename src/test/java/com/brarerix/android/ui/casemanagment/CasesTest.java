@@ -16,6 +16,7 @@ import com.brarerix.android.R;
 import com.brarerix.android.ui.casemanagment.profile.CaseProfileDetailActivity;
 import com.brarerix.android.ui.casemanagment.workflow.UniversalCaseWorkflowActionActivity;
 import com.brarerix.android.ui.dashboard.Screens;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -189,5 +190,38 @@ public class CasesTest {
         AppTestSupport.waitFor(properties::isFinishing);
         AppTestSupport.returnResult(detail, properties);
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Case opened from a message by @ana"));
+    }
+
+    /** A user with partner profile lists only, and no client ones, on a case author whom others put on a client list. */
+    @Test
+    public void partnerListPickedWithoutClientListsKeepsTheAuthorsClientList() {
+        JsonObject config = AppTestSupport.startServer().data("auth").getAsJsonObject("bootstrap").getAsJsonObject("101");
+        config.remove("clientProfileLists");
+        JsonObject partnerList = new JsonObject();
+        partnerList.addProperty("id", 51);
+        partnerList.addProperty("name", "Agency contacts");
+        config.getAsJsonArray("partnerProfileLists").add(partnerList);
+        JsonArray clientListIds = new JsonArray();
+        clientListIds.add(41);
+        ana().add("clientProfileLists", clientListIds);
+        AppTestSupport.startHome();
+        Activity list = openCaseList(AppTestSupport.submitLogin(AppTestSupport.next(), AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD));
+        list.findViewById(R.id.profile_image_view).performClick();
+        Activity profile = AppTestSupport.next();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains("Lisbon"));
+        Screens.tapText(profile, profile.getString(R.string.partner_profile_lists));
+        Activity lists = AppTestSupport.pickOnNext("Agency contacts");
+        AppTestSupport.waitFor(lists::isFinishing);
+        assertEquals("[51]", ana().get("partnerProfileLists").toString());
+        assertEquals("[41]", ana().get("clientProfileLists").toString());
+    }
+
+    private static JsonObject ana() {
+        for (JsonElement p : AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles")) {
+            if ("ap-ana".equals(p.getAsJsonObject().get("id").getAsString())) {
+                return p.getAsJsonObject().getAsJsonObject("profileWorkflowProperties");
+            }
+        }
+        throw new AssertionError("no profile ap-ana");
     }
 }

@@ -159,8 +159,6 @@ public class ListsSelectionFragment extends AbstractWorkflowFragment<Boolean>
                     // and others, remembered to be sent back. Example: profile has 1, 2, 9 and
                     // user can access 1, 2, 3; rows 1 and 2 are checked and 9 is kept aside.
                     List<Long> accessibleClientQueueIds = new ArrayList<>();
-                    // Runs even when the user has no client lists if the profile has some; a null
-                    // accessible list then throws.
                     for (ProfileList queue : accessibleClientLists)
                     {
                         accessibleClientQueueIds.add(queue.getId());
