@@ -192,6 +192,30 @@ public class CasesTest {
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Case opened from a message by @ana"));
     }
 
+    @Test
+    public void tagsPickedForACaseTagsFieldAreStored() {
+        Activity dashboards = login();
+        JsonObject tags = new JsonObject(); // a case field named Tags, set up on the server
+        tags.addProperty("id", "cf-tags");
+        tags.addProperty("fieldName", "Tags");
+        tags.addProperty("displayLabel", "Tags");
+        tags.addProperty("fieldType", "TEXT");
+        tags.addProperty("globalAsset", true);
+        AppTestSupport.server().data("auth").getAsJsonObject("resources").getAsJsonObject("101")
+                .getAsJsonArray("UNIVERSAL_CASE_CUSTOM_FIELDS").add(tags);
+        Activity detail = openCase(openCaseList(dashboards), "Order not delivered");
+        Screens.tapText(detail, detail.getString(R.string.custom_properties));
+        Activity properties = AppTestSupport.next();
+        shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
+        AppTestSupport.idle();
+        AppTestSupport.clickListItem(properties, "Tags");
+        Activity picked = AppTestSupport.pickOnNext("refund");
+        AppTestSupport.returnResult(properties, picked);
+        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        AppTestSupport.waitFor(() -> storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp").has("Tags"));
+        assertEquals("[\"refund\"]", storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp").get("Tags").toString());
+    }
+
     /** A user with partner profile lists only, and no client ones, on a case author whom others put on a client list. */
     @Test
     public void partnerListPickedWithoutClientListsKeepsTheAuthorsClientList() {

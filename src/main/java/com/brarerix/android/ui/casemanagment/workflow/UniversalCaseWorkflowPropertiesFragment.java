@@ -140,7 +140,9 @@ public class UniversalCaseWorkflowPropertiesFragment extends CustomWorkflowPrope
         if(fieldName.equals(UniversalCaseDefaultProperty.Tags.getFieldName())
                 && BootstrapUtil.shouldEnableFixedCustomMessageTags()) {
             // The tags field opens the external tag picker only when fixed custom message tags are
-            // enabled; otherwise it is edited inline like any other field.
+            // enabled; otherwise it is edited inline like any other field. The item is kept for the
+            // picker's result.
+            mTagsItem = (CustomFieldItem) item;
             showSuggestedTags(item.getSelectedOptions());
         } else{
             super.onCustomFieldItemClicked(item, position);
