@@ -192,6 +192,23 @@ public class CasesTest {
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Case opened from a message by @ana"));
     }
 
+    /** The case list, then the first case (case-1) is deleted on the server, as by another user while the list is shown. */
+    private static Activity caseListWithTheFirstCaseGone() {
+        Activity list = openCaseList(login());
+        storedCase("case-1").addProperty("del", true);
+        return list;
+    }
+
+    @Test
+    public void queueChangeOnACaseGoneFromTheServerIsShownAsFailed() {
+        Activity list = caseListWithTheFirstCaseGone();
+        list.findViewById(R.id.queuesCount).performClick();
+        Activity queues = AppTestSupport.next();
+        pickAndDone(queues, "Escalations");
+        AppTestSupport.waitFor(queues::isFinishing);
+        assertEquals("Failed to update the queues", AppTestSupport.latestToast());
+    }
+
     @Test
     public void tagsPickedForACaseTagsFieldAreStored() {
         Activity dashboards = login();

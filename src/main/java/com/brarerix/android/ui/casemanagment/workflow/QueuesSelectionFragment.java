@@ -200,6 +200,12 @@ public class QueuesSelectionFragment extends AbstractWorkflowListFragment<Action
 
     @Override
     protected void onWorkflowUpdateRequestFinished(ActionResponse response) {
+        // A response that reports failure leaves the cases' queues as they were.
+        if (!response.isSuccess()) {
+            ViewUtils.showErrorInToast(R.string.failed_to_update_queues, getActivity());
+            handleWorkflowActionFailure();
+            return;
+        }
         for(UniversalCase universalCase : getUniversalCase()) {
             // This is the DTO that was sent, held by the retained fragment, so the local update
             // mirrors the request.
