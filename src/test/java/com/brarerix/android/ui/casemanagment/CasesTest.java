@@ -210,6 +210,16 @@ public class CasesTest {
     }
 
     @Test
+    public void sentimentChangeOnACaseGoneFromTheServerIsShownAsFailed() {
+        Activity list = caseListWithTheFirstCaseGone();
+        list.findViewById(R.id.sentimentIcon).performClick();
+        Activity sentiment = AppTestSupport.next();
+        pickAndDone(sentiment, "Positive");
+        AppTestSupport.waitFor(sentiment::isFinishing);
+        assertEquals("Failed to update the sentiment", AppTestSupport.latestToast());
+    }
+
+    @Test
     public void tagsPickedForACaseTagsFieldAreStored() {
         Activity dashboards = login();
         JsonObject tags = new JsonObject(); // a case field named Tags, set up on the server

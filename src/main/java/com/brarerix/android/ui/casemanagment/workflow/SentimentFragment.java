@@ -85,6 +85,12 @@ public class SentimentFragment extends AbstractWorkflowListFragment<ActionRespon
 
     @Override
     protected void onWorkflowUpdateRequestFinished(ActionResponse response) {
+        // A response that reports failure leaves the cases' sentiment as it was.
+        if (!response.isSuccess()) {
+            ViewUtils.showErrorInToast(R.string.failed_to_update_sentiment, getActivity());
+            handleWorkflowActionFailure();
+            return;
+        }
         List<UniversalCase> universalCases = getUniversalCase();
         // With no cases nothing is updated and no toast is shown.
         if(!CollectionUtils.isEmpty(universalCases)) {
