@@ -122,6 +122,16 @@ public class PaidTest {
     }
 
     @Test
+    public void adApprovedAfterTheListIsTurnedIsGoneFromList() {
+        Activity list = AppTestSupport.turn(openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list).contains("Campaign: Spring launch ads"));
+        clickOnCard(list, "Campaign: Spring launch ads", "Approve");
+        addNote(list, "Looks good");
+        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(list).contains("Campaign: Spring launch ads"));
+        assertEquals("APPROVED", task(7001).get("currentStatus").getAsString());
+    }
+
+    @Test
     public void authorRecallsAdAndItLeavesTheQueue() {
         Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         clickOnCard(list, "Campaign: Always-on promoted tweets", "Recall");

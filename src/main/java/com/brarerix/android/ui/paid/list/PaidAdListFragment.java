@@ -78,14 +78,15 @@ public class PaidAdListFragment extends ItemPullRefreshCompositeDataRecyclableFr
 			mWorkFragment.startRequest();
 		}
 		// The action handler is a headless fragment found by tag. Reusing it after recreation
-		// keeps a single handler, but the callback is set only when a new one is created.
+		// keeps a single handler, and the callback is set on every creation so results reach this
+		// instance.
 		mPaidActionHandlerFragment = (PaidActionHandlerFragment)getFragmentManager().findFragmentByTag(TagPaidActionFragment);
 
 		if(mPaidActionHandlerFragment == null) {
 			mPaidActionHandlerFragment = new PaidActionHandlerFragment();
-			mPaidActionHandlerFragment.setCallback(this);
 			getFragmentManager().beginTransaction().add(mPaidActionHandlerFragment, TagPaidActionFragment).commit();
 		}
+		mPaidActionHandlerFragment.setCallback(this);
 	}
 
 	@Override
