@@ -104,9 +104,10 @@ public class PaidAdDetailFragment extends BaseLoadingFragment implements PaidAct
         mActionFragment = (PaidActionHandlerFragment) getFragmentManager().findFragmentByTag(TagPaidActionFragment);
         if (mActionFragment == null) {
             mActionFragment = new PaidActionHandlerFragment();
-            mActionFragment.setCallback(this);
             fm.beginTransaction().add(mActionFragment, TagPaidActionFragment).commit();
         }
+        // Set on every creation, so a handler found again after recreation reports to this instance.
+        mActionFragment.setCallback(this);
         // Button visibility follows the task's roles. The buttons must already exist from
         // getContentView, which runs before this.
         boolean isUserCanAcceptReject = PaidUtils.isApprover(mAdApprovalTask);
