@@ -45,13 +45,13 @@ public abstract class AbstractOutboundMessagesListFragment extends ItemListPullR
             mQueueWorkerFragment = new RetainedFragment ();
             fm.beginTransaction ().add (mQueueWorkerFragment, getWebQueueFragmentTag ()).commit ();
         }
+        // The callback is set again after each recreation, so a request still in flight reports
+        // to the current instance.
+        mQueueWorkerFragment.setRequestCallback (this);
         // The queue request starts only when nothing is loading and no queues are held, so a
         // recreated fragment reuses loaded queues or an in-flight request instead of fetching
         // again.
         if (!mQueueWorkerFragment.isLoadingData () && CollectionUtils.isEmpty (mQueueWorkerFragment.getApprovalQueues ())) {
-            // The callback is set only when a request starts here; a worker found already loading
-            // keeps whatever callback it was given before.
-            mQueueWorkerFragment.setRequestCallback (this);
             mQueueWorkerFragment.startRequest ("APPROVAL_QUEUE_REQUEST_TAG");
 
         }

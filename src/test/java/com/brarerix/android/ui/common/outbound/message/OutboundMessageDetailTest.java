@@ -2,11 +2,14 @@ package com.brarerix.android.ui.common.outbound.message;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.common.MessageScreens;
+import com.brarerix.android.ui.common.fragment.AbstractOutboundMessagesListFragment;
+import com.brarerix.android.ui.dashboard.column.StreamOutboundMessagesListFragment;
 import com.brarerix.android.ui.publish.quickpublish.OutboundPublishActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,6 +94,21 @@ public class OutboundMessageDetailTest {
         Activity drafts = AppTestSupport.openColumn(launcher, "Drafts and approvals");
         AppTestSupport.clickListItem(drafts, "Our winter sale starts today!");
         MessageScreens.tapAction(AppTestSupport.next(), "EDIT");
+    }
+
+    @Test
+    public void taskTappedInAColumnTurnedWhileItsQueuesLoadedShowsItsQueue() {
+        Activity launcher = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(launcher).contains("Drafts and approvals"));
+        FragmentActivity column;
+        synchronized (AppTestSupport.server()) { // the server answers nothing until the column is turned
+            column = AppTestSupport.turn(AppTestSupport.openColumn(launcher, "Drafts and approvals"));
+        }
+        AppTestSupport.waitFor(() -> !((AbstractOutboundMessagesListFragment.RetainedFragment) column.getSupportFragmentManager()
+                .findFragmentByTag(StreamOutboundMessagesListFragment.class.getName() + ":webServiceQueueFragmentTag")).isLoadingData());
+        AppTestSupport.clickListItem(column, "Press release link");
+        OutboundMessageDetailActivity detail = AppTestSupport.next();
+        assertTrue(AppTestSupport.visibleTexts(detail).contains("Pending approval from user in approval queue - Legal review"));
     }
 
     private static JsonObject outbound(long messageId) {
