@@ -276,13 +276,15 @@ public abstract class AbsProfileWorkflowPropertiesFragment<T> extends CustomWork
         AudienceProfile audienceProfile = getAudienceProfile();
 
         if (audienceProfile != null) {
+            // The success handler runs first, so properties that it creates for an audience
+            // profile that had none are the ones passed to the callback.
+            onWorkflowUpdateRequestFinished(response);
             ProfileWorkflowProperties profileWorkflowProperties = getProfileWorkflowProperties();
-            // This fallback object is only passed to the callback. If the properties were null
-            // before, the callback gets an empty one, not the one the success handler attaches.
+            // This fallback object is only passed to the callback, when there are still no
+            // properties.
             if (profileWorkflowProperties == null) {
                 profileWorkflowProperties = new ProfileWorkflowProperties();
             }
-            onWorkflowUpdateRequestFinished(response);
             Callbacks callback = getCallback(Callbacks.class);
             if (callback != null) {
                 callback.onProfileWorkflowPropertiesUpdated(profileWorkflowProperties);
