@@ -1,6 +1,8 @@
 package com.brarerix.android.ui.common.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.view.ActionMode;
@@ -26,8 +28,6 @@ import com.brarerix.truffle.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Inbound message list with multi-select bulk actions; the selected positions live in the
@@ -181,8 +181,9 @@ public abstract class AbstractInboundMessageListBulkActionFragment extends Abstr
 		}
 
 		// The clear waits one second so that a save-state during recreation can set the flag
-		// first. The task runs on a timer thread and always resets the flag afterward.
-		new Timer().schedule(new TimerTask()
+		// first. The task runs on the main thread, as the save-state does, and always resets the
+		// flag afterward.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
 		{
 
 			@Override
