@@ -65,13 +65,18 @@ public class SuggestionEditWorkflowPropertiesFragment extends BaseItemSelectionF
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Both the working suggestion and the caller's suggestion start as the same object here,
-		// so edits made in onItemClicked are visible on the caller's object before done is
-		// clicked.
+		// The working suggestion is a copy of the fields this screen edits, made once per retained
+		// fragment so edits outlive a rotation; the caller's suggestion is changed only on done.
 		if (hasRetainedValueForKey(ArgSuggestion)){
 			Suggestion suggestion = (Suggestion) getReatinedValue(ArgSuggestion);
 			mRetainedFragment.setActualSuggestion(suggestion);
-			mRetainedFragment.setSuggestion(suggestion);
+			if (mRetainedFragment.getSuggestion() == null) {
+				Suggestion workingSuggestion = new Suggestion();
+				workingSuggestion.setSuggestionLevel(suggestion.getSuggestionLevel());
+				workingSuggestion.setCampaignId(suggestion.getCampaignId());
+				workingSuggestion.setTags(suggestion.getTags() == null ? null : new ArrayList<String>(suggestion.getTags()));
+				mRetainedFragment.setSuggestion(workingSuggestion);
+			}
 		}
 
 		if (hasRetainedValueForKey(ArgSuggestionPropertyInfo)){

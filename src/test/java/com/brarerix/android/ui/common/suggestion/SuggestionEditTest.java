@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A sent post is suggested from its detail; the suggestion is refused until it names a suggestion queue, and
- * with a queue and a campaign it is stored on the server.
+ * with a queue and a campaign it is stored on the server; a campaign picked but left without Done is not kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionEditTest {
@@ -62,8 +62,8 @@ public class SuggestionEditTest {
         assertFalse(AppTestSupport.server().log.toString().contains("/suggestion/save"));
     }
 
-    @Test
-    public void aSuggestionWithQueueAndCampaignIsStoredOnTheServer() {
+    /** The suggestion editor of the sent post with the "Social team" queue picked. */
+    private static SuggestionEditActivity suggestSentPostToSocialTeam() {
         SuggestionEditActivity edit = suggestSentPost();
         AppTestSupport.waitFor(() -> ((SuggestionEditFragment.WorkerFragment) edit.getSupportFragmentManager()
                 .findFragmentByTag("suggestionDetailRetainedNonUIFragmentEditFragment")).getSuggestionQueues() != null);
@@ -71,6 +71,12 @@ public class SuggestionEditTest {
         AppTestSupport.clickListItem(edit, "Social team");
         shadowOf(edit).clickMenuItem(R.id.menu_done);
         AppTestSupport.idle();
+        return edit;
+    }
+
+    @Test
+    public void aSuggestionWithQueueAndCampaignIsStoredOnTheServer() {
+        SuggestionEditActivity edit = suggestSentPostToSocialTeam();
         AppTestSupport.clickListItem(edit, "Campaign");
         Activity properties = AppTestSupport.pickOnNext("Spring launch");
         AppTestSupport.idle();
@@ -83,5 +89,18 @@ public class SuggestionEditTest {
         assertEquals("c-1", stored.get("campaignId").getAsString());
         assertEquals("[21]", stored.get("suggestionQueueIds").toString());
         AppTestSupport.waitFor(edit::isFinishing);
+    }
+
+    @Test
+    public void aCampaignPickedButLeftWithoutDoneIsNotKept() {
+        SuggestionEditActivity edit = suggestSentPostToSocialTeam();
+        AppTestSupport.clickListItem(edit, "Campaign");
+        Activity properties = AppTestSupport.next();
+        AppTestSupport.clickListItem(properties, "Spring launch");
+        properties.onBackPressed();
+        AppTestSupport.returnResult(edit, properties);
+        shadowOf(edit).clickMenuItem(R.id.menu_done); // the suggestion still has no campaign
+        AppTestSupport.waitFor(() -> edit.getString(R.string.error_select_campaign).equals(AppTestSupport.latestToast()));
+        assertFalse(AppTestSupport.server().log.toString().contains("/suggestion/save"));
     }
 }
