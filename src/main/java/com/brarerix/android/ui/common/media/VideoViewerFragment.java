@@ -23,6 +23,8 @@ public class VideoViewerFragment extends BaseUIFragment {
 
 	private VideoView mVideoView;
 	private RetainedFragment mRetainedFragment;
+	// The playback position when the screen last paused, while the player still holds it.
+	private int mPosition;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,13 +77,17 @@ public class VideoViewerFragment extends BaseUIFragment {
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		mPosition = mVideoView.getCurrentPosition();
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The position is saved only while playing, so a paused video restarts from 0 after
-		// recreation.
-		if (mVideoView.isPlaying()) {
-			outState.putInt("videoPosition", mVideoView.getCurrentPosition());
-		}
+		// The position taken on pause is saved, for a paused video too; by now the surface may be
+		// torn down, and with it the player's own position.
+		outState.putInt("videoPosition", mPosition);
 	}
 
 	protected String getRetainedFragmentTag() {
