@@ -153,13 +153,13 @@ public class DayOverviewFragment extends BaseItemListFragment implements WebServ
         this.mDayGroup = dayGroup;
         this.mViewMode = viewMode;
         refreshLoader(true);
-        if (viewMode.equals(PlannerViewMode.WEEK_VIEW)) {
-            downloadCompleteData();
-        }
         // Any request still running for the previously shown day is cancelled once the new day is
         // set.
         if (mWorkFragment.isLoadingData()) {
             mWorkFragment.cancelRequest();
+        }
+        if (viewMode.equals(PlannerViewMode.WEEK_VIEW)) {
+            downloadCompleteData();
         }
     }
 
