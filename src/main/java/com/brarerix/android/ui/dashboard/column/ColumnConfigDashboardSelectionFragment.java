@@ -105,8 +105,8 @@ public class ColumnConfigDashboardSelectionFragment extends BaseItemSelectionFra
 
     @Override
     public boolean isZeroSelectionAllowed() {
-        if (hasRetainedValueForKey(isMultiSelectionAllowed)) {
-            return (Boolean) getReatinedValue(isMultiSelectionAllowed);
+        if (hasRetainedValueForKey(isZeroSelectionAllowed)) {
+            return (Boolean) getReatinedValue(isZeroSelectionAllowed);
         }
 
        return false;
@@ -114,8 +114,8 @@ public class ColumnConfigDashboardSelectionFragment extends BaseItemSelectionFra
 
     @Override
     public boolean isMultiSelectionAllowed() {
-        if (hasRetainedValueForKey(isZeroSelectionAllowed)) {
-            return (Boolean) getReatinedValue(isZeroSelectionAllowed);
+        if (hasRetainedValueForKey(isMultiSelectionAllowed)) {
+            return (Boolean) getReatinedValue(isMultiSelectionAllowed);
         }
 
         return false;
