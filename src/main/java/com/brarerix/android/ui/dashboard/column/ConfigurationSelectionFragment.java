@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConfigurationSelectionFragment extends BaseItemSelectionFragment {
-    private ConfigDataSource configDataSource;
+    private ConfigDataSource configDataSource = this instanceof ConfigDataSource ? (ConfigDataSource) this : null;
 
     @Override
     public List<TableItem> loadListItemsInBackground() {
