@@ -329,8 +329,9 @@ public class ReportingTest {
     public void drillingDownIntoAPointSplitsItsValue() throws Exception {
         Activity detail = openDetail(SprLauncherMenu.REPORTING, "Publishing Overview", "Impressions over time");
         LineChart line = chart(detail, LineChart.class);
-        int last = line.getData().getDataSets().get(0).getEntries().size() - 1;
-        Highlight point = tap(line, h -> h.getXIndex() == last);
+        // yesterday's point, a whole day: today's holds only the hours gone by
+        int yesterday = line.getData().getDataSets().get(0).getEntries().size() - 2;
+        Highlight point = tap(line, h -> h.getXIndex() == yesterday);
         float value = line.getEntryForHighlight(point).getVal();
         Activity drilldown = drillDownBy(detail, "Channel");
         assertTrue(drilldown instanceof DrilldownActivity);
