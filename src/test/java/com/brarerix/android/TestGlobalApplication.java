@@ -1,5 +1,7 @@
 package com.brarerix.android;
 
+import com.android.volley.RequestQueue;
+import com.brarerix.android.api.util.VolleyHelper;
 import com.brarerix.android.ui.gubed.LoginStore;
 import com.facebook.soloader.SoLoader;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
@@ -12,8 +14,9 @@ import java.lang.reflect.Field;
  * reset first, and LeakCanary is kept off, as in its own analyzer process (the screens that a test
  * keeps would be taken for leaks, and their heap dumps and toasts would come in later tests); and
  * the JVM has no native library folder for SoLoader (which Fresco initialises), so its no-op test
- * mode is switched on; and the request queue of the test before is stopped, so that its late
- * answers don't reach this test's screens; and the environment switch's login users, which a
+ * mode is switched on; and when a test ends, its requests are cancelled and the global request
+ * queue is stopped, so that their late answers don't reach the next test (Volley drops the answer of
+ * a cancelled request); and the environment switch's login users, which a
  * process keeps in a static copy of its data folder's file, are dropped (a new process has none,
  * and each test has a new data folder).
  */
@@ -21,11 +24,6 @@ public class TestGlobalApplication extends GlobalApplication {
 
     @Override
     public void onCreate() {
-        if (getGlobalRequestQueue() != null) {
-            // the requests of the test before, whose answers would reach this one's screens
-            getGlobalRequestQueue().cancelAll(request -> true);
-            getGlobalRequestQueue().stop();
-        }
         SoLoader.setInTestMode();
         LeakCanaryInternals.installedRefWatcher = null;
         LeakCanaryInternals.isInAnalyzerProcess = true;
@@ -37,5 +35,25 @@ public class TestGlobalApplication extends GlobalApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** Robolectric ends each test with this. */
+    @Override
+    public void onTerminate() {
+        try {
+            Field shared = VolleyHelper.class.getDeclaredField("sSharedRequestQueue");
+            shared.setAccessible(true);
+            for (RequestQueue queue : new RequestQueue[]{getGlobalRequestQueue(), (RequestQueue) shared.get(null)}) {
+                if (queue != null) {
+                    queue.cancelAll(request -> true);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (getGlobalRequestQueue() != null) {
+            getGlobalRequestQueue().stop();
+        }
+        super.onTerminate();
     }
 }

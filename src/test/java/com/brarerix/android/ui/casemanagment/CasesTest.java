@@ -259,7 +259,7 @@ public class CasesTest {
         Activity list = openCaseList(AppTestSupport.submitLogin(AppTestSupport.next(), AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD));
         list.findViewById(R.id.profile_image_view).performClick();
         Activity profile = AppTestSupport.next();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains("Lisbon"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains(profile.getString(R.string.partner_profile_lists)));
         Screens.tapText(profile, profile.getString(R.string.partner_profile_lists));
         Activity lists = AppTestSupport.pickOnNext("Agency contacts");
         AppTestSupport.waitFor(lists::isFinishing);
