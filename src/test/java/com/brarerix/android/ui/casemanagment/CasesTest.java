@@ -15,6 +15,7 @@ import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.casemanagment.profile.CaseProfileDetailActivity;
 import com.brarerix.android.ui.casemanagment.workflow.UniversalCaseWorkflowActionActivity;
+import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.dashboard.Screens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -168,10 +169,7 @@ public class CasesTest {
     @Test
     public void customPropertyPickedOnTheCaseIsStored() {
         Activity detail = openCase(openCaseList(login()), "Order not delivered");
-        Screens.tapText(detail, detail.getString(R.string.custom_properties));
-        Activity properties = AppTestSupport.next();
-        shadowOf(properties).clickMenuItem(R.id.menu_done);
-        AppTestSupport.idle();
+        Activity properties = MessageScreens.editCustomProperties(detail);
         AppTestSupport.clickListItem(properties, "Region");
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView options = AppTestSupport.findView(picker.getWindow().getDecorView(), ListView.class, l -> true);
@@ -192,31 +190,28 @@ public class CasesTest {
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Case opened from a message by @ana"));
     }
 
-    /** The case list, then the first case (case-1) is deleted on the server, as by another user while the list is shown. */
-    private static Activity caseListWithTheFirstCaseGone() {
+    /**
+     * On the case list, the first case (case-1) is deleted on the server, as by another user while the list is
+     * shown; then its control is tapped and the option picked. Returns the toast shown once the action screen closes.
+     */
+    private static String toastOfAChangeToTheFirstCaseGone(int control, String option) {
         Activity list = openCaseList(login());
         storedCase("case-1").addProperty("del", true);
-        return list;
+        list.findViewById(control).performClick();
+        Activity action = AppTestSupport.next();
+        pickAndDone(action, option);
+        AppTestSupport.waitFor(action::isFinishing);
+        return AppTestSupport.latestToast();
     }
 
     @Test
     public void queueChangeOnACaseGoneFromTheServerIsShownAsFailed() {
-        Activity list = caseListWithTheFirstCaseGone();
-        list.findViewById(R.id.queuesCount).performClick();
-        Activity queues = AppTestSupport.next();
-        pickAndDone(queues, "Escalations");
-        AppTestSupport.waitFor(queues::isFinishing);
-        assertEquals("Failed to update the queues", AppTestSupport.latestToast());
+        assertEquals("Failed to update the queues", toastOfAChangeToTheFirstCaseGone(R.id.queuesCount, "Escalations"));
     }
 
     @Test
     public void sentimentChangeOnACaseGoneFromTheServerIsShownAsFailed() {
-        Activity list = caseListWithTheFirstCaseGone();
-        list.findViewById(R.id.sentimentIcon).performClick();
-        Activity sentiment = AppTestSupport.next();
-        pickAndDone(sentiment, "Positive");
-        AppTestSupport.waitFor(sentiment::isFinishing);
-        assertEquals("Failed to update the sentiment", AppTestSupport.latestToast());
+        assertEquals("Failed to update the sentiment", toastOfAChangeToTheFirstCaseGone(R.id.sentimentIcon, "Positive"));
     }
 
     @Test
@@ -231,14 +226,7 @@ public class CasesTest {
         AppTestSupport.server().data("auth").getAsJsonObject("resources").getAsJsonObject("101")
                 .getAsJsonArray("UNIVERSAL_CASE_CUSTOM_FIELDS").add(tags);
         Activity detail = openCase(openCaseList(dashboards), "Order not delivered");
-        Screens.tapText(detail, detail.getString(R.string.custom_properties));
-        Activity properties = AppTestSupport.next();
-        shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
-        AppTestSupport.idle();
-        AppTestSupport.clickListItem(properties, "Tags");
-        Activity picked = AppTestSupport.pickOnNext("refund");
-        AppTestSupport.returnResult(properties, picked);
-        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        MessageScreens.pickTagAndSave(MessageScreens.editCustomProperties(detail), "refund");
         AppTestSupport.waitFor(() -> storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp").has("Tags"));
         assertEquals("[\"refund\"]", storedCase("case-1").getAsJsonObject("uCW").getAsJsonObject("cProp").get("Tags").toString());
     }
@@ -268,11 +256,6 @@ public class CasesTest {
     }
 
     private static JsonObject ana() {
-        for (JsonElement p : AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles")) {
-            if ("ap-ana".equals(p.getAsJsonObject().get("id").getAsString())) {
-                return p.getAsJsonObject().getAsJsonObject("profileWorkflowProperties");
-            }
-        }
-        throw new AssertionError("no profile ap-ana");
+        return MessageScreens.audienceProfile("ap-ana").getAsJsonObject("profileWorkflowProperties");
     }
 }

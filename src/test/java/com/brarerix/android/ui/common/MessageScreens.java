@@ -12,10 +12,13 @@ import android.widget.ListView;
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
+import com.brarerix.android.ui.dashboard.Screens;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.brarerix.truffle.core.fragment.base.item.list.BaseItemListFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Ways into the message screens from the app's start, and their action bars, for this part's tests. */
 public final class MessageScreens {
@@ -38,6 +41,23 @@ public final class MessageScreens {
         InboundMessageDetailActivity detail = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).toString().contains("my order has not arrived"));
         return detail;
+    }
+
+    /** Taps "Custom properties" on a message's or a case's detail and turns the screen it opens to edit mode; returns that screen. */
+    public static Activity editCustomProperties(Activity detail) {
+        Screens.tapText(detail, detail.getString(R.string.custom_properties));
+        Activity properties = AppTestSupport.next();
+        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        AppTestSupport.idle();
+        return properties;
+    }
+
+    /** Taps the Tags field on the custom properties screen in edit mode, picks the tag in the tags list and saves. */
+    public static void pickTagAndSave(Activity properties, String tag) {
+        AppTestSupport.clickListItem(properties, "Tags");
+        Activity tags = AppTestSupport.pickOnNext(tag);
+        AppTestSupport.returnResult(properties, tags);
+        shadowOf(properties).clickMenuItem(R.id.menu_done);
     }
 
     /** Taps the shown row of the screen's list that shows a text containing the given one. */
@@ -107,5 +127,15 @@ public final class MessageScreens {
             }
         }
         throw new AssertionError("no message " + universalMessageId);
+    }
+
+    /** The audience profile as the server stores it now. */
+    public static JsonObject audienceProfile(String id) {
+        for (JsonElement p : AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles")) {
+            if (id.equals(p.getAsJsonObject().get("id").getAsString())) {
+                return p.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no profile " + id);
     }
 }

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A message opened from the mentions column shows its comments and takes a new one, is archived on the
@@ -92,14 +91,8 @@ public class InboundMessageDetailTest {
     public void tagPickedFromTheTagsListIsSavedOnTheMessage() {
         InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
         assertEquals("Message", String.valueOf(detail.getSupportActionBar().getTitle()));
-        Screens.tapText(detail, detail.getString(R.string.custom_properties));
-        Activity properties = AppTestSupport.next();
-        shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
-        AppTestSupport.idle();
-        AppTestSupport.clickListItem(properties, "Tags");
-        Activity tags = AppTestSupport.pickOnNext("refund");
-        AppTestSupport.returnResult(properties, tags);
-        shadowOf(properties).clickMenuItem(R.id.menu_done);
+        Activity properties = MessageScreens.editCustomProperties(detail);
+        MessageScreens.pickTagAndSave(properties, "refund");
         AppTestSupport.waitFor(properties::isFinishing);
         assertEquals("[\"refund\"]", MessageScreens.inbound("um-tw-1").getAsJsonObject("workflowProperties").get("tags").toString());
     }

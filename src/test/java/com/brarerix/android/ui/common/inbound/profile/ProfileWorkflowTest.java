@@ -8,7 +8,6 @@ import com.brarerix.android.R;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
 import com.brarerix.android.ui.dashboard.Screens;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class ProfileWorkflowTest {
         InboundProfileDetailActivity profile = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains(profile.getString(R.string.client_profile_lists)));
 
-        Screens.tapText(profile, profile.getString(R.string.custom_properties));
-        Activity properties = AppTestSupport.next();
-        shadowOf(properties).clickMenuItem(R.id.menu_done); // edit mode
-        AppTestSupport.idle();
+        Activity properties = MessageScreens.editCustomProperties(profile);
         AppTestSupport.clickListItem(properties, "Tier");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // Gold
         AppTestSupport.idle();
@@ -54,11 +50,6 @@ public class ProfileWorkflowTest {
     }
 
     private static JsonObject ana() {
-        for (JsonElement p : AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles")) {
-            if ("ap-ana".equals(p.getAsJsonObject().get("id").getAsString())) {
-                return p.getAsJsonObject().getAsJsonObject("profileWorkflowProperties");
-            }
-        }
-        throw new AssertionError("no profile ap-ana");
+        return MessageScreens.audienceProfile("ap-ana").getAsJsonObject("profileWorkflowProperties");
     }
 }

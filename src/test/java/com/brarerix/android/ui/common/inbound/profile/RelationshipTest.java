@@ -13,7 +13,6 @@ import com.brarerix.android.R;
 import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.common.inbound.message.InboundMessageDetailActivity;
 import com.brarerix.android.ui.common.view.item.ListAccountFollowingHandleItem;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -63,11 +62,6 @@ public class RelationshipTest {
     }
 
     private static JsonObject ana() {
-        for (JsonElement p : AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles")) {
-            if ("ap-ana".equals(p.getAsJsonObject().get("id").getAsString())) {
-                return p.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no profile ap-ana");
+        return MessageScreens.audienceProfile("ap-ana");
     }
 }
