@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
@@ -188,6 +189,21 @@ public class CasesTest {
         AppTestSupport.waitFor(properties::isFinishing);
         AppTestSupport.returnResult(detail, properties);
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Case opened from a message by @ana"));
+    }
+
+    /** The case detail's text in the workflow row with that id, as Assigned or Partner Queues. */
+    private static String workflowRow(Activity detail, int row) {
+        return String.valueOf(((TextView) detail.findViewById(row).findViewById(R.id.list_item_subtitle)).getText());
+    }
+
+    @Test
+    public void caseOfAClientWithoutDefaultFieldsShowsItsQueueAndAssignee() {
+        Activity dashboards = login();
+        AppTestSupport.server().data("auth").getAsJsonObject("resources").getAsJsonObject("101")
+                .add("UNIVERSAL_CASE_DEFAULT_FIELDS", new JsonArray());
+        Activity detail = openCase(openCaseList(dashboards), "Order not delivered");
+        assertEquals("Tier 1", workflowRow(detail, R.id.partner_queues));
+        assertEquals("Ada Admin", workflowRow(detail, R.id.assigned));
     }
 
     /**

@@ -185,22 +185,20 @@ public class UniversalCaseWorkflowFragment extends AbstractCaseMessageFragment i
 					mDefaultPropertyContainer.addView(view);
 				}
 			}
+		}
 
-			// Workflow rows are only refreshed when at least one default field exists, because
-			// this block sits inside the non-empty check.
-			UniversalCaseWorkflow universalCaseWorkflow = universalCase.getUniversalCaseWorkflow();
+		UniversalCaseWorkflow universalCaseWorkflow = universalCase.getUniversalCaseWorkflow();
 
-			if (universalCaseWorkflow == null) {
-				updateValueForRowItem(R.id.partner_queues, "Not Assigned");
-				updateValueForRowItem(R.id.assigned, "Not Assigned");
-			}
-			else if (CollectionUtils.isEmpty(universalCaseWorkflow.getCustomProperties())) {
-				updateValueForRowItem(R.id.partner_queues, "Not Assigned");
-			}
-			else {
-				updateAssignmentDetails(universalCaseWorkflow);
-				updateQueues(universalCaseWorkflow);
-			}
+		if (universalCaseWorkflow == null) {
+			updateValueForRowItem(R.id.partner_queues, "Not Assigned");
+			updateValueForRowItem(R.id.assigned, "Not Assigned");
+		}
+		else if (CollectionUtils.isEmpty(universalCaseWorkflow.getCustomProperties())) {
+			updateValueForRowItem(R.id.partner_queues, "Not Assigned");
+		}
+		else {
+			updateAssignmentDetails(universalCaseWorkflow);
+			updateQueues(universalCaseWorkflow);
 		}
 	}
 
