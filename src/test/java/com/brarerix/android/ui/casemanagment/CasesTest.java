@@ -206,6 +206,15 @@ public class CasesTest {
         assertEquals("Ada Admin", workflowRow(detail, R.id.assigned));
     }
 
+    @Test
+    public void caseWithoutCustomPropertiesShowsItsQueueAndAssignee() {
+        Activity dashboards = login();
+        storedCase("case-1").getAsJsonObject("uCW").add("cProp", new JsonObject());
+        Activity detail = openCase(openCaseList(dashboards), "Order not delivered");
+        assertEquals("Tier 1", workflowRow(detail, R.id.partner_queues));
+        assertEquals("Ada Admin", workflowRow(detail, R.id.assigned));
+    }
+
     /**
      * On the case list, the first case (case-1) is deleted on the server, as by another user while the list is
      * shown; then its control is tapped and the option picked. Returns the toast shown once the action screen closes.

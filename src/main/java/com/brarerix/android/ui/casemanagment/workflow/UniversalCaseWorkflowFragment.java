@@ -193,9 +193,6 @@ public class UniversalCaseWorkflowFragment extends AbstractCaseMessageFragment i
 			updateValueForRowItem(R.id.partner_queues, "Not Assigned");
 			updateValueForRowItem(R.id.assigned, "Not Assigned");
 		}
-		else if (CollectionUtils.isEmpty(universalCaseWorkflow.getCustomProperties())) {
-			updateValueForRowItem(R.id.partner_queues, "Not Assigned");
-		}
 		else {
 			updateAssignmentDetails(universalCaseWorkflow);
 			updateQueues(universalCaseWorkflow);
