@@ -63,8 +63,8 @@ public class MediaPreviewView extends FrameLayout {
 
     public void setVideoPreview(@NonNull final String previewImageUrl) {
         setupImagePreview(previewImageUrl, false, R.drawable.video_placeholder);
-        // The play overlay is added after the image setup, so it sits on top of it. Each call adds
-        // another overlay view.
+        // The play overlay is added after the image setup, so it sits on top of it. It replaces
+        // the overlay of an earlier call.
         setupOverlayView(Gravity.CENTER, R.drawable.play_button);
         mMediaOverlayView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }
@@ -100,10 +100,11 @@ public class MediaPreviewView extends FrameLayout {
     }
 
     /**
-     * Every call creates and adds a new overlay view. Only the latest one is kept in
+     * Every call removes the overlay view of the previous call, if any, and adds a new one, kept in
      * mMediaOverlayView.
      */
     private void setupOverlayView(int gravityBottomLeft, @DrawableRes int imageResourceId) {
+        removeView(mMediaOverlayView);
         mMediaOverlayView = new ImageView(getContext());
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = gravityBottomLeft;

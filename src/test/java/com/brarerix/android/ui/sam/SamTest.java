@@ -16,12 +16,14 @@ import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.R;
 import com.brarerix.android.beans.enums.PublishingActionType;
 import com.brarerix.android.ui.sam.detail.EditInfoActivity;
 import com.brarerix.truffle.core.fragment.base.BaseWebServiceFragment;
+import com.brarerix.truffle.view.MediaPreviewView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -171,6 +174,29 @@ public class SamTest {
         search(sam, "no such asset");
         settle(sam);
         assertFalse(AppTestSupport.visibleTexts(sam).contains("Spring press kit"));
+    }
+
+    /** A grid cell that showed the video shows, when a new search fills it with a GIF, the GIF's mark alone, not the play button too. */
+    @Test
+    public void cellOfAVideoFilledWithAGifShowsOnlyTheGifMark() {
+        Activity sam = openSam(home());
+        settle(sam);
+        search(sam, "teaser");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Spring teaser video")
+                && !AppTestSupport.visibleTexts(sam).contains("Store front at night"));
+        settle(sam);
+        search(sam, "countdown");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(sam).contains("Sale countdown GIF")
+                && !AppTestSupport.visibleTexts(sam).contains("Spring teaser video"));
+        MediaPreviewView preview = AppTestSupport.findView(sam.getWindow().getDecorView(), MediaPreviewView.class, View::isShown);
+        List<Integer> marks = new ArrayList<>();
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            View child = preview.getChildAt(i);
+            if (child.getClass() == ImageView.class && child.isShown()) {
+                marks.add(shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId());
+            }
+        }
+        assertEquals(Arrays.asList(R.drawable.ic_gif_black_24dp), marks);
     }
 
     @Test
