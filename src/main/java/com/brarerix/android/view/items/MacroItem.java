@@ -64,10 +64,10 @@ public class MacroItem implements SelectableItem {
 
     @Override
     public void setSelected(boolean isSelected) {
-        // Before the first getView, selection changes are dropped: mSelected stays as it was, so
-        // toggleSelection does nothing until the row has been bound.
+        // Before the first getView there is no checkbox to update; the row shows mSelected when it
+        // is bound.
+        mSelected = isSelected;
         if (viewHolder != null) {
-            mSelected = isSelected;
             updateSelectionCheckbox();
         }
     }
