@@ -84,11 +84,12 @@ public class CounterView extends View {
         commaPaint = new Paint();
         commaPaint.setAntiAlias(true);
         commaPaint.setColor(rectColor);
+        metadata = createMetadataFromNumber(number);
     }
 
     /**
-     * Metadata is built here, and onDraw requires it, so setNumber must be called before the first
-     * draw. The constructors do not set it.
+     * Rebuilds the metadata that onDraw requires; the constructors build it from their starting
+     * number.
      */
     public void setNumber(double number) {
         this.number = number;
