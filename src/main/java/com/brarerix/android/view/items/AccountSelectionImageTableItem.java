@@ -21,7 +21,7 @@ public class AccountSelectionImageTableItem implements SearchableTableItem{
 	private Boolean clickable;
 	
 	/**
-	 * Never assigned in this class, so getView and setSelected dereference it as it stands.
+	 * Taken from the row in getView, so setSelected repaints the row last drawn for this item.
 	 */
 	SprDraweeView tickmarkImageView = null;
 	
@@ -55,6 +55,8 @@ public class AccountSelectionImageTableItem implements SearchableTableItem{
         convertView.setTag(this);
         
         SprDraweeView thumbnailImageView = ViewUtils.getDraweeView(R.id.thumbnailImageView, convertView);
+        tickmarkImageView = ViewUtils.getDraweeView(R.id.tickmarkImageView, convertView);
+        tickmarkImageView.setTag(this);
         
         // Unboxed here, so clickable must be set before getView; a null value throws. A listener
         // left from an earlier clickable item stays on a recycled view when this one is not
