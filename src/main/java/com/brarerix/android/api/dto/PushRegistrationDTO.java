@@ -2,6 +2,9 @@ package com.brarerix.android.api.dto;
 
 import android.os.Build;
 
+import com.brarerix.android.GlobalApplication;
+import com.brarerix.truffle.util.AppUtils;
+
 /**
  * Push registration payload. Device details are filled in at construction.
  */
@@ -28,8 +31,8 @@ public class PushRegistrationDTO {
     private void initDTO() {
       // Fills in the device details, which do not depend on the registration id
       mobileClientType = MobileClientType.ANDROID;
-      // The device id comes from Build.SERIAL, prefixed with "android_id-".
-      deviceId = "android_id-" + Build.SERIAL;
+      // The device id comes from the device's ANDROID_ID, prefixed with "android_id-".
+      deviceId = "android_id-" + AppUtils.getDeviceIdentifier(GlobalApplication.instance);
       // For example "maker-brand-model", joined with hyphens.
       deviceName = Build.MANUFACTURER + "-" + Build.BRAND + "-" + Build.MODEL;
       // Fixed app version, not read from the package.

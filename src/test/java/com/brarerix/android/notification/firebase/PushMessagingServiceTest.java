@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.ui.notifications.NotificationsActivity;
@@ -34,6 +35,16 @@ public class PushMessagingServiceTest {
         AppTestSupport.waitFor(() -> AppTestSupport.server().data("auth").getAsJsonArray("pushRegistrations").size() == 1);
         JsonElement registration = AppTestSupport.server().data("auth").getAsJsonArray("pushRegistrations").get(0);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), registration.getAsJsonObject().get("registrationId").getAsString());
+    }
+
+    @Test
+    public void loginRegistersThisDeviceUnderItsOwnAndroidId() {
+        // a device has its own ANDROID_ID (the host has none); its hardware serial is not readable
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8f3c2a1b7d9e4f60");
+        AppTestSupport.loginAs(AGENT, AGENT_PASSWORD);
+        AppTestSupport.waitFor(() -> AppTestSupport.server().data("auth").getAsJsonArray("pushRegistrations").size() == 1);
+        JsonElement registration = AppTestSupport.server().data("auth").getAsJsonArray("pushRegistrations").get(0);
+        assertEquals("android_id-8f3c2a1b7d9e4f60", registration.getAsJsonObject().get("deviceId").getAsString());
     }
 
     @Test
