@@ -1,5 +1,6 @@
 package com.brarerix.android.ui.gubed;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -178,11 +179,15 @@ public class LoginEnvironmentSwitchFragment extends BaseItemSelectionFragment im
 
     /**
      * Can be called from the store's background save thread, so the list work is posted to the UI
-     * thread.
+     * thread; once the screen is left there is no activity and nothing to reload.
      */
     public void reloadLoginUsers()
     {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run()
             {
