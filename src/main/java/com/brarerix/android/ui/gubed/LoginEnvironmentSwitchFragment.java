@@ -275,8 +275,11 @@ public class LoginEnvironmentSwitchFragment extends BaseItemSelectionFragment im
                 if (!CollectionUtils.isEmpty(checkedItemPositions)) {
                     List<LoginUser> loginUsers = new ArrayList<LoginUser>();
                     for (Integer pos : checkedItemPositions) {
-                        // Every checked position is cast to ListTextSelectionItem; header rows
-                        // must never be checked or this cast fails.
+                        // A header row can be checked too (a long press or tap on it); only the
+                        // account rows, ListTextSelectionItems, carry a LoginUser.
+                        if (!(mListAdapter.getItem(pos) instanceof ListTextSelectionItem)) {
+                            continue;
+                        }
                         ListTextSelectionItem listItem =
                                 (ListTextSelectionItem)mListAdapter.getItem(pos);
 

@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.brarerix.android.R;
 
 import com.brarerix.android.AppTestSupport;
 import com.brarerix.android.ui.HomeActivity;
+import com.brarerix.android.ui.common.MessageScreens;
 import com.brarerix.android.ui.dashboard.DashboardListActivity;
 import com.brarerix.android.ui.gubed.LoginEnvironmentSwitchActivity;
 import com.brarerix.truffle.Truffle;
@@ -132,11 +135,39 @@ public class LoginTest {
         // a debuggable build shows the environment switch
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         LoginActivity login = (LoginActivity) AppTestSupport.startApp();
+        Activity environments = environmentsWithTheAgentOnLocal(login);
+        String row = AGENT + " / " + AGENT_PASSWORD;
+        AppTestSupport.clickListItem(environments, row);
+        assertTrue(environments.isFinishing());
+        AppTestSupport.returnResult(login, environments);
+        assertTrue(AppTestSupport.next() instanceof DashboardListActivity);
+    }
+
+    @Test
+    public void accountsDeletedWithTheirEnvironmentsHeaderSelectedAreDeleted() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Activity environments = environmentsWithTheAgentOnLocal((LoginActivity) AppTestSupport.startApp());
+        String row = AGENT + " / " + AGENT_PASSWORD;
+        AppTestSupport.waitFor(() -> AppTestSupport.listTexts(environments).contains(row));
+        // a finger held on the Local header (row 0) starts the selection, a tap adds the agent's row
+        ListView list = AppTestSupport.findView(environments.getWindow().getDecorView(), ListView.class, v -> true);
+        View header = list.getChildAt(0);
+        float x = header.getLeft() + header.getWidth() / 2f, y = header.getTop() + header.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppTestSupport.idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        list.performItemClick(null, 1, 0);
+        AppTestSupport.idle();
+        MessageScreens.tapSelectionAction(environments, R.id.menu_delete_account_item);
+        AppTestSupport.waitFor(() -> !AppTestSupport.listTexts(environments).contains(row));
+    }
+
+    /** Opens the environment switch of a debuggable build's login screen and adds the agent there on the Local environment. */
+    private static Activity environmentsWithTheAgentOnLocal(LoginActivity login) {
         assertTrue(login.findViewById(R.id.switch_environment_button).isShown());
         login.findViewById(R.id.switch_environment_button).performClick();
         Activity environments = AppTestSupport.next();
         assertTrue(environments instanceof LoginEnvironmentSwitchActivity);
-        // the user adds the agent on the Local environment, then picks that row
         shadowOf(environments).clickMenuItem(R.id.menu_add_login_user_item);
         AppTestSupport.idle();
         View dialog = ((DialogFragment) ((LoginEnvironmentSwitchActivity) environments).getSupportFragmentManager()
@@ -151,10 +182,6 @@ public class LoginTest {
         ((EditText) dialog.findViewById(R.id.login_username)).setText(AGENT);
         ((EditText) dialog.findViewById(R.id.login_password)).setText(AGENT_PASSWORD);
         dialog.findViewById(R.id.add_user_button).performClick();
-        String row = AGENT + " / " + AGENT_PASSWORD;
-        AppTestSupport.clickListItem(environments, row);
-        assertTrue(environments.isFinishing());
-        AppTestSupport.returnResult(login, environments);
-        assertTrue(AppTestSupport.next() instanceof DashboardListActivity);
+        return environments;
     }
 }
