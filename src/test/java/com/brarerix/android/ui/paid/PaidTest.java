@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ad approvals column with its actions, and the Ad Manager's React Native host. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,18 @@ public class PaidTest {
         return texts;
     }
 
+    /** Taps the card whose texts include the card text and returns the detail screen it opens. */
+    private static Activity openDetail(Activity list, String cardText) {
+        List<View> cards = new ArrayList<>();
+        collect(list.getWindow().getDecorView(), R.id.paid_list_item, cards);
+        for (View card : cards) {
+            if (texts(card).contains(cardText)) {
+                ((View) card.getParent()).performClick();
+            }
+        }
+        return AppTestSupport.next();
+    }
+
     /** Types the note into the note dialog that approve and reject open, and adds it. */
     private static void addNote(Activity activity, String note) {
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("dialog");
@@ -165,17 +178,25 @@ public class PaidTest {
     @Test
     public void detailShowsTargetingOfTheAdSets() {
         Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        List<View> cards = new ArrayList<>();
-        collect(list.getWindow().getDecorView(), R.id.paid_list_item, cards);
-        for (View card : cards) {
-            if (texts(card).contains("Campaign: Spring launch ads")) {
-                ((View) card.getParent()).performClick();
-            }
-        }
-        Activity detail = AppTestSupport.next();
+        Activity detail = openDetail(list, "Campaign: Spring launch ads");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("United States"));
         assertTrue(AppTestSupport.visibleTexts(detail).contains("US adults 18-45"));
         assertTrue(AppTestSupport.visibleTexts(detail).contains("Female,Male"));
+    }
+
+    @Test
+    public void adApprovedOnItsDetailTurnedShowsTheAdAndClosesWithTheResult() {
+        Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
+        Activity detail = openDetail(list, "Campaign: Spring launch ads");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("United States"));
+        Activity turned = AppTestSupport.turn(detail);
+        assertTrue(AppTestSupport.visibleTexts(turned).contains("Spring is here: the new collection lands on Monday."));
+        turned.findViewById(R.id.approve).performClick();
+        AppTestSupport.idle();
+        addNote(turned, "Fine after all");
+        AppTestSupport.waitFor(turned::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
+        assertEquals("APPROVED", task(7001).get("currentStatus").getAsString());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class PaidMediaFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // mAdCreativeAsset must be set through setAdCreativeAsset before the view is created; a
-        // null asset throws here, and nothing restores it after the fragment is recreated.
+        // null asset throws here. The fragment is retained, so it keeps the asset when recreated.
         Post            post  = mAdCreativeAsset.getPost();
         LinearLayout    layout;
         UnpublishedPostMetadata postMetadata = mAdCreativeAsset.getUnpublishedPost();
@@ -78,6 +78,8 @@ public class PaidMediaFragment extends Fragment
     public void setAdCreativeAsset(AdCreativeAsset adCreativeAsset)
     {
         mAdCreativeAsset = adCreativeAsset;
+        // Keeps this instance, and with it the asset, when the screen is recreated.
+        setRetainInstance(true);
     }
 
     /**
