@@ -189,8 +189,9 @@ public class PaidTest {
         Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         Activity detail = openDetail(list, "Campaign: Spring launch ads");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("United States"));
+        List<String> shown = AppTestSupport.visibleTexts(detail);
         Activity turned = AppTestSupport.turn(detail);
-        assertTrue(AppTestSupport.visibleTexts(turned).contains("Spring is here: the new collection lands on Monday."));
+        assertEquals(shown, AppTestSupport.visibleTexts(turned));
         turned.findViewById(R.id.approve).performClick();
         AppTestSupport.idle();
         addNote(turned, "Fine after all");

@@ -30,6 +30,7 @@ import com.brarerix.android.ui.paid.PaidActionHandlerFragment;
 import com.brarerix.android.ui.paid.PaidUtils;
 import com.brarerix.android.util.BootstrapUtil;
 import com.brarerix.android.view.CirclePageIndicator;
+import com.brarerix.truffle.core.RequestCodeConstants;
 import com.brarerix.truffle.core.WebServiceDataListener;
 import com.brarerix.truffle.core.fragment.BaseLoadingFragment;
 import com.brarerix.truffle.core.fragment.FragmentPagerAdapter;
@@ -91,9 +92,11 @@ public class PaidAdDetailFragment extends BaseLoadingFragment implements PaidAct
         }
 
         // The request starts only while no response is held, so a recreated fragment reuses the
-        // loaded list instead of fetching it again.
+        // loaded list instead of fetching it again, and shows it as a finished request does.
         if (mRetainedFragment.getData() == null) {
             mRetainedFragment.startRequest(RequestDetail);
+        } else {
+            onRequestFinished(RequestCodeConstants.LOAD_FIRST_TIME, RequestDetail);
         }
 
         CommentsFragment commentsFragment = (CommentsFragment) getFragmentManager().findFragmentById(R.id.message_comments_frame);
