@@ -201,6 +201,18 @@ public class PaidTest {
     }
 
     @Test
+    public void commentAddedOnATurnedDetailIsStoredOnTheAd() {
+        Activity detail = openDetail(openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD), "Campaign: Spring launch ads");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("United States"));
+        Activity turned = AppTestSupport.turn(detail);
+        turned.findViewById(R.id.new_comment_editor).performClick();
+        AppTestSupport.idle();
+        addNote(turned, "Budget checked");
+        AppTestSupport.waitFor(() -> AppTestSupport.server().data("messages").getAsJsonArray("comments").toString().contains("Budget checked"));
+        assertTrue(AppTestSupport.server().log.contains("POST /generic/comment/PAID_INITIATIVE/pi-1"));
+    }
+
+    @Test
     public void adManagerHostsPaidAppAndAnswersUserDetailsAsJsWould() throws Exception {
         Activity home = AppTestSupport.loginAs(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         assertTrue(AppTestSupport.drawerEntries(home).contains(home.getString(R.string.ad_manager)));

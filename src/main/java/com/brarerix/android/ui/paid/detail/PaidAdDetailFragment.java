@@ -104,6 +104,8 @@ public class PaidAdDetailFragment extends BaseLoadingFragment implements PaidAct
             commentsFragment = createCommentsFragment();
             fm.beginTransaction().add(R.id.message_comments_frame, commentsFragment).commit();
         }
+        // Set on every creation too, so comments found again after recreation still know their task.
+        commentsFragment.setAdApprovalTask(mAdApprovalTask);
         mActionFragment = (PaidActionHandlerFragment) getFragmentManager().findFragmentByTag(TagPaidActionFragment);
         if (mActionFragment == null) {
             mActionFragment = new PaidActionHandlerFragment();
