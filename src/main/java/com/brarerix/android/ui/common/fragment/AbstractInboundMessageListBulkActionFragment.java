@@ -62,6 +62,9 @@ public abstract class AbstractInboundMessageListBulkActionFragment extends Abstr
 	public void onResume()
 	{
 		super.onResume();
+		// Resumed without recreation, so a later end of the action mode is the user's and clears
+		// the selection.
+		mIsActivityRecreated = false;
 		// Null means there is no retained selection, so nothing is restored.
 		List<Integer> selectedPositions = getSelectedPositions();
 		if (selectedPositions != null) {

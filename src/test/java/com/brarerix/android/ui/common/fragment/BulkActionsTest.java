@@ -1,5 +1,8 @@
 package com.brarerix.android.ui.common.fragment;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +16,8 @@ import com.brarerix.android.ui.common.inbound.message.workflow.WorkflowActionAct
 import com.brarerix.android.view.items.ListInboundMessageItem;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,18 @@ public class BulkActionsTest {
         list.performItemClick(null, 2, 0);
         AppTestSupport.idle();
         return column;
+    }
+
+    /** The user leaves the app with Home (the screen is stopped and its state saved, as on a device) and comes back. */
+    private static void leaveAndReturn(Activity screen) {
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(screen);
+        device.callActivityOnStop(screen);
+        device.callActivityOnSaveInstanceState(screen, new Bundle());
+        device.callActivityOnRestart(screen);
+        device.callActivityOnStart(screen);
+        device.callActivityOnResume(screen);
+        AppTestSupport.idle();
     }
 
     private static String firstTwo(SinglePaneActivity column) {
@@ -93,6 +110,17 @@ public class BulkActionsTest {
             assertEquals("High", wf.get("priority").getAsString());
             assertEquals("[\"vip-care\"]", wf.get("tags").toString());
         }
+    }
+
+    @Test
+    public void selectionEndedAfterALeaveIsNotCheckedAgainOnTheNextReturn() {
+        SinglePaneActivity column = selectTwoColumnMessages();
+        leaveAndReturn(column);
+        column.findViewById(android.support.v7.appcompat.R.id.action_mode_close_button).performClick(); // Done on the selection bar
+        AppTestSupport.idle();
+        assertEquals(0, MessageScreens.listView(column).getCheckedItemCount());
+        leaveAndReturn(column);
+        assertEquals(0, MessageScreens.listView(column).getCheckedItemCount());
     }
 
     @Test
