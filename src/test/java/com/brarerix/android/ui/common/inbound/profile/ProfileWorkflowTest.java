@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -25,12 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWorkflowTest {
 
-    @Test
-    public void customPropertyAndListPickedOnTheProfileAreStored() {
+    /** The sender profile (ana) of the message "my order has not arrived", opened from the message. */
+    private static InboundProfileDetailActivity openSenderProfile() {
         InboundMessageDetailActivity detail = MessageScreens.openAssignedMessage();
         detail.findViewById(R.id.profile_image_container).performClick();
         InboundProfileDetailActivity profile = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains(profile.getString(R.string.client_profile_lists)));
+        return profile;
+    }
+
+    @Test
+    public void customPropertyAndListPickedOnTheProfileAreStored() {
+        InboundProfileDetailActivity profile = openSenderProfile();
 
         Activity properties = MessageScreens.editCustomProperties(profile);
         AppTestSupport.clickListItem(properties, "Tier");
@@ -47,6 +55,18 @@ public class ProfileWorkflowTest {
         assertEquals("[41]", ana().get("clientProfileLists").toString());
         AppTestSupport.returnResult(profile, lists);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains("VIP customers"));
+    }
+
+    @Test
+    public void listPickedForAProfileGoneFromTheServerIsShownAsFailedAndCanBeTriedAgain() {
+        InboundProfileDetailActivity profile = openSenderProfile();
+        AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles").remove(MessageScreens.audienceProfile("ap-ana"));
+        Screens.tapText(profile, profile.getString(R.string.client_profile_lists));
+        Activity lists = AppTestSupport.pickOnNext("VIP customers");
+        AppTestSupport.waitFor(() -> lists.getString(R.string.failed_to_update_profile_lists).equals(AppTestSupport.latestToast()));
+        assertFalse(lists.isFinishing());
+        assertTrue(AppTestSupport.visibleTexts(lists).contains("VIP customers"));
+        assertTrue(shadowOf(lists).getOptionsMenu().findItem(R.id.menu_done).isEnabled());
     }
 
     private static JsonObject ana() {

@@ -35,7 +35,7 @@ import java.util.List;
 public abstract class AbstractWorkflowFragment<T> extends BaseItemSelectionFragment implements InboundMessagePreRequestFragment.WebServiceRequestListener<T> {
 	
 	protected InboundProfileWorkflowRetainFragment<T> mWorkFragment;
-	private MenuItem mMenuDoneItem;
+	protected MenuItem mMenuDoneItem;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -187,8 +187,8 @@ public class ListsSelectionFragment extends AbstractWorkflowFragment<Boolean> {
 
 	@Override
 	protected void onWorkflowUpdateRequestFinished(Boolean success) {
-		// On a false response nothing changes locally and no callback fires, so the screen stays
-		// open.
+		// On a false response nothing changes locally and no callback fires: the failure is shown
+		// and the list and Done come back for a retry, as after a failed request.
 		if (success) {
 			
 			AudienceProfile audienceProfile = getAudienceProfile();
@@ -223,6 +223,10 @@ public class ListsSelectionFragment extends AbstractWorkflowFragment<Boolean> {
 			if (callback != null) {
 				callback.onProfileListsUpdated(workflowProperties);
 			}
+		} else {
+			ViewUtils.showErrorInToast(R.string.failed_to_update_profile_lists, getActivity());
+			mMenuDoneItem.setEnabled(true);
+			setListShown(true);
 		}
 	}
 
