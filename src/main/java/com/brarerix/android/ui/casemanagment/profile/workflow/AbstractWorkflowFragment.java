@@ -38,7 +38,7 @@ public abstract class AbstractWorkflowFragment<T> extends BaseItemSelectionFragm
 {
     protected InboundProfileWorkflowRetainFragment<T> mWorkFragment; /* Used to retain payload after config change */
 
-    private MenuItem mMenuDoneItem;
+    protected MenuItem mMenuDoneItem;
 
     // Retain inbound message and payload for the RequestRetainedFragment across configuration changes
     public static class InboundProfileWorkflowRetainFragment<T> extends UniversalCasePreRequestFragment<T>

@@ -265,7 +265,8 @@ public class ListsSelectionFragment extends AbstractWorkflowFragment<Boolean>
 
     /**
      * On success the profile's lists are replaced with the ones sent, so the local copy matches
-     * the server without a refetch.
+     * the server without a refetch. On a false response the failure is shown and the list and
+     * Done come back for a retry, as after a failed request.
      */
     @Override
     protected void onWorkflowUpdateRequestFinished(Boolean success)
@@ -309,6 +310,12 @@ public class ListsSelectionFragment extends AbstractWorkflowFragment<Boolean>
             {
                 ((ListsSelectionFragment.Callbacks) callback).onProfileListsUpdated(profileWorkflowProperties);
             }
+        }
+        else
+        {
+            ViewUtils.showErrorInToast(R.string.failed_to_update_profile_lists, getActivity());
+            mMenuDoneItem.setEnabled(true);
+            setListShown(true);
         }
     }
 
