@@ -188,7 +188,8 @@ public class PaidTest {
     public void adApprovedOnItsDetailTurnedShowsTheAdAndClosesWithTheResult() {
         Activity list = openApprovals(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         Activity detail = openDetail(list, "Campaign: Spring launch ads");
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("United States"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail).contains("United States")
+                && !AppTestSupport.visibleTexts(detail).contains("Loading…"));
         List<String> shown = AppTestSupport.visibleTexts(detail);
         Activity turned = AppTestSupport.turn(detail);
         assertEquals(shown, AppTestSupport.visibleTexts(turned));
