@@ -309,11 +309,15 @@ public final class AppTestSupport {
         return titles;
     }
 
-    /** The user leaves the app from the screen (Home) and, after the time away, returns to it. */
+    /**
+     * The user leaves the app from the screen (Home; the screen is stopped and its state saved, as on a device) and,
+     * after the time away, returns to it.
+     */
     public static void leaveAndReturn(Activity screen, long awayMs) throws InterruptedException {
         Instrumentation device = InstrumentationRegistry.getInstrumentation();
         device.callActivityOnPause(screen);
         device.callActivityOnStop(screen);
+        device.callActivityOnSaveInstanceState(screen, new Bundle());
         Thread.sleep(awayMs);
         device.callActivityOnRestart(screen);
         device.callActivityOnStart(screen);

@@ -286,13 +286,7 @@ public class CasesTest {
         list.findViewById(R.id.profile_image_view).performClick();
         Activity profile = AppTestSupport.next();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(profile).contains(profile.getString(R.string.client_profile_lists)));
-        AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles").remove(MessageScreens.audienceProfile("ap-ana"));
-        Screens.tapText(profile, profile.getString(R.string.client_profile_lists));
-        Activity lists = AppTestSupport.pickOnNext("VIP customers");
-        AppTestSupport.waitFor(() -> lists.getString(R.string.failed_to_update_profile_lists).equals(AppTestSupport.latestToast()));
-        assertFalse(lists.isFinishing());
-        assertTrue(AppTestSupport.visibleTexts(lists).contains("VIP customers"));
-        assertTrue(shadowOf(lists).getOptionsMenu().findItem(R.id.menu_done).isEnabled());
+        MessageScreens.pickListForAProfileGoneFromTheServer(profile);
     }
 
     private static JsonObject ana() {

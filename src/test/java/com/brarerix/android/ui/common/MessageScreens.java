@@ -6,6 +6,7 @@ import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +19,8 @@ import com.brarerix.truffle.core.fragment.base.item.list.BaseItemListFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ways into the message screens from the app's start, and their action bars, for this part's tests. */
@@ -101,6 +104,17 @@ public final class MessageScreens {
         AppTestSupport.idle();
     }
 
+    /** A finger held on the list's row held starts the selection (action mode), then a tap adds the row tapped. */
+    public static void holdAndTap(ListView list, int held, int tapped) {
+        View row = list.getChildAt(held);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppTestSupport.idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        list.performItemClick(null, tapped, 0);
+        AppTestSupport.idle();
+    }
+
     /** Taps the item of the running selection (action mode) bar. */
     public static void tapSelectionAction(Activity activity, int itemId) {
         ActionMenuView bar = AppTestSupport.findView(activity.getWindow().getDecorView(), ActionMenuView.class,
@@ -127,6 +141,20 @@ public final class MessageScreens {
             }
         }
         throw new AssertionError("no message " + universalMessageId);
+    }
+
+    /**
+     * On ana's profile screen, her profile is deleted on the server, as by another user; then the list "VIP customers"
+     * is picked for her. The lists screen shows the failure and keeps the list and Done for another try.
+     */
+    public static void pickListForAProfileGoneFromTheServer(Activity profile) {
+        AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles").remove(audienceProfile("ap-ana"));
+        Screens.tapText(profile, profile.getString(R.string.client_profile_lists));
+        Activity lists = AppTestSupport.pickOnNext("VIP customers");
+        AppTestSupport.waitFor(() -> lists.getString(R.string.failed_to_update_profile_lists).equals(AppTestSupport.latestToast()));
+        assertFalse(lists.isFinishing());
+        assertTrue(AppTestSupport.visibleTexts(lists).contains("VIP customers"));
+        assertTrue(shadowOf(lists).getOptionsMenu().findItem(R.id.menu_done).isEnabled());
     }
 
     /** The audience profile as the server stores it now. */

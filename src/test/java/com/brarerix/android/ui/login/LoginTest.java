@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -150,14 +149,7 @@ public class LoginTest {
         String row = AGENT + " / " + AGENT_PASSWORD;
         AppTestSupport.waitFor(() -> AppTestSupport.listTexts(environments).contains(row));
         // a finger held on the Local header (row 0) starts the selection, a tap adds the agent's row
-        ListView list = AppTestSupport.findView(environments.getWindow().getDecorView(), ListView.class, v -> true);
-        View header = list.getChildAt(0);
-        float x = header.getLeft() + header.getWidth() / 2f, y = header.getTop() + header.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        AppTestSupport.idle();
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
-        list.performItemClick(null, 1, 0);
-        AppTestSupport.idle();
+        MessageScreens.holdAndTap(AppTestSupport.findView(environments.getWindow().getDecorView(), ListView.class, v -> true), 0, 1);
         MessageScreens.tapSelectionAction(environments, R.id.menu_delete_account_item);
         AppTestSupport.waitFor(() -> !AppTestSupport.listTexts(environments).contains(row));
     }

@@ -1,10 +1,5 @@
 package com.brarerix.android.ui.common.fragment;
 
-import android.app.Activity;
-import android.app.Instrumentation;
-import android.os.Bundle;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,8 +11,6 @@ import com.brarerix.android.ui.common.inbound.message.workflow.WorkflowActionAct
 import com.brarerix.android.view.items.ListInboundMessageItem;
 import com.brarerix.truffle.core.activity.SinglePaneActivity;
 import com.google.gson.JsonObject;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,27 +32,8 @@ public class BulkActionsTest {
     /** Selects the column's first two messages (rows 1 and 2; row 0 is the card view's leading row). */
     private static SinglePaneActivity selectTwoColumnMessages() {
         SinglePaneActivity column = MessageScreens.openMentionsColumn();
-        ListView list = MessageScreens.listView(column);
-        View first = list.getChildAt(1); // a finger held on the first message
-        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        AppTestSupport.idle();
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
-        list.performItemClick(null, 2, 0);
-        AppTestSupport.idle();
+        MessageScreens.holdAndTap(MessageScreens.listView(column), 1, 2);
         return column;
-    }
-
-    /** The user leaves the app with Home (the screen is stopped and its state saved, as on a device) and comes back. */
-    private static void leaveAndReturn(Activity screen) {
-        Instrumentation device = InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(screen);
-        device.callActivityOnStop(screen);
-        device.callActivityOnSaveInstanceState(screen, new Bundle());
-        device.callActivityOnRestart(screen);
-        device.callActivityOnStart(screen);
-        device.callActivityOnResume(screen);
-        AppTestSupport.idle();
     }
 
     private static String firstTwo(SinglePaneActivity column) {
@@ -113,13 +87,13 @@ public class BulkActionsTest {
     }
 
     @Test
-    public void selectionEndedAfterALeaveIsNotCheckedAgainOnTheNextReturn() {
+    public void selectionEndedAfterALeaveIsNotCheckedAgainOnTheNextReturn() throws InterruptedException {
         SinglePaneActivity column = selectTwoColumnMessages();
-        leaveAndReturn(column);
+        AppTestSupport.leaveAndReturn(column, 0);
         column.findViewById(android.support.v7.appcompat.R.id.action_mode_close_button).performClick(); // Done on the selection bar
         AppTestSupport.idle();
         assertEquals(0, MessageScreens.listView(column).getCheckedItemCount());
-        leaveAndReturn(column);
+        AppTestSupport.leaveAndReturn(column, 0);
         assertEquals(0, MessageScreens.listView(column).getCheckedItemCount());
     }
 

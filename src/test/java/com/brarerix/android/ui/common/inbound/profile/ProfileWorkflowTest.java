@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,13 +58,7 @@ public class ProfileWorkflowTest {
     @Test
     public void listPickedForAProfileGoneFromTheServerIsShownAsFailedAndCanBeTriedAgain() {
         InboundProfileDetailActivity profile = openSenderProfile();
-        AppTestSupport.server().data("streams").getAsJsonArray("audienceProfiles").remove(MessageScreens.audienceProfile("ap-ana"));
-        Screens.tapText(profile, profile.getString(R.string.client_profile_lists));
-        Activity lists = AppTestSupport.pickOnNext("VIP customers");
-        AppTestSupport.waitFor(() -> lists.getString(R.string.failed_to_update_profile_lists).equals(AppTestSupport.latestToast()));
-        assertFalse(lists.isFinishing());
-        assertTrue(AppTestSupport.visibleTexts(lists).contains("VIP customers"));
-        assertTrue(shadowOf(lists).getOptionsMenu().findItem(R.id.menu_done).isEnabled());
+        MessageScreens.pickListForAProfileGoneFromTheServer(profile);
     }
 
     private static JsonObject ana() {
